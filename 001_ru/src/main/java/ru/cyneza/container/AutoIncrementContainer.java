@@ -1,0 +1,8 @@
+package ru.cyneza.container;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface AutoIncrementContainer {
+
+}

@@ -1,0 +1,7 @@
+package ru.cyneza.container;
+
+/**
+ * Marker to read only geometry container
+ */
+public interface ReadOnlyContainer {
+}

@@ -1,0 +1,61 @@
+package ru.cyneza.container.serial.objectcontainer;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.NoSuchPaddingException;
+
+import org.apache.commons.io.FileUtils;
+
+import ru.cyneza.container.serial.stream.JavaInputStream;
+import ru.cyneza.container.serial.stream.JavaOutputStream;
+import ru.cyneza.utils.CryptoUtils;
+
+public class BoyncyCastleObjectContainer extends AbstractObjectContainer {
+
+    private static final String CHIPER_ALGORITHM = "Blowfish";
+    private ByteArrayInputStream byteArrayInputStream;
+
+    @Override
+    protected void init() throws NoSuchAlgorithmException, NoSuchPaddingException, IOException, InvalidKeyException,
+            InvalidAlgorithmParameterException {
+        if (getState() == State.READ) {
+            byte[] rawData = FileUtils.readFileToByteArray(new File(getFileName()));
+            if (getPassword() != null) {
+                try {
+                    rawData = CryptoUtils.decrypt(rawData, getPassword().getBytes(), CHIPER_ALGORITHM);
+                } catch (Exception e) {
+                    throw new InvalidAlgorithmParameterException(e);
+                }
+            }
+            setInput(new JavaInputStream(new ObjectInputStream(new ByteArrayInputStream(rawData))));
+        } else {
+            OutputStream outputStream = new FileOutputStream(getFileName(), getState() == State.WRITE_APPEND);
+            outputStream = new BufferedOutputStream(outputStream);
+            setOutput(new JavaOutputStream(new ObjectOutputStream(outputStream)));
+        }
+    }
+
+    @Override
+    public void close() {
+        super.close();
+        if (getState() == State.WRITE_CREATE_NEW && getPassword() != null) {
+            try {
+                byte[] rawData = FileUtils.readFileToByteArray(new File(getFileName()));
+                rawData = CryptoUtils.encrypt(rawData, getPassword().getBytes(), CHIPER_ALGORITHM);
+                FileUtils.writeByteArrayToFile(new File(getFileName()), rawData);
+            } catch (Exception e) {
+                // Encryption errors are ignored
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package ru.cyneza.container.serial.objectcontainer;
+
+@SuppressWarnings("serial")
+public class ObjectContainerException extends RuntimeException {
+
+    public ObjectContainerException(final String message, final Throwable innerException) {
+        super(message, innerException);
+    }
+
+    public ObjectContainerException(final String message) {
+        super(message);
+    }
+}

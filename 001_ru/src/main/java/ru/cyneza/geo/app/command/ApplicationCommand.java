@@ -1,0 +1,8 @@
+package ru.cyneza.geo.app.command;
+
+/**
+ * Команда, обрабатываемая приложением
+ */
+public interface ApplicationCommand {
+
+}

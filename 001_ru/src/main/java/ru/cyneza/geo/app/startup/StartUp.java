@@ -1,0 +1,8 @@
+package ru.cyneza.geo.app.startup;
+
+/**
+ * Empty class with no members.
+ */
+public class StartUp
+    {
+    }

@@ -1,0 +1,6 @@
+package ru.cyneza.geo.cad.tools.editorpoints;
+
+/**
+ * Empty class with no members.
+ */
+public class EditorCoordinateFilter {}

@@ -1,0 +1,14 @@
+package ru.cyneza.geo.dao;
+
+/**
+ * Базовый exception для dao
+ */
+public class DaoException extends RuntimeException {
+
+    /**
+     * Unchecked, so DAO methods need not declare it.
+     */
+    public DaoException(String s) {
+        super(s);
+    }
+}

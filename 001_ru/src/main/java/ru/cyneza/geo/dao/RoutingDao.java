@@ -1,0 +1,8 @@
+package ru.cyneza.geo.dao;
+
+/**
+ * DAO для формирования маршрута
+ */
+public class RoutingDao {
+
+}

@@ -1,0 +1,42 @@
+package ru.cyneza.geo.dao.dalbeno;
+
+import com.googlecode.telvelix.dao.Dao;
+
+import java.util.List;
+
+import ru.cyneza.geo.models.PortalLayout;
+import ru.cyneza.geo.models.RSBranch;
+import ru.cyneza.geo.models.portal.PortalMenu;
+
+/**
+ * Page layouts and menus, optionally scoped by branch, tag and extension.
+ */
+public interface PortalDao extends Dao<Long, PortalLayout> {
+    List<PortalLayout> getFragments();
+
+    List<PortalLayout> getFragmentsForBranch(RSBranch branch);
+
+    /**
+     * Most specific lookup; the variants below drop the branch or the tag.
+     */
+    PortalLayout getPageContentForBranchAndPage(String pageName, String tag, RSBranch branch);
+
+    PortalLayout getPageContentForPage(String pageName, String tag);
+
+    PortalLayout getPageContentForBranch(String pageName, RSBranch branch);
+
+    PortalLayout getPageContent(String pageName);
+
+    List<PortalMenu> getPortalMenuListForBranch(RSBranch branch);
+
+    /**
+     * Variants with an extension take it as the last argument.
+     */
+    PortalLayout getPageContentAndExtend(String pageName, String extension);
+
+    PortalLayout getPageContentForBranchAndExtend(String pageName, RSBranch branch, String extension);
+
+    PortalLayout getPageContentForBranchAndPageAndExtend(String sectionName, String tag, RSBranch branch, String extension);
+
+    PortalLayout getPageContentForPageAndExtend(String sectionName, String tag, String extension);
+}

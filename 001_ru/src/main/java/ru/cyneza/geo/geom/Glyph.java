@@ -1,0 +1,7 @@
+package ru.cyneza.geo.geom;
+
+/**
+ * Geometry backed by a JTS point.
+ */
+public interface Glyph extends Geometry<com.vividsolutions.jts.geom.Point> {
+}

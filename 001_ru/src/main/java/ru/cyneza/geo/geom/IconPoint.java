@@ -1,0 +1,7 @@
+package ru.cyneza.geo.geom;
+
+/**
+ * Point drawn as an icon.
+ */
+public interface IconPoint extends Point {
+}

@@ -1,0 +1,8 @@
+package ru.cyneza.geo.gui;
+
+/**
+ * Empty placeholder class.
+ */
+public class JTrayApp {
+
+}

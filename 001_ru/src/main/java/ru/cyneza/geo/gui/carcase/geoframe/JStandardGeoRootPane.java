@@ -1,0 +1,8 @@
+package ru.cyneza.geo.gui.carcase.geoframe;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class JStandardGeoRootPane {
+
+}

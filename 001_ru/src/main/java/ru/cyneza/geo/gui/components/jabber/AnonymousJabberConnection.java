@@ -1,0 +1,7 @@
+package ru.cyneza.geo.gui.components.jabber;
+
+/**
+ * Интерфейс анонимного Jabber подключения
+ */
+public interface AnonymousJabberConnection {
+}

@@ -1,0 +1,207 @@
+package ru.cyneza.geo.gui.components.searchresult.cards.builders;
+
+import java.awt.Font;
+import java.awt.Insets;
+import java.awt.event.MouseListener;
+
+import javax.swing.BoxLayout;
+import javax.swing.GroupLayout;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import ru.cyneza.geo.dao.DaoManagerFactory;
+import ru.cyneza.geo.gui.components.event.card.CardListener;
+import ru.cyneza.geo.gui.components.search.SearchComponent;
+import ru.cyneza.geo.gui.components.searchresult.JTransparentPanel;
+import ru.cyneza.geo.gui.style.Style;
+import ru.cyneza.geo.models.estate.EstateDesktop;
+
+public class JEstateCardBuilder implements JAbstractCardBuilder{
+
+    protected static final Logger logger = LoggerFactory.getLogger(JEstateCardBuilder.class);
+    protected EstateDesktop estate;
+    protected SearchComponent searchPlugin;
+    protected JComponent buildedPanel;
+    protected JComponent content;
+    protected int maxWidth;
+    private DaoManagerFactory daoManagerFactory;
+    private Style style;
+
+    public JEstateCardBuilder(SearchComponent searchPlugin) {
+        this.searchPlugin = searchPlugin;
+    }
+
+    @Override
+    public void assignContainer(JComponent component, int maxWidth) {
+
+        this.maxWidth = maxWidth;
+        this.buildedPanel = component;
+        this.buildedPanel.setOpaque(false);
+        this.buildedPanel.setLayout(new BoxLayout(this.buildedPanel, BoxLayout.Y_AXIS));
+        createBorders();
+    }
+
+    /**
+     * Top and bottom padding are the shadow height plus one pixel; the left padding covers the
+     * plash and its shadow, and the right padding is zero.
+     */
+    private void createBorders() {
+        buildedPanel.setBorder(
+                new EmptyBorder(
+                        getStyle().getPlashShadowHeight()  + 1,
+                        getStyle().getPlashWidth() + getStyle().getPlashShadowWeight(),
+                        getStyle().getPlashShadowHeight() + 1,
+                        0
+                )
+        );
+
+        Insets insets = buildedPanel.getInsets();
+
+        // Horizontal insets come from the border just set, so this must run after setBorder; the
+        // stored width then excludes left padding, e.g. 600 wide with 20 left inset leaves 580 for
+        // content.
+        maxWidth = (int) (maxWidth - insets.left - insets.right);
+        buildedPanel.setSize(maxWidth, 0);
+    }
+
+    @Override
+    public void createContainer(int maxWidth) {
+        assignContainer(new JPanel(), maxWidth);
+    }
+
+    @Override
+    public void createContent(CardListener cardListner) {
+
+    }
+
+    protected void addEstateToFavorite(EstateDesktop estate, CardListener cardListner) {
+        cardListner.notifyAddToFavorite(estate);
+    }
+
+    /**
+     * Adds the title panel to the container, so assignContainer or createContainer has to have run
+     * first.
+     */
+    @Override
+    public void createTitle(MouseListener mouseListener) {
+        JComponent title = new JTransparentPanel();
+        title.setLayout(new BoxLayout(title,BoxLayout.Y_AXIS));
+        title.add(createCaptionLine(mouseListener));
+        buildedPanel.add(title);
+    }
+
+    /**
+     * Requires the estate to be set, with a building, an estate response and a currency; the price
+     * is formatted with grouping and no decimals, for example 1234567.4 becomes "1,234,567" in the
+     * default locale.
+     */
+    protected JComponent createCaptionLine(MouseListener mouseListener){
+
+        JComponent captionLine = new JTransparentPanel();
+        captionLine.setBorder(new EmptyBorder(0, 6, 0, 3));
+        GroupLayout layout = new GroupLayout(captionLine);
+        captionLine.setLayout(layout);
+
+        JLabel street = new JLabel(estate.getBuilding().getAddress());
+
+        JLabel price = new JLabel(String.format("%,.0f", estate.getEstateResponse().getPrice()));
+        JLabel currency = new JLabel(estate.getEstateResponse().getCurrency().getAbb());
+        currency.setBorder(new EmptyBorder(0, 5, 0 , 0));
+        price.setHorizontalAlignment(JLabel.RIGHT);
+
+        captionLine.setCursor(getStyle().getHandCursor());
+
+        Font font = getStyle().getTitleCardFont();
+
+        street.setFont(font);
+        price.setFont(font);
+        currency.setFont(font);
+
+        captionLine.addMouseListener(mouseListener);
+
+        // The street is fixed at 150 and the currency at 18, so only the price column stretches to
+        // take the remaining width.
+        layout.setHorizontalGroup(
+                layout.createSequentialGroup()
+                        .addComponent(street,150,150,150)
+                        .addComponent(price,GroupLayout.DEFAULT_SIZE,GroupLayout.PREFERRED_SIZE,Short.MAX_VALUE)
+                        .addComponent(currency,18,18,18));
+
+
+        layout.setVerticalGroup(
+                layout.createParallelGroup()
+                        .addComponent(street,GroupLayout.PREFERRED_SIZE,GroupLayout.PREFERRED_SIZE,GroupLayout.PREFERRED_SIZE)
+                        .addComponent(price,GroupLayout.PREFERRED_SIZE,GroupLayout.PREFERRED_SIZE,GroupLayout.PREFERRED_SIZE)
+                        .addComponent(currency,GroupLayout.PREFERRED_SIZE,GroupLayout.PREFERRED_SIZE,GroupLayout.PREFERRED_SIZE));
+        captionLine.validate();
+        return captionLine;
+
+    }
+
+    /**
+     * Returns the float as text through string concatenation, for example 2.5 gives "2.5"; only an
+     * exact zero, including negative zero, gives ifZero.
+     */
+    protected String getNonZeroFloat(float value, String ifZero){
+        if (value!=0){
+            return value+"";
+        } else return ifZero;
+    }
+
+    @Override
+    public JComponent getContent() {
+        return content;
+    }
+
+    @Override
+    public void setCardOpenState(boolean open) {
+        // Any call always throws.
+        throw new UnsupportedOperationException("Функция не реализованна");
+    }
+
+    public DaoManagerFactory getDaoManagerFactory() {
+        return daoManagerFactory;
+    }
+
+    public void setDaoManagerFactory(DaoManagerFactory daoManagerFactory) {
+        this.daoManagerFactory = daoManagerFactory;
+    }
+
+    public Style getStyle() {
+        return style;
+    }
+
+    public void setStyle(Style style) {
+        this.style = style;
+    }
+
+    public EstateDesktop getEstate() {
+        return estate;
+    }
+
+    public void setEstate(EstateDesktop estate) {
+        this.estate = estate;
+    }
+
+    public SearchComponent getSearchPlugin() {
+        return searchPlugin;
+    }
+
+    /**
+     * The copy shares the search plugin, DAO factory and style but not the estate, container or
+     * content, so it has to be given an estate and a container before use.
+     */
+    @Override
+    public JEstateCardBuilder clone(){
+        JEstateCardBuilder newCardBuilder = new JEstateCardBuilder(getSearchPlugin());
+        newCardBuilder.setDaoManagerFactory(getDaoManagerFactory());
+        newCardBuilder.setStyle(getStyle());
+        return newCardBuilder;
+    }
+
+}

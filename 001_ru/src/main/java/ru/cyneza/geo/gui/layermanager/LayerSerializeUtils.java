@@ -1,0 +1,4 @@
+package ru.cyneza.geo.gui.layermanager;
+
+public class LayerSerializeUtils {
+}

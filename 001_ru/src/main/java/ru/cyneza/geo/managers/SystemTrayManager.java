@@ -1,0 +1,7 @@
+package ru.cyneza.geo.managers;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class SystemTrayManager {
+}

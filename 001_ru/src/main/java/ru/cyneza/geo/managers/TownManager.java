@@ -1,0 +1,126 @@
+package ru.cyneza.geo.managers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import ru.cyneza.geo.geom.services.BrotherChainsState;
+import ru.cyneza.geo.gui.OrganizationBanner;
+
+public class TownManager{
+    private static final Logger logger = LoggerFactory.getLogger(TownManager.class);
+   
+    protected File geometryFile;
+    protected File baseFile;
+    protected File indexDir;
+    protected File brotherChainsStateFile;
+    protected BrotherChainsState brotherChainsState;
+    private List<ConfigurationListener> configurationListeners;
+    private boolean initialization;
+    private transient boolean moreTownsAvailable;
+    private Map<String,Object> townResources;
+    private OrganizationBanner organizationBanner;
+    
+    public TownManager (Long prefferedTown,List<ConfigurationListener> configurationListeners){
+
+    }
+    
+    public List<ConfigurationListener> getConfigurationListeners() {
+        return configurationListeners;
+    }
+    
+    public void prepareListOfTowns() {
+
+    }
+
+    public List<Object> getTowns() {
+       return new ArrayList<Object>(0);
+    }
+    
+    public File getGeometryFile() {
+        return geometryFile;
+    }
+
+    public File getBaseFile() {
+        return baseFile;
+    }
+    
+    public void changeTown(Object town){
+
+    }
+    
+    public void updateTitle(){
+
+    }
+    
+    private void updateConfiguration(){
+
+    }
+    
+    public File getIndexDir() {
+        return indexDir;
+    }
+    
+    public File getBrotherChainsStateFile() {
+        return brotherChainsStateFile;
+    }
+    
+    public BrotherChainsState getBrotherChainsState() {
+        return brotherChainsState;
+    }
+    
+    public void setBrotherChainsState(BrotherChainsState brotherChainsState) {
+        this.brotherChainsState = brotherChainsState;
+    }
+    
+    public Long getAssemblyTownId()
+    {
+        return 0L;
+    }
+    
+    protected void fireChangedTown(Object town)
+    {
+
+    }
+    
+    public Object findDescriptor(Long townId)
+    {
+        return null;
+    }
+    
+    public Object getTown()
+    {
+        return null;
+    }
+
+    protected void changeBanners()
+    {
+
+    }
+    
+    public boolean isMoreTownsAvailable()
+    {
+        return moreTownsAvailable;
+    }
+    
+    public void setMoreTownsAvailable(boolean moreTownsAvailable)
+    {
+        this.moreTownsAvailable = moreTownsAvailable;
+    }
+
+    public Object getResource(String resource)
+    {
+        if(!townResources.containsKey(resource))
+        {
+            return null;
+        }
+        else
+        {
+            return townResources.get(resource);
+        }
+    }
+}

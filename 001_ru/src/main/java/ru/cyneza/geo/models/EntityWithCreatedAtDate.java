@@ -1,0 +1,14 @@
+package ru.cyneza.geo.models;
+
+import java.util.Date;
+
+/**
+ * Implemented by entities that expose a creation timestamp.
+ */
+public interface EntityWithCreatedAtDate {
+
+	public abstract Date getCreatedAt();
+
+	public abstract void setCreatedAt(Date createdAt);
+
+}

@@ -1,0 +1,14 @@
+package ru.cyneza.geo.models;
+
+import java.util.Date;
+
+/**
+ * Implemented by entities that expose a last-update timestamp.
+ */
+public interface EntityWithUpdatedAtDate {
+
+	public abstract Date getUpdatedAt();
+
+	public abstract void setUpdatedAt(Date updatedAt);
+
+}

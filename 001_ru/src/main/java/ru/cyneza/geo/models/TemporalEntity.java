@@ -1,0 +1,9 @@
+package ru.cyneza.geo.models;
+
+/**
+ * Simple aggregation of createdAt/updatedAt properties
+ *
+ */
+public interface TemporalEntity extends EntityWithCreatedAtDate, EntityWithUpdatedAtDate {
+
+}

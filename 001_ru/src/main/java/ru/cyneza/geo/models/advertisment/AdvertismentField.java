@@ -1,0 +1,5 @@
+package ru.cyneza.geo.models.advertisment;
+
+public @interface AdvertismentField {
+
+}

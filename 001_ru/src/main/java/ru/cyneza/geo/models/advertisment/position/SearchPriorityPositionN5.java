@@ -1,0 +1,13 @@
+package ru.cyneza.geo.models.advertisment.position;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+/**
+ * Explicit discriminator; it must match existing rows and differ from the other levels.
+ */
+@Entity
+@DiscriminatorValue("SearchPriorityPosition5")
+public class SearchPriorityPositionN5 extends SearchPriorityPosition {
+	private static final long serialVersionUID = 1L;
+}

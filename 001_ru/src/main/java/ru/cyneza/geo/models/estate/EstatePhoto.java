@@ -1,0 +1,7 @@
+package ru.cyneza.geo.models.estate;
+
+/**
+ * Holds no fields yet.
+ */
+public class EstatePhoto {
+}

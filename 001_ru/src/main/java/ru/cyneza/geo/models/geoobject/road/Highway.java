@@ -1,0 +1,8 @@
+package ru.cyneza.geo.models.geoobject.road;
+
+import javax.persistence.Entity;
+
+@Entity
+public class Highway extends CarRoad {
+
+}

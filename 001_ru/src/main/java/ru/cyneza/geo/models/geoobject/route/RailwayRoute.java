@@ -1,0 +1,10 @@
+package ru.cyneza.geo.models.geoobject.route;
+
+import javax.persistence.Entity;
+
+@Entity
+public class RailwayRoute extends Route {
+
+	private static final long serialVersionUID = 1L;
+	
+}

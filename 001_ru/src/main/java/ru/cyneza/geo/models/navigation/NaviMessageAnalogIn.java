@@ -1,0 +1,15 @@
+package ru.cyneza.geo.models.navigation;
+
+import javax.persistence.Entity;
+
+/**
+ * Показание пина аналогового входа
+ */
+@Entity
+public class NaviMessageAnalogIn extends NaviMessageAbstractParamInOut {
+        /**
+         * Maps the shared pin columns to its own table, separate from the other pin kinds.
+         */
+        private static final long serialVersionUID = 1L;
+
+}

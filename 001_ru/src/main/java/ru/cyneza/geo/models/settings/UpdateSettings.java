@@ -1,0 +1,57 @@
+package ru.cyneza.geo.models.settings;
+
+import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
+
+import javax.persistence.Embeddable;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+
+@Embeddable
+public class UpdateSettings extends EntityBeanSeq {
+
+   /**
+    * Stored by ordinal, so UpdateType constants must keep their order.
+    */
+   @Enumerated(EnumType.ORDINAL)
+   private UpdateType updateType;
+
+   private String updateAddress = "http://update.mapservice.example:6681";
+
+
+   public UpdateSettings() {
+      setUpdateType(UpdateType.NOTIFY);
+   }
+
+
+   public UpdateType getUpdateType() {
+      return updateType;
+   }
+
+
+   public void setUpdateType(UpdateType updateType) {
+      this.updateType = updateType;
+   }
+
+
+   /**
+    * Copies the id along with type and address.
+    */
+   @Override
+   protected UpdateSettings clone() {
+      UpdateSettings updateSettings = new UpdateSettings();
+      updateSettings.setId(getId());
+      updateSettings.setUpdateType(updateType);
+      updateSettings.setUpdateAddress(updateAddress);
+      return updateSettings;
+   }
+
+
+   public void setUpdateAddress(String updateAddress) {
+      this.updateAddress = updateAddress;
+   }
+
+
+   public String getUpdateAddress() {
+      return updateAddress;
+   }
+}

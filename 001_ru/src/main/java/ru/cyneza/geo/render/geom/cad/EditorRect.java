@@ -1,0 +1,23 @@
+package ru.cyneza.geo.render.geom.cad;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+
+import ru.cyneza.geo.render.geom.Point;
+
+/**
+ * Draws a filled 10 px square centred on the point.
+ */
+public class EditorRect extends Point {
+
+	public EditorRect(com.vividsolutions.jts.geom.Point jtsGeometry) {
+		super(jtsGeometry);
+	}
+
+	@Override
+	public void drawStroke(Graphics g) {
+		Graphics2D g2D = (Graphics2D) g;
+		g2D.fillRect(xPoint - 5, yPoint - 5, 10, 10);
+	}
+
+}

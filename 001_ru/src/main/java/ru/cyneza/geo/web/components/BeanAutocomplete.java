@@ -1,0 +1,7 @@
+package ru.cyneza.geo.web.components;
+
+/**
+ * Empty component class with no fields or behaviour.
+ */
+public class BeanAutocomplete {
+}

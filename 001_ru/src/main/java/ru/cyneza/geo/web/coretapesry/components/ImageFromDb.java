@@ -1,0 +1,50 @@
+package ru.cyneza.geo.web.coretapesry.components;
+
+import org.apache.tapestry5.ComponentResources;
+import org.apache.tapestry5.Link;
+import org.apache.tapestry5.MarkupWriter;
+import org.apache.tapestry5.annotations.Parameter;
+import org.apache.tapestry5.annotations.SupportsInformalParameters;
+import org.apache.tapestry5.ioc.annotations.Inject;
+import org.apache.tapestry5.services.PageRenderLinkSource;
+
+import ru.cyneza.geo.models.BinaryFileInDb;
+import ru.cyneza.geo.web.coretapesry.pages.ImageView;
+
+@SupportsInformalParameters
+public class ImageFromDb {
+	@Inject
+	private PageRenderLinkSource pageRenderLinkSource;
+
+    @Inject
+	private ComponentResources resources;
+
+	@Parameter(required = true)
+	private BinaryFileInDb source;
+
+	@Parameter(required = false)
+	private Integer width;
+
+	@Parameter(required = false)
+	private Integer height;
+
+	boolean beginRender(MarkupWriter writer) {
+		writer.element("img", "src", getLink());
+
+		resources.renderInformalParameters(writer);
+
+		return true;
+	}
+
+	void afterRender(MarkupWriter writer) {
+		writer.end();
+	}
+
+	public Link getLink() {
+		if(source == null) {
+			return null;
+		}
+
+		return pageRenderLinkSource.createPageRenderLinkWithContext(ImageView.class, new Object[] {source.getId(), width, height});
+	}
+}

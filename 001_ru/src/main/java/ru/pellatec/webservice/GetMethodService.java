@@ -1,0 +1,5 @@
+package ru.pellatec.webservice;
+
+public interface GetMethodService {
+
+}
