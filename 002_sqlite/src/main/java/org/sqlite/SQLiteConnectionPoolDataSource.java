@@ -2,6 +2,8 @@ package org.sqlite;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.logging.Logger;
 
 import javax.sql.ConnectionPoolDataSource;
 import javax.sql.PooledConnection;
@@ -62,6 +64,14 @@ public class SQLiteConnectionPoolDataSource extends SQLiteDataSource implements 
     public Connection getConnection(String user, String password) throws SQLException
     {
         return getJdbcConnection(user, password);
+    }
+
+    /**
+     * JDBC 4.1: the driver does not log through java.util.logging.
+     */
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException
+    {
+        throw new SQLFeatureNotSupportedException();
     }
 
     private Conn getJdbcConnection(String user, String password) throws SQLException

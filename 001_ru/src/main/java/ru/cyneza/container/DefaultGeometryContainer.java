@@ -482,7 +482,7 @@ public abstract class DefaultGeometryContainer extends AbstractGeomtryContainer 
             for (Geometry<?> g : memento.getUpdatedBasic()) {
                 Geometry<?> found = cacheMap.get(new Long(g.getId()));
                 if (found != null) {
-                    found.setJtsGeometry(g.getJtsGeometry());
+                    ((Geometry) found).setJtsGeometry(g.getJtsGeometry());
                     g.copyGeoFields(found);
                     found.rescale(0,0,0);
                 }

@@ -6,6 +6,7 @@ import com.googlecode.dalbeno.rules.internal.DefaultChecker;
 import com.googlecode.dalbeno.tapestry5.intercept.InterceptModule;
 import com.googlecode.dalbeno.tapestry5.intercept.InterceptorDescriptor;
 import com.googlecode.dalbeno.tapestry5.interceptors.TransactionalInterceptorDescriptor;
+import com.googlecode.dalbeno.tapestry5.rules.CheckInterceptorDescriptor;
 import com.googlecode.dalbeno.tapestry5.rules.CheckOperation;
 import com.googlecode.dornerix.SecurityModule;
 import com.googlecode.dornerix.expressions.Operation;
@@ -52,6 +53,7 @@ public class DalbenoModule {
 
 	public void contributeInterceptorDescriptorsSource(OrderedConfiguration<InterceptorDescriptor> conf) {
 		conf.addInstance("transactional", TransactionalInterceptorDescriptor.class);
+		conf.addInstance("check", CheckInterceptorDescriptor.class);
 	}
 
 	public void contributeComponentClassResolver(Configuration<LibraryMapping> configuration) {

@@ -18,7 +18,7 @@ public class BasicCahceEnvelopeStrategy implements CacheEnvelopeStrategy {
 	 * enlargeSize is a fraction of the request size, split evenly between both sides; 1.0 grows
 	 * each side by half the width or height.
 	 */
-	public BasicCahceEnvelopeStrategy(final Double enlargeSize) {
+	public BasicCahceEnvelopeStrategy(final double enlargeSize) {
 		this.halfEnlargeSize = enlargeSize / 2.0;
 	}
 

@@ -3,7 +3,7 @@ package ru.cyneza.geo.dao;
 /**
  * Базовый exception для dao
  */
-public class DaoException extends RuntimeException {
+public class DaoException extends com.googlecode.telvelix.dao.DaoException {
 
     /**
      * Unchecked, so DAO methods need not declare it.

@@ -1,10 +1,13 @@
 package ru.cyneza.geo.dao;
 
-import ru.cyneza.geo.models.layers.RemoteContext;
+import ru.cyneza.geo.models.layers.RemoteContextDesktop;
 
 /**
- * Remote contexts need only the generic Dao operations.
+ * Links of local layers and groups to their copies on the server.
  */
-public interface RemoteContextDao extends Dao<RemoteContext> {
+public interface RemoteContextDao extends Dao<RemoteContextDesktop> {
 
+    RemoteContextDesktop findRemoteContexByLocalId(Long localId);
+
+    RemoteContextDesktop findRemoteContexByRemoteId(Long remoteId);
 }

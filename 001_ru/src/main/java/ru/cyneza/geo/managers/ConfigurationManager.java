@@ -82,7 +82,7 @@ public class ConfigurationManager {
     }
 
     public DaoManagerFactory getDaoManagerFactory() {
-        throw new UnsupportedOperationException();
+        return daoManagerFactory;
     }
 
     public void setDaoManagerFactory(DaoManagerFactory daoManagerFactory) {

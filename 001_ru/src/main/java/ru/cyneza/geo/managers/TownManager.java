@@ -2,6 +2,7 @@ package ru.cyneza.geo.managers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,8 +26,17 @@ public class TownManager{
     private Map<String,Object> townResources;
     private OrganizationBanner organizationBanner;
     
+    /**
+     * The town's files are named by the 4geo.persistent.* properties (paths relative to the
+     * working directory).
+     */
     public TownManager (Long prefferedTown,List<ConfigurationListener> configurationListeners){
-
+        this.configurationListeners = configurationListeners;
+        this.townResources = new HashMap<String, Object>();
+        geometryFile = new File(System.getProperty("4geo.persistent.geometry.name", "var/gis.geometry.bin"));
+        baseFile = new File(System.getProperty("4geo.persistent.base.name", "var/base"));
+        indexDir = new File(System.getProperty("4geo.persistent.index.name", "var/index"));
+        logger.info("Town files: base {}, index {}, geometry {}", new Object[] { baseFile, indexDir, geometryFile });
     }
     
     public List<ConfigurationListener> getConfigurationListeners() {

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Implemented by entities that expose a creation timestamp.
  */
-public interface EntityWithCreatedAtDate {
+public interface EntityWithCreatedAtDate extends com.googlecode.telvelix.models.jpa.EntityWithCreatedAtDate {
 
 	public abstract Date getCreatedAt();
 

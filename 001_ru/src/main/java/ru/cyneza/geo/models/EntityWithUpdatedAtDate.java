@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Implemented by entities that expose a last-update timestamp.
  */
-public interface EntityWithUpdatedAtDate {
+public interface EntityWithUpdatedAtDate extends com.googlecode.telvelix.models.jpa.EntityWithUpdatedAtDate {
 
 	public abstract Date getUpdatedAt();
 

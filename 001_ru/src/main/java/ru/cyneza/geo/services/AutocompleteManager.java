@@ -1,5 +1,7 @@
 package ru.cyneza.geo.services;
 
+import ru.cyneza.geo.web.utils.AutocompleteItem;
+
 /**
  * Autocomplete service interface
  */

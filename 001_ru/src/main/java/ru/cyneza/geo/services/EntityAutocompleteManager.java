@@ -1,5 +1,7 @@
 package ru.cyneza.geo.services;
 
+import ru.cyneza.geo.web.utils.AutocompleteItem;
+
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
 import java.util.ArrayList;

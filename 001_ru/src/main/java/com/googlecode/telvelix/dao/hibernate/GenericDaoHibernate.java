@@ -51,7 +51,7 @@ public class GenericDaoHibernate extends DaoHibernate implements GenericDao {
 
 	@Override
 	public <T> T findById(Class<T> clazz, Serializable id) {
-		return super.findByIdImpl(clazz, id);
+		return (T) super.findByIdImpl(clazz, id);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class EJB3OrganizationBusinessInformationDao extends
     @Override
     public OrganizationBusinessInformation getForOrganization(Long organizationId) {
         // Returns the first matching row, or null when there is none, going by the helper's name.
-        return firstOrNullCheck( //
+        return (OrganizationBusinessInformation) firstOrNullCheck( //
                 createQueryWithParams( //
                         "from OrganizationBusinessInformation where organization.id = :id") //
                         .setParameter("id", organizationId) //

@@ -24,7 +24,7 @@ public class EJB3OrganizationCommentDao extends EJB3Dao<OrganizationComment> imp
     public void saveComment(Long organizationId, String text) {
         // Acts as an upsert: there is at most one comment per organization from the caller's view,
         // and only the first row found is used.
-        OrganizationComment object = firstOrNull( //
+        OrganizationComment object = (OrganizationComment) firstOrNull( //
                  createQueryWithParams( //
                         "from OrganizationComment where organization.id = :id") //
                         .setParameter("id", organizationId) //
@@ -46,7 +46,7 @@ public class EJB3OrganizationCommentDao extends EJB3Dao<OrganizationComment> imp
 
     @Override
     public String getComment(Long organizationid) {
-        OrganizationComment object = firstOrNull( //
+        OrganizationComment object = (OrganizationComment) firstOrNull( //
                 createQueryWithParams( //
                         "from OrganizationComment where organization.id = :id") //
                         .setParameter("id", organizationid) //

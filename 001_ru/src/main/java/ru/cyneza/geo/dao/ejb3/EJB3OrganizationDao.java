@@ -336,7 +336,7 @@ public abstract class EJB3OrganizationDao extends EJB3Dao<Organization> implemen
         if (organization == null) {
             return null;
         }
-        return firstOrNull( //
+        return (AbstractOrganization) firstOrNull( //
                 createQueryWithParams( //
                         "from AbstractOrganization where organization.id = :id ") //
                         .setParameter("id", organization.getId()) //
@@ -349,7 +349,7 @@ public abstract class EJB3OrganizationDao extends EJB3Dao<Organization> implemen
         // An empty or null list gives an invalid or empty IN clause. The first match is returned,
         // with no set order.
         String joinIds = org.apache.commons.lang.StringUtils.join(ids, ",");
-        return firstOrNull( //
+        return (AbstractOrganization) firstOrNull( //
                 createQueryWithParams( //
                         String.format("from AbstractOrganization where organization.id in (%s) ", joinIds))
                         .getResultList()

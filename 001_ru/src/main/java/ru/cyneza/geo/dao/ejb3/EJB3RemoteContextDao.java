@@ -3,12 +3,12 @@ package ru.cyneza.geo.dao.ejb3;
 import javax.persistence.EntityManager;
 
 import ru.cyneza.geo.dao.RemoteContextDao;
-import ru.cyneza.geo.models.layers.RemoteContext;
+import ru.cyneza.geo.models.layers.RemoteContextDesktop;
 
 /**
- * DAO for RemoteContext relying only on inherited generic operations.
+ * DAO for the links of local layers and groups to their server copies.
  */
-public class EJB3RemoteContextDao extends EJB3Dao<RemoteContext> implements RemoteContextDao {
+public class EJB3RemoteContextDao extends EJB3Dao<RemoteContextDesktop> implements RemoteContextDao {
 
     public EJB3RemoteContextDao() {
     }
@@ -18,7 +18,17 @@ public class EJB3RemoteContextDao extends EJB3Dao<RemoteContext> implements Remo
     }
 
     @Override
-    public Class<RemoteContext> getPersitentClass() {
-        return RemoteContext.class;
+    public Class<RemoteContextDesktop> getPersitentClass() {
+        return RemoteContextDesktop.class;
+    }
+
+    @Override
+    public RemoteContextDesktop findRemoteContexByLocalId(Long localId) {
+        return firstOrNull(findAllByProperty("localId", localId));
+    }
+
+    @Override
+    public RemoteContextDesktop findRemoteContexByRemoteId(Long remoteId) {
+        return firstOrNull(findAllByProperty("remoteId", remoteId));
     }
 }

@@ -23,7 +23,7 @@ import org.hibernate.annotations.Index;
 
 import ru.cyneza.geo.models.EntityWithCreatedAtDate;
 import ru.cyneza.geo.models.User;
-import ru.cyneza.geo.models.listeners.CreatedAtEntityListener;
+import com.googlecode.telvelix.models.jpa.CreatedAtEntityListener;
 import ru.cyneza.utils.ComparatorUtils;
 
 /**

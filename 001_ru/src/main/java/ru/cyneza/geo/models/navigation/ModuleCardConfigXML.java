@@ -21,7 +21,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import ru.cyneza.geo.models.EntityWithUpdatedAtDate;
-import ru.cyneza.geo.models.listeners.UpdatedAtEntityListener;
+import com.googlecode.telvelix.models.jpa.UpdatedAtEntityListener;
 
 /**
  * Entity storing a module card config as XML; updatedAt is set by the listener.

@@ -14,7 +14,7 @@ import javax.validation.constraints.NotNull;
 import org.hibernate.annotations.Type;
 
 import ru.cyneza.geo.models.EntityWithUpdatedAtDate;
-import ru.cyneza.geo.models.listeners.UpdatedAtEntityListener;
+import com.googlecode.telvelix.models.jpa.UpdatedAtEntityListener;
 
 /**
  * Временные результаты выполнения отчета

@@ -17,7 +17,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import ru.cyneza.geo.models.EntityWithUpdatedAtDate;
-import ru.cyneza.geo.models.listeners.UpdatedAtEntityListener;
+import com.googlecode.telvelix.models.jpa.UpdatedAtEntityListener;
 
 /**
  * Настройки карточки модуля. <br/>

@@ -19,7 +19,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import ru.cyneza.geo.models.EntityWithUpdatedAtDate;
-import ru.cyneza.geo.models.listeners.UpdatedAtEntityListener;
+import com.googlecode.telvelix.models.jpa.UpdatedAtEntityListener;
 
 /**
  * Base entity that keeps a typed bean in the xml_data column as XStream XML. All subclasses share

@@ -19,7 +19,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import ru.cyneza.geo.models.EntityWithUpdatedAtDate;
-import ru.cyneza.geo.models.listeners.UpdatedAtEntityListener;
+import com.googlecode.telvelix.models.jpa.UpdatedAtEntityListener;
 
 /**
  * Single-table entity storing a typed bean as XStream XML. The name is unique across all

@@ -16,8 +16,8 @@ import org.hibernate.annotations.Type;
 
 import ru.cyneza.geo.models.EntityWithCreatedAtDate;
 import ru.cyneza.geo.models.Organization;
-import ru.cyneza.geo.models.listeners.CreatedAtEntityListener;
-import ru.cyneza.geo.models.utils.CollectionFactory;
+import com.googlecode.telvelix.models.jpa.CreatedAtEntityListener;
+import com.googlecode.telvelix.CollectionFactory;
 
 /**
  * Blog entry owned by an organization; its comments are BlogPostComment rows that point back

@@ -20,7 +20,7 @@ import org.hibernate.validator.constraints.Length;
 
 import ru.cyneza.geo.models.EntityWithCreatedAtDate;
 import ru.cyneza.geo.models.User;
-import ru.cyneza.geo.models.listeners.CreatedAtEntityListener;
+import com.googlecode.telvelix.models.jpa.CreatedAtEntityListener;
 
 /**
  * Base for per-subject comment entities; with TABLE_PER_CLASS each subclass gets its own table

@@ -23,7 +23,7 @@ public class PortalDaoHibernate extends DaoHibernate<Long, PortalLayout> impleme
     public PortalLayout getPageContent(String ident) {
         // Matches only the global default: rows tied to a branch or a page are excluded, so a
         // branch-specific row never answers this lookup.
-        return firstOrNull(createReadQuery("from PortalLayout l  where l.position.ident = :position and l.branch is null and l.page is null")
+        return (PortalLayout) firstOrNull(createReadQuery("from PortalLayout l  where l.position.ident = :position and l.branch is null and l.page is null")
                 .setParameter("position", ident)
                 .getResultList());
     }
@@ -32,7 +32,7 @@ public class PortalDaoHibernate extends DaoHibernate<Long, PortalLayout> impleme
     public PortalLayout getPageContentForBranch(String ident, RSBranch branch) {
         // Branch-level fragment with no page; callers wanting a fallback to the global row must
         // call getPageContent themselves.
-        return firstOrNull(createReadQuery("from PortalLayout l  where l.position.ident = :position and l.branch = :branch and l.page is null")
+        return (PortalLayout) firstOrNull(createReadQuery("from PortalLayout l  where l.position.ident = :position and l.branch = :branch and l.page is null")
                 .setParameter("position", ident)
                 .setParameter("branch", branch)
                 .getResultList());
@@ -42,7 +42,7 @@ public class PortalDaoHibernate extends DaoHibernate<Long, PortalLayout> impleme
     public PortalLayout getPageContentForBranchAndPage(String ident, String page, RSBranch branch) {
         // The page is lowercased before matching, so stored page values must be lowercase or they
         // will never match; a null page throws before the query runs.
-        return firstOrNull(createReadQuery("from PortalLayout l where l.page=:page  and l.position.ident = :position and l.branch = :branch")
+        return (PortalLayout) firstOrNull(createReadQuery("from PortalLayout l where l.page=:page  and l.position.ident = :position and l.branch = :branch")
                 .setParameter("page", page.toLowerCase())
                 .setParameter("position", ident)
                 .setParameter("branch", branch)
@@ -53,7 +53,7 @@ public class PortalDaoHibernate extends DaoHibernate<Long, PortalLayout> impleme
     @Override
     public PortalLayout getPageContentForPage(String ident, String page) {
         // Page-level fragment shared by all branches, since the branch must be null.
-        return firstOrNull(createReadQuery("from PortalLayout l where l.page=:page  and l.position.ident = :position and l.branch is null")
+        return (PortalLayout) firstOrNull(createReadQuery("from PortalLayout l where l.page=:page  and l.position.ident = :position and l.branch is null")
                 .setParameter("page", page.toLowerCase())
                 .setParameter("position", ident)
                 .getResultList());
@@ -63,7 +63,7 @@ public class PortalDaoHibernate extends DaoHibernate<Long, PortalLayout> impleme
     public PortalLayout getPageContentAndExtend(String ident, String extend) {
         // Same as getPageContent but also requires extend to equal the argument; a null extend
         // compares with = and so matches no row.
-        return firstOrNull(createReadQuery("from PortalLayout l  where l.position.ident = :position and l.branch is null and l.page is null and  l.extend=:extend")
+        return (PortalLayout) firstOrNull(createReadQuery("from PortalLayout l  where l.position.ident = :position and l.branch is null and l.page is null and  l.extend=:extend")
                 .setParameter("position", ident)
                 .setParameter("extend", extend)
                 .getResultList());
@@ -71,7 +71,7 @@ public class PortalDaoHibernate extends DaoHibernate<Long, PortalLayout> impleme
 
     @Override
     public PortalLayout getPageContentForBranchAndExtend(String ident, RSBranch branch, String extend) {
-        return firstOrNull(createReadQuery("from PortalLayout l  where l.position.ident = :position and l.branch = :branch and l.page is null and  l.extend=:extend")
+        return (PortalLayout) firstOrNull(createReadQuery("from PortalLayout l  where l.position.ident = :position and l.branch = :branch and l.page is null and  l.extend=:extend")
                 .setParameter("position", ident)
                 .setParameter("branch", branch)
                 .setParameter("extend", extend)
@@ -83,7 +83,7 @@ public class PortalDaoHibernate extends DaoHibernate<Long, PortalLayout> impleme
      */
     @Override
     public PortalLayout getPageContentForBranchAndPageAndExtend(String ident, String page, RSBranch branch, String extend) {
-        return firstOrNull(createReadQuery("from PortalLayout l where l.page=:page  and l.position.ident = :position and l.branch = :branch and  l.extend=:extend")
+        return (PortalLayout) firstOrNull(createReadQuery("from PortalLayout l where l.page=:page  and l.position.ident = :position and l.branch = :branch and  l.extend=:extend")
                 .setParameter("page", page.toLowerCase())
                 .setParameter("position", ident)
                 .setParameter("branch", branch)
@@ -94,7 +94,7 @@ public class PortalDaoHibernate extends DaoHibernate<Long, PortalLayout> impleme
     @Override
     public PortalLayout getPageContentForPageAndExtend(String ident, String page, String extend) {
 
-        return firstOrNull(createReadQuery("from PortalLayout l where l.page=:page  and l.position.ident = :position and l.branch is null and l.extend=:extend")
+        return (PortalLayout) firstOrNull(createReadQuery("from PortalLayout l where l.page=:page  and l.position.ident = :position and l.branch is null and l.extend=:extend")
                 .setParameter("page", page.toLowerCase())
                 .setParameter("position", ident)
                 .setParameter("extend", extend)

@@ -32,7 +32,7 @@ public class SimilarOrganizationsDaoHibernate extends DaoHibernate<Long, Similar
     public SimilarOrgShow getSimilarOrgShowsByOrganization(long orgId) {
         // Positional parameter with an unnumbered placeholder; at most one row is expected per
         // organization.
-        return firstOrNullCheck(getEntityManager().createQuery("from SimilarOrgShow where organization.id=?")
+        return (SimilarOrgShow) firstOrNullCheck(getEntityManager().createQuery("from SimilarOrgShow where organization.id=?")
                 .setParameter(1, orgId)
                 .getResultList());
 

@@ -32,7 +32,7 @@ public class AggregatedStatisticDaoHibernate extends DaoHibernate<Long, Organiza
         // stored in startedAt.
         Date today = DateUtils.today();
 
-        return firstOrNull(
+        return (OrganizationAggregateStats) firstOrNull(
                 createReadQuery("from OrganizationAggregateStats where organization.id = :orgId and startedat = :startDate")
                         .setParameter("orgId", organization.getId())
                         .setParameter("startDate", today)

@@ -20,7 +20,7 @@ public class StatsFactorDaoHibernate extends DaoHibernate<Long,RSBranchStatsFact
         // Picks the factor whose inclusive date range covers today; when ranges overlap, which row
         // comes first is not defined because there is no ordering.
         Date today = DateUtils.today();
-        return  firstOrNull(createReadQuery("from RSBranchStatsFactor where rsBranch.id = :rsBranchId and :today between dateBegin and dateEnd")
+        return  (RSBranchStatsFactor) firstOrNull(createReadQuery("from RSBranchStatsFactor where rsBranch.id = :rsBranchId and :today between dateBegin and dateEnd")
                 .setParameter("rsBranchId", rsBranch.getId())
                 .setParameter("today", today)
                 .setMaxResults(1)

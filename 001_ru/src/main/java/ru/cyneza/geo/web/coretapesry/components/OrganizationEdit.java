@@ -1028,7 +1028,7 @@ public class OrganizationEdit
     {
 
         JSONArray jsonArray = new JSONArray(jsonStr);
-        Tag[] jsonParseArray = JsonUtils.parseArray(jsonArray, Tag.class);
+        Tag[] jsonParseArray = (Tag[]) JsonUtils.parseArray(jsonArray, Tag.class);
         List<Tag> tags = new ArrayList<Tag>();
         for (Tag cTag : jsonParseArray)
         {
@@ -1092,7 +1092,7 @@ public class OrganizationEdit
     private List<Contact> parseContactsData(String jsonStr)
     {
         JSONArray jsonArray = new JSONArray(jsonStr);
-        JsonContact[] jsonParseArray = JsonUtils.parseArray(jsonArray, JsonContact.class);
+        JsonContact[] jsonParseArray = (JsonContact[]) JsonUtils.parseArray(jsonArray, JsonContact.class);
         List<Contact> contacts = new ArrayList<Contact>();
         for (JsonContact jsonContact : jsonParseArray)
         {

@@ -1,0 +1,90 @@
+// Global JS configuration of the portal web applications (ConfigurationModule).
+// JS_CONFIGURATION_HOME points at this directory, JS_CONFIGURATION_GLOBAL_CONF names this file;
+// the application's own file (<name>/<name>-<version>.conf.js) is read after it.
+var home = String(java.lang.System.getenv("JS_CONFIGURATION_HOME"));
+var work = String(java.lang.System.getProperty("java.io.tmpdir")) + "/portal";
+// Port of the servlet container (system property portal.port, 8080 by default).
+var port = String(java.lang.System.getProperty("portal.port", "8080"));
+
+var app = {
+    productionMode : false,
+    combineScripts : "false",
+    compressWhitespace : "true"
+};
+
+var database = {
+    driverClassName : "org.postgresql.Driver",
+    url : "jdbc:postgresql://localhost:5432/geo",
+    username : "geo",
+    password : "geo",
+    maxActive : 20,
+    maxWait : 2000
+};
+
+var jpa = {
+    unitName : "geoserver",
+    packages : [
+        "com.googlecode.telvelix.models.*",
+        "ru.cyneza.geo.models.*",
+        "ru.cyneza.geo.playbill.models.*",
+        "ru.cyneza.news.models.*",
+        "ru.cyneza.profile.models.*",
+        "ru.cyneza.billboard.models.*"
+    ],
+    props : {
+        "hibernate.dialect" : "org.hibernate.dialect.PostgreSQLDialect",
+        "hibernate.hbm2ddl.auto" : "update",
+        "hibernate.show_sql" : "false"
+    }
+};
+
+var dao = {
+    packages : [
+        "ru.cyneza.geo.dao.hibernate",
+        "ru.cyneza.geo.dao.dalbeno.hibernate",
+        "ru.cyneza.geo.dao.statistic.hibernate",
+        "ru.cyneza.billboard.dao.hibernate",
+        "ru.cyneza.geo.dao.ejb3"
+    ]
+};
+
+var paths = {
+    log4location : home + "/log4j.properties",
+    portalConstants : home + "/portalConstants.conf.js",
+    freemarkerTemplates : "context:WEB-INF/freemarker/",
+    index : work + "/index",
+    jython : "jython",
+    webservices_url : "http://localhost:" + port + "/services",
+    mapApiServers : { hosts : [ { host : "localhost", port : 9090 } ] }
+};
+
+var cache = {
+    folder : work + "/cache"
+};
+
+var staticContent = {
+    images : {
+        mainPhotos : { folder : work + "/images/mainPhotos", url : "/images-store/mainPhotos" },
+        shareImages : { folder : work + "/images/shareImages", url : "/images-store/shareImages" },
+        panoramImages : { folder : work + "/images/panorams", url : "/images-store/panorams" }
+    },
+    globalImages : {
+        avatars : { folder : work + "/images/avatars", url : "/images-store/avatars" }
+    },
+    logoImages : { folder : work + "/images/logos", url : "/images-store/logos", maxsize : 300 },
+    files : {
+        organizationPageTemplates : { folder : work + "/templates" }
+    }
+};
+
+// Outgoing mail: MailService (SMTP) and RemouteMailService (HTTP).
+var mail = {
+    host : "localhost",
+    port : 25,
+    from : "portal@localhost"
+};
+
+var mailServer = {
+    remouteAddress : "http://localhost:" + port + "/mail",
+    authorizationKey : "local"
+};

@@ -1,0 +1,11 @@
+package com.googlecode.telvelix.models;
+
+import java.io.Serializable;
+
+/**
+ * Base of entity classes; subclasses hold and map the id themselves.
+ */
+public abstract class AbstractEntityBean<P extends Serializable> implements EntityBean<P>
+{
+  private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,24 @@
+package ru.cyneza.geo.models.advertisment.position;
+
+import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
+
+import ru.cyneza.geo.models.Organization;
+
+@Entity
+public abstract class BannerPosition extends WithFilePosition {
+
+	private static final long serialVersionUID = 1L;
+
+	@ManyToOne
+	private Organization organization;
+
+	public Organization getOrganization() {
+		return organization;
+	}
+
+	public void setOrganization(Organization organization) {
+		this.organization = organization;
+	}
+
+}

@@ -1,0 +1,32 @@
+package ru.cyneza.geo.models.geoobject;
+
+import javax.persistence.Entity;
+
+import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
+
+@Entity
+public class TownType extends EntityBeanSeq {
+
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+
+	private String fullName;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getFullName() {
+		return fullName;
+	}
+
+	public void setFullName(String fullName) {
+		this.fullName = fullName;
+	}
+
+}

@@ -1,0 +1,12 @@
+package ru.cyneza.geo.models.infrastructure.primitive;
+
+import javax.persistence.Entity;
+
+import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
+
+@Entity
+public abstract class Primitive extends EntityBeanSeq {
+
+	private static final long serialVersionUID = 1L;
+
+}

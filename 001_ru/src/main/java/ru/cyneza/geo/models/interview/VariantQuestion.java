@@ -1,0 +1,10 @@
+package ru.cyneza.geo.models.interview;
+
+import javax.persistence.Entity;
+
+@Entity
+public abstract class VariantQuestion extends AbstractQuestion {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,10 @@
+package ru.cyneza.geo.models.layers;
+
+import javax.persistence.Entity;
+
+@Entity
+public abstract class DatabaseGCDescriptor extends GeometryContainerDescriptor {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,7 @@
+package ru.cyneza.geo.models.market;
+
+public enum OfferType {
+
+	
+
+}

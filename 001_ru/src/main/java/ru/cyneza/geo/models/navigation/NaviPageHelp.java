@@ -1,0 +1,37 @@
+package ru.cyneza.geo.models.navigation;
+
+import javax.persistence.Entity;
+import javax.persistence.Lob;
+
+import org.hibernate.annotations.Type;
+
+import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
+
+@Entity
+public class NaviPageHelp extends EntityBeanSeq {
+
+	private static final long serialVersionUID = 1L;
+
+	private String page;
+
+	@Lob
+	@Type(type = "org.hibernate.type.TextType")
+	private String text;
+
+	public String getPage() {
+		return page;
+	}
+
+	public void setPage(String page) {
+		this.page = page;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+}

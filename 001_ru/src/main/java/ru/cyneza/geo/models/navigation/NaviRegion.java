@@ -1,0 +1,12 @@
+package ru.cyneza.geo.models.navigation;
+
+import javax.persistence.Entity;
+
+import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
+
+@Entity
+public class NaviRegion extends EntityBeanSeq {
+
+	private static final long serialVersionUID = 1L;
+
+}

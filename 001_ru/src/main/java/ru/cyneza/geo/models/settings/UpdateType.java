@@ -1,0 +1,7 @@
+package ru.cyneza.geo.models.settings;
+
+public enum UpdateType {
+
+	AUTO, NOTIFY, NEVER
+
+}

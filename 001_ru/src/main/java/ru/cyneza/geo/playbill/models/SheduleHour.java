@@ -1,0 +1,22 @@
+package ru.cyneza.geo.playbill.models;
+
+import javax.persistence.MappedSuperclass;
+
+import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
+
+@MappedSuperclass
+public abstract class SheduleHour extends EntityBeanSeq {
+
+	private static final long serialVersionUID = 1L;
+
+	private String value;
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+}

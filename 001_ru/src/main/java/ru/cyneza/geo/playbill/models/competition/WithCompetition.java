@@ -1,0 +1,6 @@
+package ru.cyneza.geo.playbill.models.competition;
+
+public interface WithCompetition {
+
+	String getStringRepresentation();
+}
