@@ -17,7 +17,7 @@ public class RSBranchStatsFactor extends EntityBeanSeq {
 	@ManyToOne
 	private RSBranch rsBranch;
 
-	private double statsFactor;
+	private float statsFactor;
 
 	@Temporal(TemporalType.DATE)
 	private Date dateBegin;
@@ -33,11 +33,11 @@ public class RSBranchStatsFactor extends EntityBeanSeq {
 		this.rsBranch = rsBranch;
 	}
 
-	public double getStatsFactor() {
+	public float getStatsFactor() {
 		return statsFactor;
 	}
 
-	public void setStatsFactor(double statsFactor) {
+	public void setStatsFactor(float statsFactor) {
 		this.statsFactor = statsFactor;
 	}
 

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Set;
 
 import javax.persistence.Entity;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
 import javax.persistence.ManyToMany;
 import javax.persistence.OneToMany;
 
@@ -21,7 +23,12 @@ public class Tag extends EntityBeanSeq {
 	@OneToMany(mappedBy = "tag")
 	private Set<Keyword> keywords = new HashSet<Keyword>();
 
-	@ManyToMany(mappedBy = "tags")
+	/**
+	 * Writes the same join table as Organization.tags, so a link added on either side is stored
+	 * (the advertisement compiler links tags to organizations from the tag side).
+	 */
+	@ManyToMany
+	@JoinTable(name = "tag_organization", joinColumns = @JoinColumn(name = "tags_id", nullable = false), inverseJoinColumns = @JoinColumn(name = "organizations_id", nullable = false))
 	private List<Organization> organizations = new ArrayList<Organization>();
 
 	public String getName() {

@@ -7,4 +7,14 @@ public class Rubric extends EntityBeanLocal {
 
 	private static final long serialVersionUID = 1L;
 
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
 }

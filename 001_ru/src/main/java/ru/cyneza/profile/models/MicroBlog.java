@@ -1,9 +1,11 @@
 package ru.cyneza.profile.models;
 
-import javax.persistence.Entity;
+import java.io.Serializable;
 
-@Entity
-public class MicroBlog extends EntityBeanLocal {
+/**
+ * Status message of a person, shown in the profile preview.
+ */
+public class MicroBlog implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 

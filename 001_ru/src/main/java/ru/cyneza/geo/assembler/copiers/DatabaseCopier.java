@@ -535,7 +535,7 @@ public class DatabaseCopier {
         // Agglomerations are sorted with the model's own comparator before being stored in the
         // descriptor.
         Collections.sort(agglomerations, new AgglomerationModel.AgglomerationModelComporator());
-        agglomerations.indexOf(new AgglomerationModel(getBranch().getMainTown().getName()));
+        townDescriptor.setMainAgglomerationIndex(agglomerations.indexOf(new AgglomerationModel(getBranch().getMainTown().getName())));
         townDescriptor.setDescriptorVersion(1);
 
         townDescriptor.setAgglomerations(agglomerations);

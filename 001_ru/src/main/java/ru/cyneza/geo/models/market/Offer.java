@@ -1,5 +1,6 @@
 package ru.cyneza.geo.models.market;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -7,6 +8,8 @@ import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Embedded;
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Temporal;
@@ -14,9 +17,11 @@ import javax.persistence.TemporalType;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+import ru.cyneza.geo.models.ImageInFS;
 import ru.cyneza.geo.models.PersonContact;
 import ru.cyneza.geo.models.RSBranch;
 import ru.cyneza.geo.models.User;
+import ru.cyneza.geo.models.estate.Currency;
 import ru.cyneza.geo.models.social.Comment;
 import ru.cyneza.geo.models.social.Commentable;
 import ru.cyneza.geo.models.social.UserView;
@@ -133,4 +138,37 @@ public abstract class Offer extends EntityBeanSeq implements Commentable, Viewab
 	public Class<? extends UserView> getUserViewClass() {
 		return OfferUserView.class;
 	}
+
+	private BigInteger price;
+
+	@Enumerated(EnumType.STRING)
+	private Currency currency;
+
+	@OneToMany
+	private List<ImageInFS> images = new ArrayList<ImageInFS>();
+
+	public BigInteger getPrice() {
+		return price;
+	}
+
+	public void setPrice(BigInteger price) {
+		this.price = price;
+	}
+
+	public Currency getCurrency() {
+		return currency;
+	}
+
+	public void setCurrency(Currency currency) {
+		this.currency = currency;
+	}
+
+	public List<ImageInFS> getImages() {
+		return images;
+	}
+
+	public void setImages(List<ImageInFS> images) {
+		this.images = images;
+	}
+
 }

@@ -9,4 +9,24 @@ public class FooterContent extends EntityBeanSeq {
 
 	private static final long serialVersionUID = 1L;
 
+	private boolean active;
+
+	private int rateOrder;
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public int getRateOrder() {
+		return rateOrder;
+	}
+
+	public void setRateOrder(int rateOrder) {
+		this.rateOrder = rateOrder;
+	}
+
 }

@@ -13,6 +13,26 @@ public abstract class BannerPosition extends WithFilePosition {
 	@ManyToOne
 	private Organization organization;
 
+	private Double x;
+
+	private Double y;
+
+	public Double getX() {
+		return x;
+	}
+
+	public void setX(Double x) {
+		this.x = x;
+	}
+
+	public Double getY() {
+		return y;
+	}
+
+	public void setY(Double y) {
+		this.y = y;
+	}
+
 	public Organization getOrganization() {
 		return organization;
 	}

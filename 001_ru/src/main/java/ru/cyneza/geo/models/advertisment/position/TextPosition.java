@@ -7,4 +7,14 @@ public abstract class TextPosition extends AdvertismentPosition {
 
 	private static final long serialVersionUID = 1L;
 
+	private String text;
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
 }
