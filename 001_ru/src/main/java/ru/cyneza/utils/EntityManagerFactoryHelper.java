@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -54,7 +56,13 @@ public class EntityManagerFactoryHelper {
 			throw new RuntimeException(e);
 		}
 
-		dataSource = new BasicDataSource();
+		dataSource = new BasicDataSource() {
+			// hibernate asks with the user and password of the unit; the pool has them already
+			@Override
+			public Connection getConnection(String user, String password) throws SQLException {
+				return getConnection();
+			}
+		};
 		dataSource.setDriverClassName(properties.getProperty("hibernate.connection.driver_class"));
 		dataSource.setUrl(properties.getProperty("hibernate.connection.url"));
 		dataSource.setUsername(properties.getProperty("hibernate.connection.username"));

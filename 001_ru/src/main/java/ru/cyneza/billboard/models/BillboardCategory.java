@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Category of billboards.
+ */
 @Entity
 public class BillboardCategory extends EntityBeanSeq {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Material that billboard content is made of.
+ */
 @Entity
 public class BillboardMaterial extends EntityBeanSeq {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Media type of billboards.
+ */
 @Entity
 public class BillboardMediaType extends EntityBeanSeq {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * What is done with the content when a billboard order ends.
+ */
 @Entity
 public class BillboardRemoveAction extends EntityBeanSeq {
 

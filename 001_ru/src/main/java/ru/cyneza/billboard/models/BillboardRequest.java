@@ -7,6 +7,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
 import ru.cyneza.geo.services.BillboardService;
 
+/**
+ * Request on a billboard order that the billboard service carries out once.
+ */
 @Entity
 public abstract class BillboardRequest extends EntityBeanSeq {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Item of an organization's menu.
+ */
 @Entity
 public class AdvancedMenuObject extends EntityBeanSeq {
 

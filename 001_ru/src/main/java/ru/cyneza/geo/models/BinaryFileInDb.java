@@ -6,6 +6,9 @@ import javax.persistence.FetchType;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Uploaded file kept in the database together with its content type and extension.
+ */
 @Entity
 public class BinaryFileInDb extends EntityBeanSeq {
 

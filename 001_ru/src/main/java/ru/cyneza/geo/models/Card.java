@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Kind of organization card, known by name.
+ */
 @Entity
 public class Card extends EntityBeanSeq {
 

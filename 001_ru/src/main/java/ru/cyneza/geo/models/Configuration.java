@@ -8,6 +8,9 @@ import org.hibernate.annotations.Type;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Stored key/value setting.
+ */
 @Entity
 public class Configuration extends EntityBeanSeq {
 

@@ -5,6 +5,9 @@ import javax.persistence.ManyToOne;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Ties a person to the organization or branch he works for.
+ */
 @Entity
 public class Employee extends EntityBeanSeq {
 

@@ -14,6 +14,9 @@ import org.hibernate.annotations.Type;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Record of an event (news, comment, offer) in a branch's event log.
+ */
 @Entity
 public class EventLog extends EntityBeanSeq {
 

@@ -5,6 +5,9 @@ import javax.persistence.Transient;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * File kept in the file store, known by its format and size.
+ */
 @Entity
 public class FileInFS extends EntityBeanSeq {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Record of the desktop's gateway log (desktop).
+ */
 @Entity
 public class GateWayLog extends EntityBeanSeq {
 

@@ -7,6 +7,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
 import ru.cyneza.geo.models.geoobject.GeoObject;
 
+/**
+ * Geo object that limits an organization search (desktop).
+ */
 @Entity
 public class GeoObjectFilterItem extends EntityBeanSeq {
 

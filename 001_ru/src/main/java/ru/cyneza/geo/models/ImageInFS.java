@@ -5,16 +5,15 @@ import javax.persistence.Transient;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Image kept in the file store; the bytes travel with the object only until the store has written them.
+ */
 @Entity
 public class ImageInFS extends EntityBeanSeq {
 
 	private static final long serialVersionUID = 1L;
 
 	private String contentType;
-
-	private int width;
-
-	private int height;
 
 	@Transient
 	private byte[] bytes;
@@ -25,22 +24,6 @@ public class ImageInFS extends EntityBeanSeq {
 
 	public void setContentType(String contentType) {
 		this.contentType = contentType;
-	}
-
-	public int getWidth() {
-		return width;
-	}
-
-	public void setWidth(int width) {
-		this.width = width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
-	public void setHeight(int height) {
-		this.height = height;
 	}
 
 	public byte[] getBytes() {

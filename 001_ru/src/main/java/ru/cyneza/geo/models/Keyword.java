@@ -1,10 +1,17 @@
 package ru.cyneza.geo.models;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.persistence.Entity;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Search keyword, optionally tied to a tag.
+ */
 @Entity
 public class Keyword extends EntityBeanSeq {
 
@@ -14,6 +21,12 @@ public class Keyword extends EntityBeanSeq {
 
 	@ManyToOne
 	private Tag tag;
+
+	/**
+	 * Inverse side of Organization.keywords: names the join column organizations_id.
+	 */
+	@ManyToMany(mappedBy = "keywords")
+	private Set<Organization> organizations = new HashSet<Organization>();
 
 	public String getName() {
 		return name;

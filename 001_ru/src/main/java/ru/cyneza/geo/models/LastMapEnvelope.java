@@ -5,6 +5,9 @@ import javax.persistence.Entity;
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 import com.vividsolutions.jts.geom.Envelope;
 
+/**
+ * Map extent the desktop showed last (desktop).
+ */
 @Entity
 public class LastMapEnvelope extends EntityBeanSeq {
 

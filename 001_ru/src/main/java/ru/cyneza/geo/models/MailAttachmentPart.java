@@ -5,6 +5,9 @@ import javax.persistence.ManyToOne;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * File attached to a queued mail.
+ */
 @Entity
 public class MailAttachmentPart extends EntityBeanSeq {
 

@@ -12,6 +12,9 @@ import org.hibernate.annotations.Type;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Mail waiting in the queue until it is sent.
+ */
 @Entity
 public class MailPackage extends EntityBeanSeq {
 

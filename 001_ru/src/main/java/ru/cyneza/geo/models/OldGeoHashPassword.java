@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Password hash of a user carried over from the old site.
+ */
 @Entity
 public class OldGeoHashPassword extends EntityBeanSeq {
 

@@ -5,6 +5,9 @@ import javax.persistence.ManyToOne;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Geometry of an organization's business area of a given type.
+ */
 @Entity
 public class OrganizationBusinessGeometry extends EntityBeanSeq {
 
@@ -14,8 +17,6 @@ public class OrganizationBusinessGeometry extends EntityBeanSeq {
 	private Organization organization;
 
 	private Long geometryId;
-
-	private int precision;
 
 	public Organization getOrganization() {
 		return organization;
@@ -31,14 +32,6 @@ public class OrganizationBusinessGeometry extends EntityBeanSeq {
 
 	public void setGeometryId(Long geometryId) {
 		this.geometryId = geometryId;
-	}
-
-	public int getPrecision() {
-		return precision;
-	}
-
-	public void setPrecision(int precision) {
-		this.precision = precision;
 	}
 
 	private int type;

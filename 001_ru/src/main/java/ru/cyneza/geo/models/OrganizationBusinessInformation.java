@@ -5,6 +5,9 @@ import javax.persistence.OneToOne;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Business details of an organization used in its contracts.
+ */
 @Entity
 public class OrganizationBusinessInformation extends EntityBeanSeq {
 

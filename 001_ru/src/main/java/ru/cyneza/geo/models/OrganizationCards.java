@@ -9,6 +9,9 @@ import javax.persistence.OneToOne;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Cards linked to an organization.
+ */
 @Entity
 public class OrganizationCards extends EntityBeanSeq {
 

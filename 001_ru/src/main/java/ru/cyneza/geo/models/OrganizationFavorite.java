@@ -5,6 +5,9 @@ import javax.persistence.ManyToOne;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Organization the desktop user keeps among favorites (desktop).
+ */
 @Entity
 public class OrganizationFavorite extends EntityBeanSeq {
 

@@ -7,6 +7,9 @@ import org.hibernate.annotations.Type;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Help text of a page.
+ */
 @Entity
 public class PageHelp extends EntityBeanSeq {
 

@@ -4,6 +4,9 @@ import java.io.Serializable;
 
 import javax.persistence.Embeddable;
 
+/**
+ * Contact details of a person: name, mobile phone and e-mail.
+ */
 @Embeddable
 public class PersonContact implements Serializable {
 

@@ -5,6 +5,9 @@ import javax.persistence.ManyToOne;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Place tied to a person.
+ */
 @Entity
 public class PersonPlace extends EntityBeanSeq {
 

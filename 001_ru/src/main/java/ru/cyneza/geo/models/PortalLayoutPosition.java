@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Position of the portal layout, known by its ident.
+ */
 @Entity
 public class PortalLayoutPosition extends EntityBeanSeq {
 

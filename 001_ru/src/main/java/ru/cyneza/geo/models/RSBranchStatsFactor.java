@@ -9,6 +9,9 @@ import javax.persistence.TemporalType;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Statistics factor of a branch for a period of days.
+ */
 @Entity
 public class RSBranchStatsFactor extends EntityBeanSeq {
 

@@ -9,6 +9,9 @@ import javax.persistence.TemporalType;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Request to restore a user's password, known by its hash until processed.
+ */
 @Entity
 public class RestorePasswordRequest extends EntityBeanSeq {
 

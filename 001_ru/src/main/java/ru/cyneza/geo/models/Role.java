@@ -9,6 +9,9 @@ import javax.persistence.ManyToMany;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Named role of users; a role may include child roles.
+ */
 @Entity
 public class Role extends EntityBeanSeq {
 

@@ -5,6 +5,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Named counter.
+ */
 @Entity
 public class Sequence extends EntityBeanSeq {
 

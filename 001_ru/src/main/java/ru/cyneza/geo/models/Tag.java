@@ -13,6 +13,9 @@ import javax.persistence.OneToMany;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Rubric of the organization catalogue; keywords point to it and organizations are linked to it through tag_organization.
+ */
 @Entity
 public class Tag extends EntityBeanSeq {
 

@@ -9,6 +9,9 @@ import javax.persistence.ManyToOne;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Group of tags in a tree of groups.
+ */
 @Entity
 public class TagGroup extends EntityBeanSeq {
 

@@ -2,6 +2,9 @@ package ru.cyneza.geo.models;
 
 import javax.persistence.MappedSuperclass;
 
+/**
+ * Entity with a sequence id and created/updated dates.
+ */
 @MappedSuperclass
 public abstract class TemporalEntityBeanSequence extends TemporalEntityBean {
 

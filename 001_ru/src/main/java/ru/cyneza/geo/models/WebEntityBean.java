@@ -4,6 +4,9 @@ import javax.persistence.MappedSuperclass;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Base of entities of the web side.
+ */
 @MappedSuperclass
 public abstract class WebEntityBean extends EntityBeanSeq {
 

@@ -224,7 +224,7 @@ public class TileCacheAPIService {
     }
 
     public static void main(String[] args) {
-        TileCacheAPIService api = new TileCacheAPIService("http://localhost:8384/tile-cache-server/tile/gmaps",
+        TileCacheAPIService api = new TileCacheAPIService(System.getProperty("paths.cacheServerURL", "http://localhost:8384/tile-cache-server/tile/gmaps"),
                 256, 125, 10, 100);
 
         api.createFullCache(

@@ -2,6 +2,9 @@ package ru.cyneza.news.models;
 
 import javax.persistence.Entity;
 
+/**
+ * Rubric of the news.
+ */
 @Entity
 public class Rubric extends EntityBeanLocal {
 

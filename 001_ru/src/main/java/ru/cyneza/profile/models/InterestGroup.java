@@ -2,6 +2,9 @@ package ru.cyneza.profile.models;
 
 import javax.persistence.Entity;
 
+/**
+ * Group of interests.
+ */
 @Entity
 public class InterestGroup extends EntityBeanLocal {
 

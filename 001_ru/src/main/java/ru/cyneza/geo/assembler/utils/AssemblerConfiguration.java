@@ -3,6 +3,9 @@ package ru.cyneza.geo.assembler.utils;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 
+import javassist.ClassPool;
+import javassist.LoaderClassPath;
+
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.ConsoleAppender;
 import org.apache.log4j.FileAppender;
@@ -27,6 +30,8 @@ public class AssemblerConfiguration {
 
     static {
         try {
+            // классы hibernate javassist ищет через загрузчик программы
+            ClassPool.getDefault().insertClassPath(new LoaderClassPath(AssemblerConfiguration.class.getClassLoader()));
             SQLiteHibernatePatch.patchHibernate();
         } catch (Throwable e) {
             org.slf4j.LoggerFactory.getLogger(AssemblerConfiguration.class).warn("Hibernate is not patched for SQLite: " + e);

@@ -138,6 +138,11 @@ public class DataBaseUtils {
         }
 
         @Override
+        public String[] getCreateSequenceStrings(String sequenceName) {
+            return new String[0];
+        }
+
+        @Override
         public String[] getCreateSequenceStrings(String sequenceName, int initialValue, int incrementSize) {
             return new String[0];
         }

@@ -17,6 +17,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 import ru.cyneza.geo.models.Organization;
 import ru.cyneza.geo.models.advertisment.position.AdvertismentPosition;
 
+/**
+ * Advertisement order of an organization for a period, holding the ordered positions.
+ */
 @Entity
 public class AdvertismentOrder extends EntityBeanSeq {
 

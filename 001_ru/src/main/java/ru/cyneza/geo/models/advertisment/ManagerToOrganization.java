@@ -12,6 +12,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 import ru.cyneza.geo.models.Organization;
 import ru.cyneza.geo.models.User;
 
+/**
+ * Manager serving an organization, with the status of the request and its end date.
+ */
 @Entity
 public class ManagerToOrganization extends EntityBeanSeq {
 

@@ -10,6 +10,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
 import ru.cyneza.geo.models.Organization;
 
+/**
+ * Manager's comment on an organization.
+ */
 @Entity
 public class OrganizationComment extends EntityBeanSeq {
 

@@ -1,6 +1,5 @@
 package ru.cyneza.geo.models.assembler;
 
-import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
@@ -11,17 +10,17 @@ public class AssembledApplication extends AssemblyBean {
 
     private static final long serialVersionUID = 7587272408617693604L;
 
-    @Column(nullable = false)
     @Enumerated(EnumType.STRING)
     private OS os;
 
     /**
-     * Every application build must reference both a database build and a geometry build.
+     * Every application build references a database build and a geometry build (the columns stay
+     * nullable: other kinds of build share the table).
      */
-    @ManyToOne(optional = false)
+    @ManyToOne
     private AssembledDatabase assembledDatabase;
 
-    @ManyToOne(optional = false)
+    @ManyToOne
     private AssembledGeometry assembledGeometry;
 
     /**

@@ -20,7 +20,7 @@ public class AssembledPackage extends AssemblyBean {
      * Holds the build this package was made from; getSource and setSource read and write the same
      * field.
      */
-    @ManyToOne(optional = false)
+    @ManyToOne
     protected AssemblyBean assembledApplication;
 
     public AssemblyBean getAssembledApplication() {

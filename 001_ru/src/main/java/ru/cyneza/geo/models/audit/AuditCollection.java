@@ -5,6 +5,9 @@ import javax.persistence.ManyToOne;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Collection value recorded in an audit log.
+ */
 @Entity
 public class AuditCollection extends EntityBeanSeq {
 

@@ -5,6 +5,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Page visited in the desktop browser, with its icon and visit count.
+ */
 @Entity
 public class HistoryUrl extends EntityBeanSeq {
 

@@ -2,6 +2,9 @@ package ru.cyneza.geo.models.contact;
 
 import javax.persistence.Entity;
 
+/**
+ * E-mail address of an organization.
+ */
 @Entity
 public class EmailContact extends MailContact {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
+/**
+ * Area within a town.
+ */
 @Entity
 public class Area extends GeoObject {
 

@@ -2,6 +2,9 @@ package ru.cyneza.geo.models.geoobject;
 
 import javax.persistence.Entity;
 
+/**
+ * Country.
+ */
 @Entity
 public class Country extends GeoObject {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Type of a geo object, known by name.
+ */
 @Entity
 public class GeoobjectType extends EntityBeanSeq {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
+/**
+ * Region of a country.
+ */
 @Entity
 public class Region extends GeoObject {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Kind of street (short and full name), e.g. "ул." / "улица".
+ */
 @Entity
 public class StreetType extends EntityBeanSeq {
 

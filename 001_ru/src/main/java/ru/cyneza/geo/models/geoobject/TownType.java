@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Kind of settlement (short and full name), e.g. "г." / "город".
+ */
 @Entity
 public class TownType extends EntityBeanSeq {
 

@@ -2,6 +2,9 @@ package ru.cyneza.geo.models.interview;
 
 import java.io.Serializable;
 
+/**
+ * Answer of a user to one interview question.
+ */
 public abstract class AbstractAnswer implements Serializable {
 
 	private static final long serialVersionUID = 1L;

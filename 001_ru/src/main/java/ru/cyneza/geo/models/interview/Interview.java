@@ -8,6 +8,9 @@ import javax.persistence.OneToMany;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Set of questions put to a user.
+ */
 @Entity
 public class Interview extends EntityBeanSeq {
 

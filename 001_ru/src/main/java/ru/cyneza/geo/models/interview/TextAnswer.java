@@ -1,5 +1,8 @@
 package ru.cyneza.geo.models.interview;
 
+/**
+ * Answer given as text.
+ */
 public class TextAnswer extends AbstractAnswer {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package ru.cyneza.geo.models.interview;
 
 import java.util.List;
 
+/**
+ * Answer given by choosing variants, by their numbers.
+ */
 public class VariantAnswer extends AbstractAnswer {
 
 	private static final long serialVersionUID = 1L;

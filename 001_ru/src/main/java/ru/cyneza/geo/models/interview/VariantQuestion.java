@@ -2,6 +2,9 @@ package ru.cyneza.geo.models.interview;
 
 import javax.persistence.Entity;
 
+/**
+ * Question answered by choosing among variants.
+ */
 @Entity
 public abstract class VariantQuestion extends AbstractQuestion {
 

@@ -2,6 +2,9 @@ package ru.cyneza.geo.models.layers;
 
 import javax.persistence.Entity;
 
+/**
+ * Geometry store kept in a database.
+ */
 @Entity
 public abstract class DatabaseGCDescriptor extends GeometryContainerDescriptor {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Describes where the geometries of a layer are kept; subclasses name the kind of store.
+ */
 @Entity
 public abstract class GeometryContainerDescriptor extends EntityBeanSeq {
 

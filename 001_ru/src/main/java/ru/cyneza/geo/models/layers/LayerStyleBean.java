@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Layer style kept in the database under its name.
+ */
 @Entity
 public class LayerStyleBean extends EntityBeanSeq {
 

@@ -4,6 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Named map of the layer manager with its layer groups.
+ */
 public class Map implements Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package ru.cyneza.geo.models.layers;
 
 import javax.persistence.Entity;
 
+/**
+ * Geometry store of a server, reached by its URL.
+ */
 @Entity
 public class RemoteConatinerDescriptor extends GeometryContainerDescriptor {
 

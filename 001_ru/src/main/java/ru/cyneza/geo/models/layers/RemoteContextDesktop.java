@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Links a local layer or group of the desktop to its copy on the server.
+ */
 @Entity
 public class RemoteContextDesktop extends EntityBeanSeq {
 

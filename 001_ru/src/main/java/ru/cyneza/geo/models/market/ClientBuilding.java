@@ -4,6 +4,9 @@ import java.io.Serializable;
 
 import javax.persistence.Embeddable;
 
+/**
+ * Address of a building as the client typed it.
+ */
 @Embeddable
 public class ClientBuilding implements Serializable {
 

@@ -27,6 +27,9 @@ import ru.cyneza.geo.models.social.Commentable;
 import ru.cyneza.geo.models.social.UserView;
 import ru.cyneza.geo.models.social.Viewable;
 
+/**
+ * Classified ad of a user in a branch, open for comments and counted views, active until endAt.
+ */
 @Entity
 public abstract class Offer extends EntityBeanSeq implements Commentable, Viewable<Long> {
 

@@ -9,6 +9,9 @@ import javax.persistence.TemporalType;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Complaint about an offer.
+ */
 @Entity
 public class OfferComplaint extends EntityBeanSeq {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Rubric of classified ads.
+ */
 @Entity
 public class OfferRubric extends EntityBeanSeq {
 

@@ -1,5 +1,8 @@
 package ru.cyneza.geo.models.market;
 
+/**
+ * Kind of a used goods offer.
+ */
 public enum OfferType {
 
 	

@@ -4,19 +4,12 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Navigation (GPS tracking) module.
+ */
 @Entity
 public class Module extends EntityBeanSeq {
 
 	private static final long serialVersionUID = 1L;
-
-	private String name;
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 
 }

@@ -9,6 +9,9 @@ import javax.persistence.TemporalType;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Parameter of a navigation module, described by a template parameter.
+ */
 @Entity
 public class NaviModuleParam extends EntityBeanSeq {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Region that navigation modules are tied to.
+ */
 @Entity
 public class NaviRegion extends EntityBeanSeq {
 

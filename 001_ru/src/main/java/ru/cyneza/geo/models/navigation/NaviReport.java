@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Report over navigation data.
+ */
 @Entity
 public class NaviReport extends EntityBeanSeq {
 

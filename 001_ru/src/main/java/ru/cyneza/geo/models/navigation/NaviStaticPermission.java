@@ -7,6 +7,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
 import ru.cyneza.geo.models.Role;
 
+/**
+ * Named permission that a role holds apart from modules.
+ */
 @Entity
 public class NaviStaticPermission extends EntityBeanSeq {
 

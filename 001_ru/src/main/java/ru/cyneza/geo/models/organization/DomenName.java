@@ -7,6 +7,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
 import ru.cyneza.geo.models.Organization;
 
+/**
+ * Short name under which an organization is reached as a subdomain.
+ */
 @Entity
 public class DomenName extends EntityBeanSeq {
 

@@ -9,6 +9,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
 import ru.cyneza.geo.models.geoobject.Town;
 
+/**
+ * Town served by the portal under its own key and domain, with the map settings of that town.
+ */
 @Entity
 public class WebTown extends EntityBeanSeq {
 
@@ -16,8 +19,6 @@ public class WebTown extends EntityBeanSeq {
 
 	@Column(name = "key", unique = true)
 	private String key;
-
-	private String name;
 
 	@ManyToOne
 	private Town town;
@@ -37,14 +38,6 @@ public class WebTown extends EntityBeanSeq {
 
 	public void setKey(String key) {
 		this.key = key;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public Town getTown() {

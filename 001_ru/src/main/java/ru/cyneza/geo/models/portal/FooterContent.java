@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Piece of the portal footer, shown while active in rateOrder order.
+ */
 @Entity
 public class FooterContent extends EntityBeanSeq {
 

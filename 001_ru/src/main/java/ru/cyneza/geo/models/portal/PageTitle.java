@@ -7,6 +7,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
 import ru.cyneza.geo.models.playbill.WebTown;
 
+/**
+ * Title of a portal page, for one town or for all.
+ */
 @Entity
 public class PageTitle extends EntityBeanSeq {
 

@@ -8,6 +8,9 @@ import javax.persistence.OneToMany;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Place of a public transport stop that gathers the route stations standing there.
+ */
 @Entity
 public class StationPlace extends EntityBeanSeq {
 

@@ -4,6 +4,9 @@ import java.io.Serializable;
 
 import javax.persistence.Embeddable;
 
+/**
+ * Sound volume of the desktop program.
+ */
 @Embeddable
 public class AudioSettings implements Serializable, Cloneable {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Current settings record.
+ */
 @Entity
 public class CurrentSetting extends EntityBeanSeq {
 

@@ -6,6 +6,9 @@ import javax.persistence.Embeddable;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 
+/**
+ * Connection settings of the desktop program (proxy host, port and credentials).
+ */
 @Embeddable
 public class NetworkSettings implements Serializable, Cloneable {
 

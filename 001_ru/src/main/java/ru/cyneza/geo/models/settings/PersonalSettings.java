@@ -4,6 +4,9 @@ import java.io.Serializable;
 
 import javax.persistence.Embeddable;
 
+/**
+ * Login of the desktop user.
+ */
 @Embeddable
 public class PersonalSettings implements Serializable, Cloneable {
 

@@ -10,6 +10,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
 import ru.cyneza.geo.models.User;
 
+/**
+ * Complaint of a user about a comment.
+ */
 @Entity
 public class CommentComplaint extends EntityBeanSeq {
 

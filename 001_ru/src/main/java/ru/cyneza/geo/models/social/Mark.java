@@ -8,6 +8,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 import ru.cyneza.geo.models.OrganizationMarks;
 import ru.cyneza.geo.models.User;
 
+/**
+ * Rating mark that a user gives.
+ */
 @Entity
 public class Mark extends EntityBeanSeq {
 

@@ -15,6 +15,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
 import ru.cyneza.geo.models.geoobject.GeoObject;
 
+/**
+ * Photo of a geo object at map coordinates x, y, shown once accepted.
+ */
 @Entity
 public class Photo extends EntityBeanSeq implements Commentable {
 

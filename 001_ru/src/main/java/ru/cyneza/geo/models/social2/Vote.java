@@ -7,6 +7,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
 import ru.cyneza.geo.models.User;
 
+/**
+ * Vote of a user for a votable subject; each subclass maps its own subject.
+ */
 @MappedSuperclass
 public abstract class Vote extends EntityBeanSeq {
 

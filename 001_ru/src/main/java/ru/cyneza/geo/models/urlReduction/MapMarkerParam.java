@@ -7,6 +7,9 @@ import org.hibernate.annotations.Type;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Map marker saved for a short link: position, zoom, style and text.
+ */
 @Entity
 public class MapMarkerParam extends EntityBeanSeq {
 

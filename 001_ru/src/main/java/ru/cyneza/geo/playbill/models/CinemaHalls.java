@@ -6,6 +6,9 @@ import javax.persistence.ManyToOne;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Hall of a cinema.
+ */
 @Entity
 public class CinemaHalls extends EntityBeanSeq {
 

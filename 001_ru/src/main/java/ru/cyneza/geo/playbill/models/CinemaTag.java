@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Tag of cinemas.
+ */
 @Entity
 public class CinemaTag extends EntityBeanSeq {
 

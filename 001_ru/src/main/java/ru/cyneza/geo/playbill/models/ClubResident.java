@@ -5,6 +5,9 @@ import javax.persistence.ManyToOne;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Resident of a club.
+ */
 @Entity
 public class ClubResident extends EntityBeanSeq {
 

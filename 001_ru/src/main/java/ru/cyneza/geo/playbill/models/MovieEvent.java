@@ -11,6 +11,9 @@ import javax.persistence.TemporalType;
 
 import ru.cyneza.geo.models.ImageInFS;
 
+/**
+ * Movie in the playbill.
+ */
 @Entity
 public class MovieEvent extends Event {
 

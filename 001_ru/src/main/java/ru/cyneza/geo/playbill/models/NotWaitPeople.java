@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Person who won't go to an event.
+ */
 @Entity
 public class NotWaitPeople extends EntityBeanSeq {
 

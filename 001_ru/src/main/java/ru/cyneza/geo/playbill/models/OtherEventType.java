@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * User-defined type of other events.
+ */
 @Entity
 public class OtherEventType extends EntityBeanSeq {
 

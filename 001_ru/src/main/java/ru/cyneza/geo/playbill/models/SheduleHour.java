@@ -4,6 +4,9 @@ import javax.persistence.MappedSuperclass;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Show time of a schedule, e.g. "18:30".
+ */
 @MappedSuperclass
 public abstract class SheduleHour extends EntityBeanSeq {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Person who will go to an event.
+ */
 @Entity
 public class WaitPeople extends EntityBeanSeq {
 

@@ -2,6 +2,9 @@ package ru.cyneza.geo.playbill.models;
 
 import java.util.List;
 
+/**
+ * Subject that users say they will or will not go to.
+ */
 public interface WaitRated {
 
 	int getWaitUpCount();

@@ -6,6 +6,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * "I will go" / "I won't go" vote for a subject.
+ */
 @Entity
 public abstract class WaitVote extends EntityBeanSeq {
 

@@ -98,8 +98,8 @@ public class GeowebcacheApiRestServiceImpl implements GeowebcacheApiService {
     
     public static void main(String[] args) {
         GeowebcacheApiRestServiceImpl service = new GeowebcacheApiRestServiceImpl(
-                new DefaultWebServiceInfo("http://gs.maps.example/geowebcache", "admin", "<password>"),
-                new DefaultWebServiceInfo("http://maps.example/maps/geoserver", "admin", "<password>"),
+                new DefaultWebServiceInfo(System.getProperty("geowebcache.serverPath", "http://localhost:8384/geowebcache"), "admin", "<password>"),
+                new DefaultWebServiceInfo(System.getProperty("geoserver.serverPath", "http://localhost:8384/geoserver"), "admin", "<password>"),
                 "novokuznetsk");
         service.recreateGWCLayer(
                 "nvkz", 

@@ -98,7 +98,33 @@ public class PortalModule {
 		binder.bind(AppNameService.class, AppNameServiceImpl.class);
 		binder.bind(ConfigurationKeyValueService.class, ConfigurationKeyValueServiceImpl.class);
 		binder.bind(FileCache.class, FileCacheImpl.class);
+		binder.bind(ru.cyneza.geo.services.statistic.StatFactorsService.class, ru.cyneza.geo.services.statistic.impl.StatFactorsServiceImpl.class);
+		binder.bind(ru.cyneza.geo.services.statistic.AggregatedStatsService.class, ru.cyneza.geo.services.statistic.impl.AggregatedStatsServiceImpl.class);
+		binder.bind(ru.cyneza.geo.services.statistic.OrganizationStatisticService.class, ru.cyneza.geo.services.statistic.impl.OrganizationStatisticServiceImpl.class);
+		binder.bind(ru.cyneza.geo.services.BillboardService.class);
+		binder.bind(ru.cyneza.geo.services.RemouteMailService.class);
+		binder.bind(ru.cyneza.geo.services.memcached.MemcachedService.class, ru.cyneza.geo.services.memcached.impl.MemcachedServiceImpl.class);
+		binder.bind(ru.cyneza.geo.services.memcached.CatalogCacheCleaner.class, ru.cyneza.geo.services.memcached.impl.CatalogCacheCleanerImpl.class);
+		binder.bind(ru.cyneza.geo.services.impl.ProxyServiceDispatcher.class);
+		binder.bind(ru.cyneza.geo.services.impl.RemotingServicesDispatcher.class);
 
+	}
+
+	public static ru.cyneza.geo.services.MailService buildMailService(Configuration configuration,
+			com.googlecode.telvelix.dao.DaoManagerCreator daoManagerCreator) {
+		ru.cyneza.geo.services.MailService mailService = new ru.cyneza.geo.services.MailService();
+		mailService.setFrom(configuration.get(String.class, "mailServer.from"));
+		mailService.setServer(configuration.get(String.class, "mailServer.server"));
+		mailService.setPassword(configuration.find(String.class, "mailServer.password"));
+		mailService.setDaoManagerCreator(daoManagerCreator);
+		return mailService;
+	}
+
+	public static void contributeMasterDispatcher(OrderedConfiguration<org.apache.tapestry5.services.Dispatcher> configuration,
+			ru.cyneza.geo.services.impl.ProxyServiceDispatcher proxyServiceDispatcher,
+			ru.cyneza.geo.services.impl.RemotingServicesDispatcher remotingServicesDispatcher) {
+		configuration.add("ProxyServices", proxyServiceDispatcher, "before:ComponentEvent");
+		configuration.add("RemotingServices", remotingServicesDispatcher, "before:ComponentEvent");
 	}
 
 	public static void contributeApplicationDefaults(MappedConfiguration<String, String> configuration) {

@@ -4,6 +4,9 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.Set;
 
+/**
+ * Short facts about a movie for listings: run dates, hours, genre, picture and comment count.
+ */
 public class BriefInformationMovieEvent implements Serializable {
 
 	private static final long serialVersionUID = 1L;

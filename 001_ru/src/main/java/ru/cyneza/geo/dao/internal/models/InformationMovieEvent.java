@@ -4,6 +4,9 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.Set;
 
+/**
+ * Full facts about a movie read by one native query.
+ */
 public class InformationMovieEvent implements Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+/**
+ * Sessions of a movie in one cinema, grouped by hall.
+ */
 public class InformationMovieShedule implements Serializable {
 
 	private static final long serialVersionUID = 1L;

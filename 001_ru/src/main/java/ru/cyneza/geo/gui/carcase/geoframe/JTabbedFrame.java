@@ -71,8 +71,7 @@ public abstract class JTabbedFrame implements AddListener, CloseListener {
         initilizeAddTab();
         // Инициализируем contentPane
         contentPane.setBackground(CONTENT_BACKGROUND);
-        // Hook for subclasses; the base class adds nothing here, so the main panel is only shown
-        // if an override inserts it.
+        // The main tab holds the content pane.
         addGeoTab("main", contentPane);
         // Set after the main tab is added so the first change event is treated as having no
         // earlier selection.
@@ -139,9 +138,11 @@ public abstract class JTabbedFrame implements AddListener, CloseListener {
     }
 
     /**
-     * Заглушка для переопределения.
+     * Добавляет главную вкладку (JGeoTab) с указанным содержимым перед вкладкой добавления.
      */
     protected void addGeoTab(String name, JComponent component) {
+        geoTab = new JGeoTab(tabbedPane, closeIcon, getStyle());
+        addTab(name, component, true, geoTab);
     }
 
     /**

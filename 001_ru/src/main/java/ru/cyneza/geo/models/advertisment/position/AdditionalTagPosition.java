@@ -5,6 +5,9 @@ import javax.persistence.ManyToOne;
 
 import ru.cyneza.geo.models.Tag;
 
+/**
+ * Advertisement that adds an organization to one more tag.
+ */
 @Entity
 public class AdditionalTagPosition extends AdvertismentPosition {
 

@@ -8,6 +8,9 @@ import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 import ru.cyneza.geo.models.advertisment.AdvertismentGroup;
 import ru.cyneza.geo.models.advertisment.AdvertismentPositionDefaultPrice;
 
+/**
+ * Output settings of an advertisement position within a group.
+ */
 @Entity
 public class AdvertismentOutputPreferences extends EntityBeanSeq {
 

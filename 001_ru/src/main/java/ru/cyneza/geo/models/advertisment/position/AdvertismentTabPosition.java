@@ -8,6 +8,9 @@ import javax.persistence.OneToOne;
 import ru.cyneza.geo.models.BinaryFileInDb;
 import ru.cyneza.geo.models.Tag;
 
+/**
+ * Advertisement tab of an organization card with a file and a tag or link.
+ */
 @Entity
 public class AdvertismentTabPosition extends AdvertismentPosition {
 

@@ -5,6 +5,9 @@ import javax.persistence.ManyToOne;
 
 import ru.cyneza.geo.models.Organization;
 
+/**
+ * Banner advertisement, optionally pointing to an organization other than the advertiser.
+ */
 @Entity
 public abstract class BannerPosition extends WithFilePosition {
 

@@ -2,6 +2,9 @@ package ru.cyneza.geo.models.advertisment.position;
 
 import javax.persistence.Entity;
 
+/**
+ * Advertisement that puts an organization under a tag of its own naming.
+ */
 @Entity
 public class CustomTagPosition extends AdvertismentPosition {
 

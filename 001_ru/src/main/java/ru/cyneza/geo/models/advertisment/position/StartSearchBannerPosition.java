@@ -2,6 +2,9 @@ package ru.cyneza.geo.models.advertisment.position;
 
 import javax.persistence.Entity;
 
+/**
+ * Banner shown when a search starts, at its numbered position.
+ */
 @Entity
 public abstract class StartSearchBannerPosition extends BannerPosition {
 

@@ -2,6 +2,9 @@ package ru.cyneza.geo.models.advertisment.position;
 
 import javax.persistence.Entity;
 
+/**
+ * Advertisement position made of text.
+ */
 @Entity
 public abstract class TextPosition extends AdvertismentPosition {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Drawing primitive of an infrastructure layer.
+ */
 @Entity
 public abstract class Primitive extends EntityBeanSeq {
 

@@ -2,6 +2,9 @@ package ru.cyneza.geo.models.internal.statistic;
 
 import java.io.Serializable;
 
+/**
+ * Time when a subject was last counted in the current session.
+ */
 public class SessionStatisticRecord implements Serializable {
 
 	private static final long serialVersionUID = 1L;

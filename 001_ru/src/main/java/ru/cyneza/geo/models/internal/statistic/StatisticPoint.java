@@ -3,6 +3,9 @@ package ru.cyneza.geo.models.internal.statistic;
 import java.io.Serializable;
 import java.util.Date;
 
+/**
+ * Value of a statistic at a date.
+ */
 public class StatisticPoint implements Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -23,6 +23,9 @@ import ru.cyneza.geo.models.social.Viewable;
 import ru.cyneza.geo.models.social2.Votable;
 import ru.cyneza.geo.models.social2.Vote;
 
+/**
+ * News item of an organization's news feed.
+ */
 @Entity
 public class NewsInformation extends EntityBeanSeq implements Commentable, Votable<Long>, Viewable<Long> {
 

@@ -4,6 +4,9 @@ import javax.persistence.Entity;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
+/**
+ * Tag of panoramas.
+ */
 @Entity
 public class PanoramTag extends EntityBeanSeq {
 

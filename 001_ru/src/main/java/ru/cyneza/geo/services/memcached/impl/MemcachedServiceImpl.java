@@ -7,10 +7,12 @@ import java.util.concurrent.TimeUnit;
 
 import net.spy.memcached.MemcachedClient;
 
+import org.apache.tapestry5.ioc.annotations.Inject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import ru.cyneza.geo.services.memcached.MemcachedService;
+import ru.cyneza.geo.web.coretapesry.ConfigurationValue;
 
 public class MemcachedServiceImpl implements MemcachedService {
     /**
@@ -25,7 +27,9 @@ public class MemcachedServiceImpl implements MemcachedService {
      */
     private int storageTime;
 
-    public MemcachedServiceImpl(String serverHost, int serverPort, int storageTime) {
+    public MemcachedServiceImpl(@Inject @ConfigurationValue("memcached.host") String serverHost,
+                                @Inject @ConfigurationValue("memcached.port") int serverPort,
+                                @Inject @ConfigurationValue("memcached.storageTime") int storageTime) {
         this.storageTime = storageTime;
 
         try {

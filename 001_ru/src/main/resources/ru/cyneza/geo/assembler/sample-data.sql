@@ -1,0 +1,114 @@
+-- Small sample of the server database for the assemblers and IndexCreator: branch "Новоград"
+-- (id 910001) with its bounds, a town, two streets, three buildings with geometry in SRID 3395,
+-- two organizations with tags, keywords, contacts and work times, two map layers with styles, an
+-- agglomeration and the assembly rows the mains take by id (see the README).
+-- Needs the schema of persistence unit "geoserver" (hibernate hbm2ddl) and
+-- ru/cyneza/container/postgis-legacy.sql. Ids 910000-910999 are the sample's own: loading again
+-- replaces them and sets the assembly rows back to WAITING.
+
+ALTER TABLE rsbranch ADD COLUMN IF NOT EXISTS bounds geometry(MultiPolygon, 3395);
+CREATE SEQUENCE IF NOT EXISTS hibernate_sequence START 1000000;
+CREATE TABLE IF NOT EXISTS g_015_agglomeration (id bigint PRIMARY KEY, name varchar(255), preposition varchar(255),
+    branch_id bigint, location geometry(MultiPolygon, 3395));
+CREATE TABLE IF NOT EXISTS g_910_buildings (id bigint PRIMARY KEY, the_geom geometry(Polygon, 3395),
+    geoobjectid bigint, geoobjectclassname varchar(255), labelstring varchar(255));
+CREATE TABLE IF NOT EXISTS g_910_streets (id bigint PRIMARY KEY, the_geom geometry(LineString, 3395),
+    geoobjectid bigint, geoobjectclassname varchar(255), labelstring varchar(255));
+
+DELETE FROM assemblybean WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM workday WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM worktimes WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM contact WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM organization_keyword WHERE organizations_id BETWEEN 910000 AND 910999;
+DELETE FROM tag_organization WHERE organizations_id BETWEEN 910000 AND 910999;
+DELETE FROM keyword WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM tag WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM organization WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM abstractorganization WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM rsbranchs_towns_link WHERE rsbranch_id BETWEEN 910000 AND 910999;
+DELETE FROM rsbranch WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM geoobject WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM towntype WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM streettype WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM rsexportlayer WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM g_015_agglomeration WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM g_910_buildings;
+DELETE FROM g_910_streets;
+
+INSERT INTO towntype (id, name, fullname) VALUES (910001, 'г.', 'город');
+INSERT INTO streettype (id, name, fullname) VALUES (910001, 'ул.', 'улица');
+
+INSERT INTO geoobject (dtype, id, name, population, phonecode, town_type_id)
+    VALUES ('Town', 910010, 'Новоград', 120000, '3452', 910001);
+INSERT INTO geoobject (dtype, id, name, geometryid, street_town_id, type_id) VALUES
+    ('Street', 910020, 'Ленина', 910111, 910010, 910001),
+    ('Street', 910021, 'Мира', 910112, 910010, 910001);
+INSERT INTO geoobject (dtype, id, building_number, geometryid, floor, building_street_id, building_town_id) VALUES
+    ('Building', 910030, '1', 910101, 5, 910020, 910010),
+    ('Building', 910031, '3', 910102, 9, 910020, 910010),
+    ('Building', 910032, '10', 910103, 2, 910021, 910010);
+
+INSERT INTO rsbranch (id, name, timezone, maintown_id, preposition, genitive, email, bounds)
+    VALUES (910001, 'Новоград', 'Asia/Yekaterinburg', 910010, 'в Новограде', 'Новограда', 'novograd@example.org',
+    ST_GeomFromText('MULTIPOLYGON(((7291000 7760000, 7293000 7760000, 7293000 7762000, 7291000 7762000, 7291000 7760000)))', 3395));
+INSERT INTO rsbranchs_towns_link (rsbranch_id, town_id) VALUES (910001, 910010);
+INSERT INTO g_015_agglomeration (id, name, preposition, branch_id, location)
+    VALUES (910001, 'Новоград', 'в Новограде', 910001,
+    ST_GeomFromText('MULTIPOLYGON(((7291000 7760000, 7293000 7760000, 7293000 7762000, 7291000 7762000, 7291000 7760000)))', 3395));
+
+INSERT INTO g_910_buildings (id, the_geom, geoobjectid, geoobjectclassname, labelstring) VALUES
+    (910101, ST_GeomFromText('POLYGON((7291500 7760500, 7291540 7760500, 7291540 7760530, 7291500 7760530, 7291500 7760500))', 3395),
+        910030, 'ru.cyneza.geo.models.geoobject.building.Building', '1'),
+    (910102, ST_GeomFromText('POLYGON((7291600 7760500, 7291650 7760500, 7291650 7760540, 7291600 7760540, 7291600 7760500))', 3395),
+        910031, 'ru.cyneza.geo.models.geoobject.building.Building', '3'),
+    (910103, ST_GeomFromText('POLYGON((7292000 7761000, 7292030 7761000, 7292030 7761030, 7292000 7761030, 7292000 7761000))', 3395),
+        910032, 'ru.cyneza.geo.models.geoobject.building.Building', '10');
+INSERT INTO g_910_streets (id, the_geom, geoobjectid, geoobjectclassname, labelstring) VALUES
+    (910111, ST_GeomFromText('LINESTRING(7291300 7760480, 7291900 7760480)', 3395), 910020,
+        'ru.cyneza.geo.models.geoobject.Street', 'Ленина'),
+    (910112, ST_GeomFromText('LINESTRING(7291980 7760600, 7291980 7761500)', 3395), 910021,
+        'ru.cyneza.geo.models.geoobject.Street', 'Мира');
+
+INSERT INTO rsexportlayer (id, active, direction, selectable, ispseudo3dallowed, layername, tablename, layer_type, zorder, stylexml) VALUES
+    (910100, true, false, true, true, 'Здания', 'g_910_buildings', 'polygon', 20,
+     '<ru.cyneza.geo.models.layers.InternalStyle><colorFill><red>214</red><green>200</green><blue>180</blue><alpha>255</alpha></colorFill><colorLabel><red>0</red><green>0</green><blue>0</blue><alpha>255</alpha></colorLabel><colorStroke><red>150</red><green>130</green><blue>110</blue><alpha>255</alpha></colorStroke><fillStyle>0</fillStyle><thikness>1.0</thikness><generalizationEnabled>true</generalizationEnabled><labelingPolygons>true</labelingPolygons><styleName>buildings</styleName></ru.cyneza.geo.models.layers.InternalStyle>'),
+    (910110, true, false, true, false, 'Улицы', 'g_910_streets', 'line', 10,
+     '<ru.cyneza.geo.models.layers.InternalStyle><colorFill><red>255</red><green>255</green><blue>255</blue><alpha>255</alpha></colorFill><colorLabel><red>0</red><green>0</green><blue>0</blue><alpha>255</alpha></colorLabel><colorStroke><red>120</red><green>120</green><blue>120</blue><alpha>255</alpha></colorStroke><fillStyle>0</fillStyle><thikness>6.0</thikness><generalizationEnabled>true</generalizationEnabled><styleName>streets</styleName></ru.cyneza.geo.models.layers.InternalStyle>');
+
+INSERT INTO abstractorganization (id, name, comment, archive, notsendmail, shownewsfeed, branch_id) VALUES
+    (910040, 'Аптека Здоровье', 'ООО Здоровье', false, false, false, 910001),
+    (910041, 'Кафе Уют', 'ИП Иванов', false, false, false, 910001);
+INSERT INTO organization (id, abstractorganization_id, building_id, officenumber, archive, orderrate) VALUES
+    (910050, 910040, 910030, '12', false, 0),
+    (910051, 910041, 910032, NULL, false, 0);
+INSERT INTO contact (dtype, id, db_value, db_comment, organization_id) VALUES
+    ('PSTNPhoneContact', 910060, '+7 3452 123456', 'справочная', 910050),
+    ('WebPageContact', 910061, 'http://zdorovie.example.org', NULL, 910050),
+    ('PSTNPhoneContact', 910062, '+7 3452 654321', NULL, 910051);
+INSERT INTO worktimes (id, beginwork, endwork, beginlunch, endlunch) VALUES (910070, 540, 1200, 780, 840);
+INSERT INTO workday (id, daynum, organization_id, worktimes_id) VALUES
+    (910080, 1, 910050, 910070), (910081, 2, 910050, 910070), (910082, 3, 910050, 910070),
+    (910083, 4, 910050, 910070), (910084, 5, 910050, 910070), (910085, 1, 910051, 910070);
+INSERT INTO tag (id, name) VALUES (910090, 'Аптеки'), (910091, 'Кафе');
+INSERT INTO tag_organization (organizations_id, tags_id) VALUES (910050, 910090), (910051, 910091);
+INSERT INTO keyword (id, name, tag_id) VALUES (910095, 'лекарства', 910090), (910096, 'кофе', 910091);
+INSERT INTO organization_keyword (organizations_id, keywords_id) VALUES (910050, 910095), (910051, 910096);
+
+-- Assembly rows: 910300 Derby database, 910301 SQLite database, 910310 geometry, 910320 desktop
+-- application (Linux, SQLite database), 910321 C++ application, 910330 Android package, 910340
+-- NSIS installer, 910341 Debian package, 910342 RPM package, 910343 actual zip. Files are written
+-- relative to the working folder.
+INSERT INTO assemblybean (dtype, id, status, version, assemblydate, nextupdatedate, database, filename, branch_id) VALUES
+    ('AssembledDatabase', 910300, 'WAITING', 1, '2013-02-01', '2013-05-01', 'DERBY', 'target/assembly/novograd-db.zip', 910001),
+    ('AssembledDatabase', 910301, 'WAITING', 1, '2013-02-01', '2013-05-01', 'SQLITE', 'target/assembly/novograd-sqlite.zip', 910001);
+INSERT INTO assemblybean (dtype, id, status, version, assemblydate, filename, branch_id) VALUES
+    ('AssembledGeometry', 910310, 'WAITING', 1, '2013-02-01', 'target/assembly/novograd-geometry.zip', 910001);
+INSERT INTO assemblybean (dtype, id, status, version, assemblydate, os, assembleddatabase_id, assembledgeometry_id, filename, branch_id) VALUES
+    ('AssembledApplication', 910320, 'WAITING', 1, '2013-02-01', 'LINUX', 910301, 910310, 'target/assembly/novograd-linux.zip', 910001),
+    ('AssembledApplication', 910321, 'WAITING', 1, '2013-02-01', 'GENERIC', 910301, 910310, 'target/assembly/novograd-cpp.zip', 910001);
+INSERT INTO assemblybean (dtype, id, status, version, assemblydate, packagetype, assembledapplication_id, filename, branch_id) VALUES
+    ('AssembledPackage', 910330, 'WAITING', 1, '2013-02-01', 'ANDROID', 910321, 'target/assembly/novograd-android.zip', 910001),
+    ('AssembledInstaller', 910340, 'WAITING', 1, '2013-02-01', 'NSIS_PACKAGE', 910320, 'target/assembly/novograd-setup.exe', 910001),
+    ('AssembledInstaller', 910341, 'WAITING', 1, '2013-02-01', 'DEBIAN_PACKAGE', 910320, 'target/assembly/novograd.deb', 910001),
+    ('AssembledInstaller', 910342, 'WAITING', 1, '2013-02-01', 'RPM_PACKAGE', 910320, 'target/assembly/novograd.rpm', 910001),
+    ('AssembledInstaller', 910343, 'WAITING', 1, '2013-02-01', 'ACTUAL_ZIP', 910320, 'target/assembly/novograd-actual.zip', 910001);

@@ -1,0 +1,96 @@
+package ru.cyneza.geo.dao;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Collections;
+
+import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
+
+import org.hibernate.ejb.HibernatePersistence;
+import org.junit.Test;
+
+import ru.cyneza.geo.dao.ejb3.EJB3RSBranchDao;
+import ru.cyneza.geo.dao.ejb3.EJB3TagDao;
+import ru.cyneza.geo.dao.ejb3.EJB3UserDao;
+import ru.cyneza.geo.dao.ejb3.EJB3WorkTimesDao;
+import ru.cyneza.geo.dao.hibernate.ContactsDaoHibernate;
+import ru.cyneza.geo.models.Organization;
+import ru.cyneza.geo.models.Role;
+import ru.cyneza.geo.models.Tag;
+import ru.cyneza.geo.models.User;
+import ru.cyneza.geo.models.WorkDay;
+import ru.cyneza.geo.models.WorkTimes;
+import ru.cyneza.geo.models.contact.WebPageContact;
+import ru.cyneza.geo.models.geoobject.Town;
+import ru.cyneza.geo.models.geoobject.building.Building;
+import ru.cyneza.geo.models.playbill.WebTown;
+
+/**
+ * Boots the "geoserver" unit on PostgreSQL (its settings, overridable with -Dhibernate.connection.url
+ * etc.), saves a small organization graph and reads it back through the DAOs' own queries.
+ */
+public class GeoserverUnitTest {
+
+	@Test
+	public void savesAndFindsThroughDaos() {
+		EntityManagerFactory factory = new HibernatePersistence().createEntityManagerFactory("geoserver", System.getProperties());
+		EntityManager em = factory.createEntityManager();
+		try {
+			// The database outlives the test, so every name is new for this run.
+			String key = "t" + System.nanoTime();
+			int minute = (int) (System.nanoTime() % 1000000);
+			em.getTransaction().begin();
+			Town town = new Town();
+			town.setName(key);
+			em.persist(town);
+			WebTown webTown = new WebTown();
+			webTown.setKey(key);
+			webTown.setTown(town);
+			em.persist(webTown);
+			Role role = new Role();
+			role.setName(key);
+			em.persist(role);
+			User user = new User();
+			user.setLogin(key);
+			user.getRoles().add(role);
+			em.persist(user);
+			Building building = new Building();
+			building.setTown(town);
+			em.persist(building);
+			Tag tag = new Tag();
+			tag.setName(key);
+			em.persist(tag);
+			Organization organization = new Organization();
+			organization.setBuilding(building);
+			organization.getTags().add(tag);
+			em.persist(organization);
+			WebPageContact contact = new WebPageContact();
+			contact.setOrganization(organization);
+			contact.setValue("example.org");
+			em.persist(contact);
+			WorkTimes workTimes = new WorkTimes();
+			workTimes.setBeginWork(minute);
+			em.persist(workTimes);
+			WorkDay day = new WorkDay();
+			day.setDayNum(1);
+			day.setOrganization(organization);
+			day.setWorkTimes(workTimes);
+			em.persist(day);
+			em.getTransaction().commit();
+			em.clear();
+
+			assertEquals(town.getId(), new EJB3RSBranchDao(em).findWebTownByKey(key).getTown().getId());
+			assertEquals(user.getId(), new EJB3UserDao(em).findWithRole(key).get(0).getId());
+			Tag found = new EJB3TagDao(em).findTagsByNameIgnoreCase(key.toUpperCase()).get(0);
+			assertEquals(organization.getId(), found.getOrganizations().get(0).getId());
+			assertEquals(workTimes.getId(), new EJB3WorkTimesDao(em).getWorkTimesByTime(minute, null, null, null).getId());
+			ContactsDaoHibernate contacts = new ContactsDaoHibernate();
+			contacts.setEntityManager(em);
+			assertEquals(1, contacts.getSiteCount(Collections.singletonList(town.getId())));
+		} finally {
+			em.close();
+			factory.close();
+		}
+	}
+}
