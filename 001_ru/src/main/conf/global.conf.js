@@ -32,7 +32,7 @@ var jpa = {
         "ru.cyneza.billboard.models.*"
     ],
     props : {
-        "hibernate.dialect" : "org.hibernate.dialect.PostgreSQLDialect",
+        "hibernate.dialect" : "com.googlecode.telvelix.dao.hibernate.dialect.PostgresDialect",
         "hibernate.hbm2ddl.auto" : "update",
         "hibernate.show_sql" : "false"
     }

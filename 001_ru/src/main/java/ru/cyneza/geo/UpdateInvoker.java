@@ -11,6 +11,10 @@ import org.apache.commons.io.FileUtils;
 
 import ru.cyneza.geo.app.Application;
 import ru.cyneza.geo.gui.carcase.geoframe.GeoApplicationContainer;
+import ru.cyneza.geo.update.core.DefaultFolderProcessor;
+import ru.cyneza.geo.update.core.DefaultHasher;
+import ru.cyneza.geo.update.core.HashSerializer;
+import ru.cyneza.geo.update.core.services.manager.UpdateManagerCore;
 import ru.cyneza.utils.IO;
 
 /**
@@ -105,7 +109,7 @@ public class UpdateInvoker {
 	
 	protected void shutdown() {
 		if (Application.isApplicationStarted()) {
-			GeoApplicationContainer geoContainer = Application.getBean("geoContainer");
+			GeoApplicationContainer geoContainer = (GeoApplicationContainer) Application.getBean("geoContainer");
 			if (geoContainer.getComponent() instanceof JFrame) {
 				JFrame frame = (JFrame)geoContainer.getComponent();
 				frame.dispose();
@@ -113,12 +117,24 @@ public class UpdateInvoker {
 		}
 	}
 	
+	/**
+	 * Переписывает файлы рабочей папки файлами из update.bin и удаляет его.
+	 */
 	public void invokeUpdate() {
-		throw new UnsupportedOperationException();
+		if (update.exists() && new DefaultFolderProcessor().commitChanges(work.getAbsoluteFile(), update)) {
+			update.delete();
+		}
 	}
 	
+	/**
+	 * Пересчитывает хэш рабочей папки, с которым менеджер обновлений сравнивает хэш сервера.
+	 */
 	public void recreateHash() {
-		throw new UnsupportedOperationException();
+		File localHash = new File(work, UpdateManagerCore.LOCAL_HASH);
+		localHash.delete();
+		DefaultHasher hasher = new DefaultHasher();
+		hasher.setWorkDir(work.getAbsoluteFile());
+		new HashSerializer().serializeToFile(hasher.getComponentFilesFromDirecotry(work.getAbsoluteFile()), localHash);
 	}
 	
 	protected void run4Geo() {

@@ -8,4 +8,11 @@ import java.io.Serializable;
 public abstract class AbstractEntityBean<P extends Serializable> implements EntityBean<P>
 {
   private static final long serialVersionUID = 1L;
+
+  @Override
+  public Class<?> getRealClass()
+  {
+    // a proxy forwards this call to the loaded entity, whose getClass() is the mapped class
+    return getClass();
+  }
 }

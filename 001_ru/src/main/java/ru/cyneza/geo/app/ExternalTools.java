@@ -7,6 +7,7 @@ import com.vividsolutions.jts.index.SpatialIndex;
 import com.vividsolutions.jts.index.strtree.STRtree;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -141,7 +142,7 @@ public class ExternalTools {
 		for (Layer layer : layers3D) {
 			List<Geometry<?>> geometries = layer.getGeometries();
 			for (Geometry<?> geometry : geometries) {
-				List<Edge2D> edges2D = geometry.get2DEdges();
+				List<Edge2D> edges2D = Arrays.asList(geometry.get2DEdges());
 				for(Edge2D edge : edges2D) {
 					edges.add(edge.createEdge3D(loftX, loftY, a, b, c, worldOffsetX, worldOffsetY, geometry.getGeometryHeight()));
 				}

@@ -22,6 +22,7 @@ import javax.swing.KeyStroke;
 import org.apache.log4j.Logger;
 
 import ru.cyneza.geo.app.command.CommandsFactory;
+import ru.cyneza.geo.app.command.GetBrowserBlankPage;
 import ru.cyneza.geo.app.command.GetServiceUrl;
 import ru.cyneza.geo.app.command.OpenBlankPage;
 import ru.cyneza.geo.app.command.OpenPage;
@@ -300,19 +301,39 @@ public class JGeoApp extends JTabbedFrame {
 	}
 
 	protected JNiceWebBrowser createNiceWebBrowser() {
-		throw new UnsupportedOperationException();
+		return new JNiceWebBrowser();
+	}
+
+	/**
+	 * Adds a closable tab with a new browser before the add tab; must run on the event thread.
+	 */
+	private JNiceWebBrowser addBrowserTab(String title, boolean autoSelect) {
+		JNiceWebBrowser browser = createNiceWebBrowser();
+		JClosableTab closableComponent = new JClosableTab(tabbedPane,
+				new ImageIcon(JClosableTab.class.getResource("close.png")),
+				getStyle());
+		addTab(title, browser, autoSelect, closableComponent);
+		return browser;
 	}
 
 	public void openBlankPage() {
-		throw new UnsupportedOperationException();
+		JUtils.executeOrInvokeLater(new Runnable() {
+			public void run() {
+				openBlankPage(addBrowserTab("Новая вкладка", true));
+			}
+		});
 	}
 
 	public void openBlankPage(JNiceWebBrowser niceWebBrowser) {
-		throw new UnsupportedOperationException();
+		niceWebBrowser.navigate(new GetBrowserBlankPage().execute(null));
 	}
 
 	public void openCustom(final String customProprety) {
-		throw new UnsupportedOperationException();
+		JUtils.executeOrInvokeLater(new Runnable() {
+			public void run() {
+				openCustom(addBrowserTab("4geo", true), customProprety);
+			}
+		});
 	}
 
 	public void openCustom(final JNiceWebBrowser browser,
@@ -368,7 +389,7 @@ public class JGeoApp extends JTabbedFrame {
 		// The generated form carries the password, so only the target url is logged
 		logger.info("Authentification response for url: " + url);
 
-		throw new UnsupportedOperationException();
+		browser.setContent(html);
 	}
 
 	@Override
@@ -411,8 +432,12 @@ public class JGeoApp extends JTabbedFrame {
 		});
 	}
 
-	public void openPage(OpenPage.Page data) {
-		throw new UnsupportedOperationException();
+	public void openPage(final OpenPage.Page data) {
+		JUtils.executeOrInvokeLater(new Runnable() {
+			public void run() {
+				addBrowserTab(data.getTitle(), data.isSwitchTab()).navigate(data.getUrl());
+			}
+		});
 	}
 
 	/**

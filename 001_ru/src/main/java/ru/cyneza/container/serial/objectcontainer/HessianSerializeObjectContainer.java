@@ -34,7 +34,13 @@ public class HessianSerializeObjectContainer extends AbstractObjectContainer {
         } else {
             final OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(getFileName(),
                     getState() == State.WRITE_APPEND));
-            setOutput(new HessianOutputStream(new HessianSerializerOutput(outputStream)));
+            setOutput(new HessianOutputStream(new HessianSerializerOutput(outputStream) {
+                // HessianOutput.close() of Hessian 3.1 does nothing, which would leave the buffer unwritten
+                @Override
+                public void close() throws IOException {
+                    os.close();
+                }
+            }));
         }
     }
 

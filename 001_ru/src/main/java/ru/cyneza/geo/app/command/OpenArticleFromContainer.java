@@ -1,7 +1,11 @@
 package ru.cyneza.geo.app.command;
 
+import java.awt.Dimension;
+import java.awt.Toolkit;
 import java.io.File;
 import java.net.URL;
+
+import javax.swing.JFrame;
 
 import org.apache.commons.io.FileUtils;
 import org.slf4j.Logger;
@@ -9,7 +13,9 @@ import org.slf4j.LoggerFactory;
 
 import ru.cyneza.geo.app.Application;
 import ru.cyneza.geo.container.resource.ResourceContainer;
+import ru.cyneza.geo.gui.JUtils;
 import ru.cyneza.geo.gui.components.browser.Directory;
+import ru.cyneza.geo.gui.components.browser.JNiceWebBrowser;
 import ru.cyneza.utils.ZipUtils;
 
 /**
@@ -91,9 +97,30 @@ public class OpenArticleFromContainer
                 logger.error("can`t find index.html of article = {}, disk loaction = {}",
                         articleDescriptor.containerUrl, articleIndex);
             }
+            openArticleWindow(articleDescriptor, articleIndex.toURI().toURL().toString());
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
         }
     }
 
+
+    /**
+     * Opens the article in a browser window sized as fractions of the screen.
+     */
+    protected void openArticleWindow(final ArticleDescriptor articleDescriptor, final String url) {
+        JUtils.executeOrInvokeLater(new Runnable() {
+            @Override
+            public void run() {
+                JFrame frame = new JFrame(articleDescriptor.getTitle());
+                Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+                frame.setSize((int) (screen.width * articleDescriptor.getWidth()),
+                        (int) (screen.height * articleDescriptor.getHeight()));
+                frame.setLocationRelativeTo(null);
+                JNiceWebBrowser browser = new JNiceWebBrowser();
+                frame.getContentPane().add(browser);
+                browser.navigate(url);
+                frame.setVisible(true);
+            }
+        });
+    }
 }

@@ -1273,10 +1273,10 @@ public class JLayerManagerComponent
 		layersContainer.setContext(dm);
 		LayerDescriptor descriptor = layersContainer.createLayerDescriptor();
 		InternalStyle style = new NullInternalStyle().getInternalStyle();
-		style.setMinGeneralizationLevel(4000);
-		style.setMaxGeneralizationLevel(0);
-		style.setMinGeneralizationLabelLevel(1000);
-		style.setMaxGeneralizationLabelLevel(0);
+		style.setMinGeneralizationLevel(4000d);
+		style.setMaxGeneralizationLevel(0d);
+		style.setMinGeneralizationLabelLevel(1000d);
+		style.setMaxGeneralizationLabelLevel(0d);
 		style.setStyleName("style#" + random.nextLong());
 		StyleContainer styleContainer = layersContainer.getStyleContainer();
 		GDContainer descriptorContainer = layersContainer.getGDContainer();

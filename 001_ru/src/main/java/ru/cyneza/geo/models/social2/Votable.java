@@ -1,5 +1,6 @@
 package ru.cyneza.geo.models.social2;
 
+import com.googlecode.telvelix.models.EntityBean;
 import com.googlecode.telvelix.models.SearchableById;
 
 import java.io.Serializable;
@@ -10,7 +11,7 @@ import ru.cyneza.geo.models.SynchronizableById;
 /**
  * Entity whose rating is kept alongside its votes; getVoteClass names the concrete vote type.
  */
-public interface Votable<P extends Serializable> extends SynchronizableById<P>, SearchableById<P> {
+public interface Votable<P extends Serializable> extends EntityBean<P>, SynchronizableById<P>, SearchableById<P> {
 
     int getRating();
 

@@ -8,6 +8,7 @@ import org.slf4j.LoggerFactory;
 
 import ru.cyneza.geo.app.Application;
 import ru.cyneza.geo.app.command.ActionCommand;
+import ru.cyneza.geo.app.command.GetLastMapEnvelope;
 import ru.cyneza.geo.app.command.SetStandardSearch;
 import ru.cyneza.geo.gui.JGeoApp;
 import ru.cyneza.geo.gui.JSplashScreen;
@@ -16,6 +17,7 @@ import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.style.general.GeneralStyle;
 import ru.cyneza.geo.layers.LayerManager;
 import ru.cyneza.geo.managers.SettingsManager;
+import ru.cyneza.geo.models.LastMapEnvelope;
 import ru.cyneza.geo.map.MapContext;
 
 /**
@@ -68,6 +70,15 @@ public class Run4Geo implements ActionCommand<Long> {
 		mapPanel.getToolsPanel().enableAll();
 
 		context.getMap().resetMap();
+
+		// The envelope saved at the last shutdown is shown again.
+		LastMapEnvelope lastMapEnvelope = new GetLastMapEnvelope().execute(null);
+		if (lastMapEnvelope.getEnvelope() != null) {
+			context.getMap().setEnvelope(lastMapEnvelope.getEnvelope());
+		}
+
+		// The map panel is created hidden; it is shown once the map and its tools are ready.
+		mapPanel.setVisible(true);
 
 		JSplashScreen.getInstance().setLoadingState(JSplashScreen.LoadingState.DONE);
 

@@ -35,12 +35,15 @@ import ru.cyneza.geo.lazy.LazyBeanBuilder;
 import ru.cyneza.geo.lazy.LazyRunnable;
 import ru.cyneza.geo.managers.SettingsManager;
 import ru.cyneza.geo.managers.update.gui.UpdateFrame;
+import ru.cyneza.geo.update.core.services.manager.Md5UpdateManager;
+import ru.cyneza.geo.update.core.services.manager.UpdateListener;
+import ru.cyneza.geo.update.core.services.manager.UpdateManager;
 
 /**
  * Panel that draws the window frame itself: a fixed border around a transparent work space, a top
  * background image and a row of control buttons laid out by hand with absolute bounds.
  */
-public class JOffsetRootPane extends JPanel {
+public class JOffsetRootPane extends JPanel implements UpdateListener {
     private static final long serialVersionUID = 1L;
 
     private int borderLeft;
@@ -138,7 +141,11 @@ public class JOffsetRootPane extends JPanel {
 	readyForUpdateButton.setToolTipText("<html><b>Обновления 4geo загружены</b><br/>Нажмите здесь чтобы перезагрузить приложение для вступления в силу обновлений</html>");
 	readyForUpdateButton.addMouseListener(new MouseAdapter() {
 	    public void mouseReleased(java.awt.event.MouseEvent e) {
-		throw new UnsupportedOperationException();
+		if (JUtils.isMouseReleasedOnObject(e)) {
+		    for (Object updateManager : updateManagers) {
+			((UpdateManager) updateManager).startUpdate();
+		    }
+		}
 	    }
 	});
 	
@@ -153,7 +160,15 @@ public class JOffsetRootPane extends JPanel {
 	readyForDownloadButton.setToolTipText("<html><b>Доступны обновления 4geo</b><br/>Нажмите здесь для начала загрузки</html>");
 	readyForDownloadButton.addMouseListener(new MouseAdapter() {
 	    public void mouseReleased(java.awt.event.MouseEvent e) {
-		throw new UnsupportedOperationException();
+		if (JUtils.isMouseReleasedOnObject(e)) {
+		    new Thread(new Runnable() {
+			public void run() {
+			    for (Object updateManager : updateManagers) {
+				((UpdateManager) updateManager).startDownload();
+			    }
+			}
+		    }).start();
+		}
 	    }
 	});
 	
@@ -421,7 +436,17 @@ public class JOffsetRootPane extends JPanel {
     }
     
     public void addUpdateManager(Object updateManager) {
-	throw new UnsupportedOperationException();
+	updateManagers.add(updateManager);
+	((UpdateManager) updateManager).addUpdateListener(this);
+	if (updateManager instanceof Md5UpdateManager) {
+	    final Md5UpdateManager md5UpdateManager = (Md5UpdateManager) updateManager;
+	    updateFrame = new LazyBeanBuilder().getLazyBean(UpdateFrame.class);
+	    updateFrame.setAfterCreateAction(new LazyRunnable<UpdateFrame>() {
+		public void run(UpdateFrame frame) {
+		    frame.setUpdateManager(md5UpdateManager);
+		}
+	    });
+	}
     }
 
     public JPopupMenu getConnectionMenu() {

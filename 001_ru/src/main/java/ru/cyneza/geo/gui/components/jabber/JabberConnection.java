@@ -44,7 +44,7 @@ public class JabberConnection implements SendMessageListener {
             // Connect, then log in, then create the chat, in that order; any failure is only
             // logged, so the object is still built, possibly without a chat.
             try {
-                connection = new XMPPConnection(new ConnectionConfiguration(SERVER, PORT));
+                connection = new XMPPConnection(new ConnectionConfiguration(System.getProperty("4geo.jabber.server", SERVER), PORT));
                 connection.connect();
                 connection.loginAnonymously();
                 chat = connection.getChatManager().createChat(toAddress, new MessageListener() {

@@ -85,7 +85,7 @@ public class CollectionEditor extends FormComponentPostSubmitProcessor {
 	 */
 	@SetupRender
 	void initHolder() {
-		this.holder = new AjaxListHolder<EntityBean<?>>(typeCoercer, clazz);
+		this.holder = new AjaxListHolder<EntityBean<?>>(typeCoercer, (Class) clazz);
 		this.holder.load((Collection) value);
 		if (startEdit) {
 			this.holder.addRow();

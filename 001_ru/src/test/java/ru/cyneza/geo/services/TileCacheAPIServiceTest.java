@@ -1,0 +1,59 @@
+package ru.cyneza.geo.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.apache.commons.dbcp.BasicDataSource;
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import ru.cyneza.geo.services.utils.Envelope;
+import ru.cyneza.gisServersStub.GisServersStub;
+
+/**
+ * Seeding zoom level 0 asks the tile cache (the stand-in, drawing the layer from PostGIS) for the
+ * one tile the clip rectangle touches.
+ */
+public class TileCacheAPIServiceTest {
+
+    @Test
+    public void seedsClippedTiles() throws Exception {
+        BasicDataSource dataSource = new BasicDataSource();
+        dataSource.setDriverClassName("org.postgresql.Driver");
+        dataSource.setUrl(System.getProperty("geo.db.url", "jdbc:postgresql://localhost:5432/geo"));
+        dataSource.setUsername(System.getProperty("geo.db.user", "geo"));
+        dataSource.setPassword(System.getProperty("geo.db.password", "geo"));
+        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        jdbc.execute("drop table if exists g_992_test_tiles");
+        jdbc.execute("create table g_992_test_tiles (id int primary key)");
+        jdbc.execute("select AddGeometryColumn('g_992_test_tiles', 'location', 3395, 'POLYGON', 2)");
+        jdbc.update("insert into g_992_test_tiles values (1, st_geomfromtext('POLYGON((0 0, 16000 0, 16000 16000, 0 16000, 0 0))', 3395))");
+        File dataDir = Files.createTempDirectory("tiles").toFile();
+        GisServersStub servers = new GisServersStub(dataDir, 0);
+        servers.start();
+        try {
+            TileCacheAPIService service = new TileCacheAPIService(
+                    "http://localhost:" + servers.getPort() + "/tile-cache-server/tile/gmaps", 256, 125, 2, 1);
+            service.setClipRect(new Envelope(100, 100, 200, 200, 0));
+
+            service.createFullCache(new Envelope(0, 0, 32000, 32000, 0), "geo:g_992_test_tiles", "test", "image/png", 0);
+
+            File[] tiles = new File(dataDir, "tiles/test/0").listFiles();
+            assertEquals(1, tiles.length);
+            BufferedImage tile = ImageIO.read(tiles[0]);
+            assertNotEquals(tile.getRGB(200, 50), tile.getRGB(50, 200));
+        } finally {
+            servers.stop();
+            FileUtils.deleteDirectory(dataDir);
+            jdbc.execute("drop table g_992_test_tiles");
+            dataSource.close();
+        }
+    }
+}

@@ -1,0 +1,380 @@
+package ru.cyneza.serverstub;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.commons.io.FileUtils;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.DefaultServlet;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+
+import com.caucho.hessian.server.HessianServlet;
+
+import ru.cyneza.authentication.PasswordGeneratorUtils;
+import ru.cyneza.authentication.SeamKeyGenerator;
+import ru.cyneza.connection.AuthenticationKey;
+import ru.cyneza.connection.AuthenticationResponse;
+import ru.cyneza.connection.Chunk;
+import ru.cyneza.connection.ConnectionService;
+import ru.cyneza.geo.models.ExchangeRates;
+import ru.cyneza.geo.models.VersionData;
+import ru.cyneza.geo.services.MessageService;
+import ru.cyneza.geo.services.MessageServiceImpl;
+import ru.cyneza.photos.AdvancedPhotoService;
+import ru.cyneza.photos.PhotoBean;
+import ru.cyneza.photos.PhotoKey;
+import ru.cyneza.plugin.currency.BankExchangeCurrency;
+import ru.cyneza.plugin.currency.BankExchangeService;
+import ru.cyneza.plugin.estate.EstateAdditionalResponse;
+import ru.cyneza.plugin.estate.EstateCurrency;
+import ru.cyneza.plugin.estate.EstateOrderType;
+import ru.cyneza.plugin.estate.EstateResponse;
+import ru.cyneza.plugin.estate.EstateRoomType;
+import ru.cyneza.plugin.estate.EstateService;
+import ru.cyneza.plugin.estate.EstateType;
+import ru.cyneza.plugin.weather.Forecast;
+import ru.cyneza.plugin.weather.WeatherService;
+import ru.cyneza.plugin.weather.WeatherState;
+import ru.cyneza.utils.CryptoUtils;
+
+/**
+ * STAND-IN for the portal server that the desktop program calls; that server is not part of this
+ * program. It serves, over Hessian on localhost only, the services the desktop calls (login,
+ * photos, weather, exchange rates, estate offers, server messages), each answer computed from the
+ * request and the small data files of a data directory:
+ * users.properties, photos/&lt;geoId&gt;/, weather.properties, banks.csv, bank-logo.png,
+ * valutes.properties, estates.csv, estate/&lt;id&gt;/, messages.txt.
+ * Start: ServerStub &lt;port&gt; &lt;data directory&gt;; services under /remoting/, photos under
+ * /files/, messages at /MessageService.
+ */
+public class ServerStub {
+
+    private final Server server;
+    private final File data;
+    private final String base;
+
+    public ServerStub(int port, File data) throws Exception {
+        this.data = data.getAbsoluteFile();
+        this.base = "http://localhost:" + port + "/files/";
+        server = new Server();
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost("127.0.0.1");
+        connector.setPort(port);
+        server.addConnector(connector);
+        ServletContextHandler context = new ServletContextHandler();
+        context.setResourceBase(this.data.getPath());
+        ServletHolder files = new ServletHolder(new DefaultServlet());
+        files.setInitParameter("pathInfoOnly", "true");
+        files.setInitParameter("dirAllowed", "false");
+        context.addServlet(files, "/files/*");
+        Connections connections = new Connections();
+        add(context, "/remoting/ConnectionService", connections, ConnectionService.class);
+        add(context, "/remoting/PhotoService", new Photos(connections), AdvancedPhotoService.class);
+        add(context, "/remoting/WeatherService", new Weather(), WeatherService.class);
+        add(context, "/remoting/BankExchangeService", new Exchange(), BankExchangeService.class);
+        add(context, "/remoting/EstateService", new Estates(), EstateService.class);
+        add(context, "/MessageService", messages(), MessageService.class);
+        server.setHandler(context);
+    }
+
+    private static void add(ServletContextHandler context, String path, Object home, Class<?> api) {
+        HessianServlet servlet = new HessianServlet();
+        servlet.setHome(home);
+        servlet.setHomeAPI(api);
+        context.addServlet(new ServletHolder(servlet), path);
+    }
+
+    public void start() throws Exception {
+        server.start();
+    }
+
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    public static void main(String[] args) throws Exception {
+        ServerStub stub = new ServerStub(Integer.parseInt(args[0]), new File(args[1]));
+        stub.start();
+        stub.server.join();
+    }
+
+    private Properties properties(String name) {
+        Properties properties = new Properties();
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream(new File(data, name)), StandardCharsets.UTF_8)) {
+            properties.load(in);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return properties;
+    }
+
+    private List<String[]> rows(String name) {
+        List<String[]> rows = new ArrayList<String[]>();
+        try {
+            for (String line : FileUtils.readLines(new File(data, name), "UTF-8")) {
+                if (line.trim().length() > 0 && !line.startsWith("#")) {
+                    rows.add(line.split(";"));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return rows;
+    }
+
+    /** Sorted URLs of the files in a data sub-directory. */
+    private String[] urls(String dir) {
+        String[] names = new File(data, dir).list();
+        if (names == null) {
+            return new String[0];
+        }
+        Arrays.sort(names);
+        for (int i = 0; i < names.length; i++) {
+            names[i] = base + dir + "/" + names[i];
+        }
+        return names;
+    }
+
+    private static Long asLong(String value) {
+        return value.length() == 0 ? null : Long.valueOf(value);
+    }
+
+    /** Login: a challenge chunk per login, checked against the password in users.properties. */
+    class Connections implements ConnectionService {
+        private final SeamKeyGenerator keyGenerator = new SeamKeyGenerator();
+        private final Map<String, Chunk> chunks = new ConcurrentHashMap<String, Chunk>();
+
+        public Boolean isServerAlive() {
+            return Boolean.TRUE;
+        }
+
+        public Boolean isServiceSupport(VersionData version, String service) {
+            return Arrays.asList("ConnectionService", "PhotoService", "WeatherService", "BankExchangeService",
+                    "EstateService", "MessageService").contains(service);
+        }
+
+        public Chunk authenticationRequest(String user) {
+            Chunk chunk = keyGenerator.generateChunk(user, 64, null);
+            chunks.put(user, chunk);
+            return chunk;
+        }
+
+        public AuthenticationResponse authentication(AuthenticationKey key) {
+            boolean logged = key != null && isValid(key);
+            return new AuthenticationResponse(logged, logged ? key.getLogin() : null);
+        }
+
+        boolean isValid(AuthenticationKey key) {
+            Chunk chunk = chunks.remove(key.getLogin());
+            String password = properties("users.properties").getProperty(key.getLogin());
+            if (chunk == null || password == null) {
+                return false;
+            }
+            try {
+                byte[] hash = Arrays.copyOf(PasswordGeneratorUtils.hashPassword(key.getLogin(), password), chunk.getKeyLength());
+                return Arrays.equals(CryptoUtils.encrypt(chunk.getContent(), hash, chunk.getCipherAlgorythm()), key.getKey());
+            } catch (Exception e) {
+                return false;
+            }
+        }
+    }
+
+    /** Photos of a geo object: the files of photos/&lt;geoId&gt;/, served under /files/. */
+    class Photos implements AdvancedPhotoService {
+        private final Connections connections;
+
+        Photos(Connections connections) {
+            this.connections = connections;
+        }
+
+        public void sendPhotos(PhotoBean photoBean) {
+            if (photoBean.getAuthenticationKey() == null || !connections.isValid(photoBean.getAuthenticationKey())) {
+                throw new SecurityException("not authenticated");
+            }
+            try {
+                FileUtils.writeByteArrayToFile(new File(data, "photos/" + photoBean.getKey().getGeoId() + "/"
+                        + new File(photoBean.getKey().getName()).getName()), photoBean.getArray());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public String getPhoto(PhotoKey photoKey) {
+            return getPhoto(photoKey, 0);
+        }
+
+        public String getPhotoThumbnail(PhotoKey photoKey) {
+            return getPhoto(photoKey, 0);
+        }
+
+        public int getPhotoCount(PhotoKey key) {
+            return urls("photos/" + key.getGeoId()).length;
+        }
+
+        public String getPhoto(PhotoKey key, int position) {
+            String[] urls = urls("photos/" + key.getGeoId());
+            return position >= 0 && position < urls.length ? urls[position] : null;
+        }
+    }
+
+    /** Forecast of a city: weather.properties, cityId=day,night,clouds;... one group a day. */
+    class Weather implements WeatherService {
+        public Forecast getForecast(int idCity) {
+            String days = properties("weather.properties").getProperty(String.valueOf(idCity));
+            if (days == null) {
+                return null;
+            }
+            Forecast forecast = new Forecast();
+            forecast.setGenerationDate(new Date(new File(data, "weather.properties").lastModified()));
+            for (String day : days.split(";")) {
+                String[] values = day.trim().split(",");
+                WeatherState state = new WeatherState();
+                state.setTemperatureDay(Integer.parseInt(values[0].trim()));
+                state.setTemperatureNight(Integer.parseInt(values[1].trim()));
+                state.setClouds(Integer.parseInt(values[2].trim()));
+                forecast.getWeatherStates().add(state);
+            }
+            return forecast;
+        }
+    }
+
+    /** Bank rates: banks.csv, bankId;dolBuy;dolSale;eurBuy;eurSale (first row: the first bank). */
+    class Exchange implements BankExchangeService {
+        public List<BankExchangeCurrency> getExchanges(Long fromBankId, Long toBankId) {
+            List<BankExchangeCurrency> result = new ArrayList<BankExchangeCurrency>();
+            List<String[]> rows = rows("banks.csv");
+            for (String[] row : rows) {
+                long id = Long.parseLong(row[0]);
+                if ((fromBankId == null || id >= fromBankId) && (toBankId == null || id <= toBankId)) {
+                    BankExchangeCurrency currency = new BankExchangeCurrency();
+                    currency.setBankId(id);
+                    currency.setDolBuy(Float.valueOf(row[1]));
+                    currency.setDolSale(Float.valueOf(row[2]));
+                    currency.setEurBuy(Float.valueOf(row[3]));
+                    currency.setEurSale(Float.valueOf(row[4]));
+                    currency.setFirst(row == rows.get(0));
+                    result.add(currency);
+                }
+            }
+            return result;
+        }
+
+        public byte[] getFirstBankLogo() {
+            try {
+                return FileUtils.readFileToByteArray(new File(data, "bank-logo.png"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public ExchangeRates getExchangeRates() {
+            return new ExchangeRates();
+        }
+
+        public String getPriceOfValute(String name) {
+            return properties("valutes.properties").getProperty(name);
+        }
+    }
+
+    /**
+     * Estate offers: estates.csv,
+     * id;order;type;price;currency;rooms;streetId;districtId;cityId;buildingId;organizationId.
+     */
+    class Estates implements EstateService {
+        public List<EstateResponse> findEstate(EstateOrderType estateOrderType, EstateType estateType, float priceFrom,
+                float priceTo, EstateCurrency priceCurrency, EstateRoomType estateRoomType, Long streetId, Long districtId,
+                Long cityId) {
+            List<EstateResponse> result = new ArrayList<EstateResponse>();
+            for (String[] row : rows("estates.csv")) {
+                float price = Float.parseFloat(row[3]);
+                if (matches(estateOrderType == null ? null : estateOrderType.getType(), row[1])
+                        && matches(estateType == null ? null : estateType.getType(), row[2])
+                        && price >= priceFrom && (priceTo <= 0 || price <= priceTo)
+                        && matches(priceCurrency == null ? null : priceCurrency.getType(), row[4])
+                        && (estateRoomType == null || estateRoomType.getType() == EstateRoomType.ANY
+                                || matches(estateRoomType.getType(), row[5]))
+                        && matches(streetId, row[6]) && matches(districtId, row[7]) && matches(cityId, row[8])) {
+                    result.add(response(row));
+                }
+            }
+            return result;
+        }
+
+        private boolean matches(Number wanted, String value) {
+            return wanted == null || String.valueOf(wanted).equals(value);
+        }
+
+        private EstateResponse response(String[] row) {
+            EstateResponse response = new EstateResponse();
+            response.setEstateId(Long.valueOf(row[0]));
+            response.setPrice(Float.valueOf(row[3]));
+            response.setCurrency(new EstateCurrency(Integer.parseInt(row[4])));
+            response.setEstateRoomType(new EstateRoomType(Integer.parseInt(row[5])));
+            response.setBuildingId(asLong(row[9]));
+            return response;
+        }
+
+        public List<EstateResponse> findEstateByOrganization(Long organizationId) {
+            List<EstateResponse> result = new ArrayList<EstateResponse>();
+            for (String[] row : rows("estates.csv")) {
+                if (matches(organizationId, row[10])) {
+                    result.add(response(row));
+                }
+            }
+            return result;
+        }
+
+        public EstateAdditionalResponse getEstateAdditionalInfo(Long id) {
+            for (String[] row : rows("estates.csv")) {
+                if (row[0].equals(String.valueOf(id))) {
+                    EstateAdditionalResponse response = new EstateAdditionalResponse();
+                    response.setEstateId(id);
+                    response.setOrganizationId(asLong(row[10]));
+                    response.photoCount = urls("estate/" + id).length;
+                    response.documentCount = 0;
+                    return response;
+                }
+            }
+            return null;
+        }
+
+        public String[] getPhotosThumbnail(Long id) {
+            return urls("estate/" + id);
+        }
+
+        public String getPhoto(Long id, Integer index) {
+            String[] urls = urls("estate/" + id);
+            return index != null && index >= 0 && index < urls.length ? urls[index] : null;
+        }
+
+        public String[] getDocuments(Long id) {
+            return new String[0];
+        }
+    }
+
+    /** Server messages: messages.txt, one "client|text" a line, stamped with the file's time. */
+    private MessageServiceImpl messages() throws Exception {
+        MessageServiceImpl messages = new MessageServiceImpl();
+        File file = new File(data, "messages.txt");
+        long time = file.lastModified();
+        for (String line : FileUtils.readLines(file, "UTF-8")) {
+            int bar = line.indexOf('|');
+            if (bar > 0) {
+                messages.putMessage(time++, line.substring(bar + 1), (Serializable) line.substring(0, bar));
+            }
+        }
+        return messages;
+    }
+}
