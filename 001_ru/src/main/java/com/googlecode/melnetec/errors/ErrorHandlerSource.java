@@ -12,8 +12,10 @@ public class ErrorHandlerSource {
 
 	private final List<ErrorHandler<?>> handlers;
 
-	public ErrorHandlerSource(final List<ErrorHandler<?>> handlers) {
-		this.handlers = handlers;
+	// raw element type: Tapestry hands ordered configurations only to List<SomeClass> parameters
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public ErrorHandlerSource(final List<ErrorHandler> handlers) {
+		this.handlers = (List) handlers;
 	}
 
 	public List<ErrorHandler<?>> getHandlers() {

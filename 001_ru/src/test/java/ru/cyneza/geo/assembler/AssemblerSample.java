@@ -23,7 +23,6 @@ public class AssemblerSample {
         Connection connection = helper.getDataSource().getConnection();
         try {
             Statement statement = connection.createStatement();
-            statement.execute(resource("/ru/cyneza/container/postgis-legacy.sql"));
             statement.execute(resource("/ru/cyneza/geo/assembler/sample-data.sql"));
             statement.close();
         } finally {

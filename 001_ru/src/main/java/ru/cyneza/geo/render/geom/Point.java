@@ -75,6 +75,10 @@ public class Point extends Geometry<com.vividsolutions.jts.geom.Point> implement
 
 	@Override
 	public Envelope getEnvelope() {
+		// A point read from storage builds its envelope on first use, as GeometryCollection does.
+		if (!isInitilized()) {
+			init();
+		}
 		return envelope;
 	}
 

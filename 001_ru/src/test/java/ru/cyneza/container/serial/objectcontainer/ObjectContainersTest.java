@@ -1,0 +1,97 @@
+package ru.cyneza.container.serial.objectcontainer;
+
+import static org.junit.Assert.assertEquals;
+
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.GeometryFactory;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import ru.cyneza.geo.geom.Geometry;
+import ru.cyneza.geo.geom.impl.JtsKeeperFactory;
+import ru.cyneza.geo.render.geom.DesktopGeometryFactory;
+import ru.cyneza.geo.render.geom.Polygon;
+
+public class ObjectContainersTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void eachContainerWritesAndReadsBackALayer() throws Exception {
+        com.vividsolutions.jts.geom.Polygon square = new GeometryFactory().createPolygon(new GeometryFactory().createLinearRing(
+                new Coordinate[] { new Coordinate(0, 0), new Coordinate(0, 10), new Coordinate(10, 10), new Coordinate(10, 0),
+                        new Coordinate(0, 0) }), null);
+        // the serializing containers get the WKB keeper the program serializes; the desktop stream
+        // takes only the map of desktop geometries by layer id
+        ArrayList<Geometry<?>> layer = new ArrayList<Geometry<?>>();
+        layer.add(new JtsKeeperFactory(true).createGeometry(square));
+        HashMap<Long, List<Geometry<?>>> layers = new HashMap<Long, List<Geometry<?>>>();
+        layers.put(7L, new ArrayList<Geometry<?>>());
+        layers.get(7L).add(new Polygon(square));
+        for (Geometry<?> house : new Geometry<?>[] { layer.get(0), layers.get(7L).get(0) }) {
+            house.setId(42);
+            house.setGeoObjectId(420L);
+            house.setLabelString("house");
+        }
+
+        for (ObjectContainerType type : ObjectContainerType.values()) {
+            // the plain Java and the Bouncy Castle containers are also tried encrypted
+            for (String password : type == ObjectContainerType.JAVA || type == ObjectContainerType.BOUNCY
+                    ? new String[] { null, "secret" } : new String[] { null }) {
+                String name = type + " " + password;
+                File file = new File(folder.getRoot(), name);
+                AbstractObjectContainer writer = container(type, file, password, AbstractObjectContainer.State.WRITE_CREATE_NEW);
+                writer.save(type == ObjectContainerType.DESSKTOP_GEOMETRY ? layers : layer);
+                writer.close();
+
+                AbstractObjectContainer reader = container(type, file, password, AbstractObjectContainer.State.READ);
+                Serializable loaded = reader.load();
+                reader.close();
+                Geometry<?> read = type == ObjectContainerType.DESSKTOP_GEOMETRY
+                        ? ((Map<Long, List<Geometry<?>>>) loaded).get(7L).get(0) : ((List<Geometry<?>>) loaded).get(0);
+                assertEquals(name, 42, read.getId());
+                assertEquals(name, Long.valueOf(420), read.getGeoObjectId());
+                assertEquals(name, "house", read.getLabelString());
+                assertEquals(name, 100, read.getJtsGeometry().getArea(), 0);
+            }
+        }
+    }
+
+    private AbstractObjectContainer container(ObjectContainerType type, File file, String password, AbstractObjectContainer.State state) {
+        AbstractObjectContainer container;
+        switch (type) {
+        case BOUNCY:
+            container = new BoyncyCastleObjectContainer();
+            break;
+        case JBOSS:
+            container = new JBossSerializeObjectContainer();
+            break;
+        case JBOSS_TREE:
+            container = new JBossSharedTreeSerializeObjectContainer();
+            break;
+        case HESSIAN:
+            container = new HessianSerializeObjectContainer();
+            break;
+        case DESSKTOP_GEOMETRY:
+            container = new DesktopObjectContainer();
+            ((DesktopObjectContainer) container).setGeometryFactory(new DesktopGeometryFactory());
+            break;
+        default:
+            container = new JavaSerializeObjectContainer();
+        }
+        container.setFileName(file.getPath());
+        container.setState(state);
+        container.setPassword(password);
+        return container;
+    }
+}
