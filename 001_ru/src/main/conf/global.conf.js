@@ -99,7 +99,9 @@ var paths = {
     freemarkerTemplates : "context:WEB-INF/freemarker/",
     index : work + "/index",
     jython : "jython",
-    webservices_url : "http://localhost:" + port + "/services",
+    // the server's Hessian services by name (WeatherService, BranchesStatisticService): the server the desktop
+    // program also calls (4geo.geoserver), which the stand-in ru.cyneza.serverstub.ServerStub answers on port 8080
+    webservices_url : "http://localhost:8080/remoting/",
     mapApiServers : { hosts : [ { host : "localhost", port : 9090 } ] }
 };
 
@@ -122,14 +124,10 @@ var staticContent = {
     }
 };
 
-// Outgoing mail: MailService (SMTP) and RemouteMailService (HTTP).
-var mail = {
-    host : "localhost",
-    port : 25,
-    from : "portal@localhost"
-};
-
+// Outgoing mail: MailService (SMTP on port 25 of server) and RemouteMailService (HTTP).
 var mailServer = {
+    server : "localhost",
+    from : "portal@localhost",
     remouteAddress : "http://localhost:" + port + "/mail",
     authorizationKey : "local"
 };

@@ -32,6 +32,11 @@ import ru.cyneza.geo.models.ExchangeRates;
 import ru.cyneza.geo.models.VersionData;
 import ru.cyneza.geo.services.MessageService;
 import ru.cyneza.geo.services.MessageServiceImpl;
+import ru.cyneza.geo.services.UnifiedOrganizationRatingService;
+import ru.cyneza.geo.services.unified.DefaultDocumentBuilder;
+import ru.cyneza.geo.services.unified.ObjectTag;
+import ru.cyneza.geo.services.unified.ObjectTagUtils;
+import ru.cyneza.geo.services.unified.ZipXMLContextFactory;
 import ru.cyneza.photos.AdvancedPhotoService;
 import ru.cyneza.photos.PhotoBean;
 import ru.cyneza.photos.PhotoKey;
@@ -52,10 +57,11 @@ import ru.cyneza.utils.CryptoUtils;
 /**
  * STAND-IN for the portal server that the desktop program calls; that server is not part of this
  * program. It serves, over Hessian on localhost only, the services the desktop calls (login,
- * photos, weather, exchange rates, estate offers, server messages), each answer computed from the
- * request and the small data files of a data directory:
+ * photos, weather, exchange rates, estate offers, organization rating, server messages), each answer
+ * computed from the request and the small data files of a data directory:
  * users.properties, photos/&lt;geoId&gt;/, weather.properties, banks.csv, bank-logo.png,
- * valutes.properties, estates.csv, estate/&lt;id&gt;/, messages.txt.
+ * valutes.properties, estates.csv, estate/&lt;id&gt;/, votes.csv, messages.txt. Uploaded photos and
+ * votes are written into that directory.
  * Start: ServerStub &lt;port&gt; &lt;data directory&gt;; services under /remoting/, photos under
  * /files/, messages at /MessageService.
  */
@@ -85,6 +91,7 @@ public class ServerStub {
         add(context, "/remoting/WeatherService", new Weather(), WeatherService.class);
         add(context, "/remoting/BankExchangeService", new Exchange(), BankExchangeService.class);
         add(context, "/remoting/EstateService", new Estates(), EstateService.class);
+        add(context, "/remoting/RatingService", new Ratings(connections), UnifiedOrganizationRatingService.class);
         add(context, "/MessageService", messages(), MessageService.class);
         server.setHandler(context);
     }
@@ -361,6 +368,56 @@ public class ServerStub {
 
         public String[] getDocuments(Long id) {
             return new String[0];
+        }
+    }
+
+    /** Organization rating: votes.csv, orgId;login;rate;comment, one vote a line. */
+    class Ratings implements UnifiedOrganizationRatingService {
+        private final Connections connections;
+
+        Ratings(Connections connections) {
+            this.connections = connections;
+        }
+
+        public synchronized Integer voteFor(AuthenticationKey key, long orgId, int rate, String comment) {
+            if (key == null || !connections.isValid(key)) {
+                throw new SecurityException("not authenticated");
+            }
+            try {
+                FileUtils.writeStringToFile(new File(data, "votes.csv"), orgId + ";" + key.getLogin() + ";" + rate + ";"
+                        + (comment == null ? "" : comment.replace('\n', ' ')) + "\n", "UTF-8", true);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return ratingFor(key, orgId);
+        }
+
+        public Integer ratingFor(AuthenticationKey key, long orgId) {
+            int[] votes = votes(orgId);
+            return votes[0] - votes[1];
+        }
+
+        /** Votes for and against an organization. */
+        private synchronized int[] votes(long orgId) {
+            int[] votes = new int[2];
+            for (String[] row : rows("votes.csv")) {
+                if (Long.parseLong(row[0]) == orgId) {
+                    votes[Integer.parseInt(row[2]) > 0 ? 0 : 1]++;
+                }
+            }
+            return votes;
+        }
+
+        public byte[] interact(int cmd, byte[] request) {
+            ZipXMLContextFactory factory = new ZipXMLContextFactory();
+            if (cmd != GET_VOTE_FOR || !factory.read(request)) {
+                return new byte[0];
+            }
+            int[] votes = votes(ObjectTagUtils.findFirstObject(TAG_ORGANIZATION_ID, Long.class, factory.getObjectTags()));
+            DefaultDocumentBuilder answer = new DefaultDocumentBuilder();
+            answer.write(new ObjectTag(TAG_PLUS, votes[0]));
+            answer.write(new ObjectTag(TAG_MINUS, votes[1]));
+            return factory.write(answer);
         }
     }
 

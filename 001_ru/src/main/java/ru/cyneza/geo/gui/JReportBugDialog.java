@@ -1,5 +1,14 @@
 package ru.cyneza.geo.gui;
 
+import java.util.Properties;
+
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -200,7 +209,36 @@ public class JReportBugDialog extends JRichDialog {
 							login = "anonymous";
 						}
 
+						Properties properties = new Properties();
+						properties.put("mail.smtp.host", server);
+						MimeMessage message = new MimeMessage(Session.getInstance(properties));
+						message.setFrom(new InternetAddress(from));
+						message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(mail));
+						message.setSubject("Сообщение об ошибке 4geo от " + login, "UTF-8");
+
+						MimeMultipart content = new MimeMultipart();
+						MimeBodyPart text = new MimeBodyPart();
+						text.setText(textArea.getText(), "UTF-8");
+						content.addBodyPart(text);
+						// The screenshot goes along only when the user chose to attach it.
+						if (scissors.isVisible()) {
+							MimeBodyPart screenshot = new MimeBodyPart();
+							screenshot.attachFile(screenShot.getImageFile());
+							content.addBodyPart(screenshot);
+						}
+						message.setContent(content);
+						Transport.send(message);
 						return null;
+					}
+
+					@Override
+					protected void done() {
+						try {
+							get();
+							DesktopMessageFactory.getInstance().showInfoMessage("Отчет об ошибке отправлен");
+						} catch (Exception e) {
+							DesktopMessageFactory.getInstance().showErrorMessage("Отчет об ошибке не отправлен: " + e.getMessage());
+						}
 					}
 				}.execute();
 

@@ -47,6 +47,11 @@ public class Organization extends TemporalEntityBean {
 	@Column(name = "parent_id")
 	private Long parentId;
 
+	/** The same column as an association, for the queries that ask "o.parent is null". */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "parent_id", insertable = false, updatable = false)
+	private Organization parent;
+
     /**
      * CascadeType.ALL means saving or deleting an organization does the same to its work days.
      */

@@ -3,11 +3,12 @@ package ru.cyneza.geo.search;
 import java.util.List;
 
 import ru.cyneza.geo.dao.DaoManager;
+import ru.cyneza.geo.models.routing2.StationPlace;
 import ru.cyneza.geo.search.autocomplete.AutoCompleteListFillStrategy;
 
 /**
- * Both fillList variants throw UnsupportedOperationException once the text reaches the minimal
- * length, since the two-argument form delegates.
+ * Stops (station places) whose name starts with the text; like the building names, the limit is
+ * not applied.
  */
 public class DesktopAutoCompleteListFillStationPlace implements AutoCompleteListFillStrategy {
 
@@ -18,7 +19,7 @@ public class DesktopAutoCompleteListFillStationPlace implements AutoCompleteList
 
 	@Override
 	public List<?> fillList(String text, DaoManager daoManager, int limit) {
-		throw new UnsupportedOperationException();
+		return daoManager.getGenericDao().findAllByPropertyStartWith(StationPlace.class, "name", text);
 	}
 
 	@Override

@@ -27,6 +27,7 @@ public final class SearchUtils {
 
 			if (org.getId() < 0) {
 			}
+			resultSet.add(org);
 		}
 
 		List<Organization> result = new ArrayList<Organization>(resultSet);

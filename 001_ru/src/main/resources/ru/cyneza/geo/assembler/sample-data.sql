@@ -15,7 +15,7 @@ CREATE TABLE IF NOT EXISTS g_910_buildings (id bigint PRIMARY KEY, the_geom geom
 CREATE TABLE IF NOT EXISTS g_910_streets (id bigint PRIMARY KEY, the_geom geometry(LineString, 3395),
     geoobjectid bigint, geoobjectclassname varchar(255), labelstring varchar(255));
 
-DELETE FROM assemblybean WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM assemblybean WHERE id BETWEEN 910000 AND 910999 OR branch_id BETWEEN 910000 AND 910999;
 DELETE FROM workday WHERE id BETWEEN 910000 AND 910999;
 DELETE FROM worktimes WHERE id BETWEEN 910000 AND 910999;
 DELETE FROM contact WHERE id BETWEEN 910000 AND 910999;
@@ -95,7 +95,7 @@ INSERT INTO keyword (id, name, tag_id) VALUES (910095, 'лекарства', 910
 INSERT INTO organization_keyword (organizations_id, keywords_id) VALUES (910050, 910095), (910051, 910096);
 
 -- Assembly rows: 910300 Derby database, 910301 SQLite database, 910310 geometry, 910320 desktop
--- application (Linux, SQLite database), 910321 C++ application, 910330 Android package, 910340
+-- application (Linux, Derby database), 910321 C++ application, 910322 update, 910330 Android package, 910340
 -- NSIS installer, 910341 Debian package, 910342 RPM package, 910343 actual zip. Files are written
 -- relative to the working folder.
 INSERT INTO assemblybean (dtype, id, status, version, assemblydate, nextupdatedate, database, filename, branch_id) VALUES
@@ -104,8 +104,9 @@ INSERT INTO assemblybean (dtype, id, status, version, assemblydate, nextupdateda
 INSERT INTO assemblybean (dtype, id, status, version, assemblydate, filename, branch_id) VALUES
     ('AssembledGeometry', 910310, 'WAITING', 1, '2013-02-01', 'target/assembly/novograd-geometry.zip', 910001);
 INSERT INTO assemblybean (dtype, id, status, version, assemblydate, os, assembleddatabase_id, assembledgeometry_id, filename, branch_id) VALUES
-    ('AssembledApplication', 910320, 'WAITING', 1, '2013-02-01', 'LINUX', 910301, 910310, 'target/assembly/novograd-linux.zip', 910001),
-    ('AssembledApplication', 910321, 'WAITING', 1, '2013-02-01', 'GENERIC', 910301, 910310, 'target/assembly/novograd-cpp.zip', 910001);
+    ('AssembledApplication', 910320, 'WAITING', 1, '2013-02-01', 'LINUX', 910300, 910310, 'target/assembly/novograd-linux.zip', 910001),
+    ('AssembledApplication', 910321, 'WAITING', 1, '2013-02-01', 'GENERIC', 910301, 910310, 'target/assembly/novograd-cpp.zip', 910001),
+    ('AssembledApplication', 910322, 'WAITING', 1, '2013-02-01', 'LINUX', 910300, 910310, 'target/assembly/novograd-update.zip', 910001);
 INSERT INTO assemblybean (dtype, id, status, version, assemblydate, packagetype, assembledapplication_id, filename, branch_id) VALUES
     ('AssembledPackage', 910330, 'WAITING', 1, '2013-02-01', 'ANDROID', 910321, 'target/assembly/novograd-android.zip', 910001),
     ('AssembledInstaller', 910340, 'WAITING', 1, '2013-02-01', 'NSIS_PACKAGE', 910320, 'target/assembly/novograd-setup.exe', 910001),

@@ -1,14 +1,23 @@
 package ru.cyneza.geo.assembler;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.IOUtils;
 
+import javax.persistence.EntityManager;
+
+import ru.cyneza.geo.assembler.assemblers.DataBaseAssembler;
+import ru.cyneza.geo.assembler.assemblers.DesktopAssembler;
+import ru.cyneza.geo.assembler.assemblers.GeometryAssembler;
+import ru.cyneza.geo.models.assembler.AssemblyBean;
 import ru.cyneza.utils.EntityManagerFactoryHelper;
 
 /**
@@ -50,6 +59,7 @@ public class AssemblerSample {
         command.add("java.base/java.lang=ALL-UNNAMED");
         command.add("--add-exports");
         command.add("java.sql.rowset/com.sun.rowset=ALL-UNNAMED");
+        command.add("-Dderby.stream.error.file=target/derby.log");
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
         command.add(main.getName());
@@ -57,5 +67,36 @@ public class AssemblerSample {
             command.add(arg);
         }
         return new ProcessBuilder(command).inheritIO().start().waitFor();
+    }
+
+    /**
+     * The sample's Linux desktop application 910320 (Derby database 910300, geometry 910310), from
+     * a program archive of one entry; false if a main failed.
+     */
+    public static boolean assembleDesktop() throws Exception {
+        File sources = new File("target/assembly/sources.jar");
+        sources.getParentFile().mkdirs();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(sources));
+        zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+        zip.write("Manifest-Version: 1.0\n".getBytes("UTF-8"));
+        zip.close();
+        return run(DataBaseAssembler.class, "target/assembly/db.log", "910300") == 0
+                && run(GeometryAssembler.class, "target/assembly/geometry.log", "910310") == 0
+                && run(DesktopAssembler.class, "target/assembly/desktop.log", sources.getPath(), "910320") == 0;
+    }
+
+    /**
+     * Status of an assembly row as the mains left it.
+     */
+    public static AssemblyBean.AssemblyStatus status(long id) throws Exception {
+        EntityManagerFactoryHelper helper = new EntityManagerFactoryHelper();
+        helper.initializeFromPropertiesFile("desktop-assembler.properties");
+        EntityManager em = helper.getFactory().createEntityManager();
+        try {
+            return em.find(AssemblyBean.class, id).getStatus();
+        } finally {
+            em.close();
+            helper.getFactory().close();
+        }
     }
 }

@@ -81,8 +81,7 @@ public class ActualAssembler
                 }
             ActualAssembler assembler = new ActualAssembler(entityManager, new Long(args[1]), sourceIds);
             assembler.assembly();
-            // The transaction begun above is never committed here, so the merged status depends on
-            // the provider's close behaviour.
+            entityManager.getTransaction().commit();
             entityManager.close();
             helper.getFactory().close();
             }

@@ -184,6 +184,7 @@ public class AndroidAssembler
             // args[0] is the log file and args[1] the package id.
             AndroidAssembler assembler = new AndroidAssembler(entityManager, new Long(args[1]));
             assembler.assembly();
+            entityManager.getTransaction().commit();
             entityManager.close();
             helper.getFactory().close();
             }

@@ -74,6 +74,7 @@ public class CPPDebianInstallerAssembler
             entityManager.getTransaction().begin();
             CPPDebianInstallerAssembler assembler = new CPPDebianInstallerAssembler(entityManager, new Long(args[1]));
             assembler.assembly();
+            entityManager.getTransaction().commit();
             entityManager.close();
             helper.getFactory().close();
             }

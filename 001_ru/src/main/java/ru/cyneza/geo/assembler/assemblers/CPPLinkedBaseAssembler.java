@@ -205,12 +205,11 @@ public class CPPLinkedBaseAssembler {
             EntityManagerFactoryHelper emfh = new EntityManagerFactoryHelper();
             emfh.initializeFromPropertiesFile("desktop-assembler.properties");
             EntityManager em = emfh.getFactory().createEntityManager();
-            // The transaction is begun but never committed here, so the status merges made in the
-            // constructor are not committed by this method.
             em.getTransaction().begin();
             CPPLinkedBaseAssembler builder = new CPPLinkedBaseAssembler(
                     emfh.getDataSource(), em, new Long(args[1]));
             builder.assembly();
+            em.getTransaction().commit();
             em.close();
             emfh.getFactory().close();
         } catch (Exception ex) {

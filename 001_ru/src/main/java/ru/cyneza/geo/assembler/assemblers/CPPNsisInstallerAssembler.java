@@ -73,10 +73,10 @@ public class CPPNsisInstallerAssembler {
             EntityManagerFactoryHelper emfh = new EntityManagerFactoryHelper();
             emfh.initializeFromPropertiesFile("desktop-assembler.properties");
             EntityManager em = emfh.getFactory().createEntityManager();
-            // The transaction opened here is never committed before the manager is closed.
             em.getTransaction().begin();
             CPPNsisInstallerAssembler builder = new CPPNsisInstallerAssembler(em, new Long(args[1]));
             builder.assembly();
+            em.getTransaction().commit();
             em.close();
             emfh.getFactory().close();
         } catch (Exception ex) {

@@ -119,6 +119,7 @@ public class CrossPlatformMultiInstallerAssembler {
             }
             CrossPlatformMultiInstallerAssembler builder = new CrossPlatformMultiInstallerAssembler(em, new Long(args[1]), sourcesId);
             builder.assembly();
+            em.getTransaction().commit();
             em.close();
             emfh.getFactory().close();
         } catch (Exception ex) {

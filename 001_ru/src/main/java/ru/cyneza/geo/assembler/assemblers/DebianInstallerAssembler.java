@@ -74,8 +74,7 @@ public class DebianInstallerAssembler {
     }
 
     /**
-     * args[0] is the logger file and args[1] is the installer id. The transaction begun here is
-     * never committed in this method.
+     * args[0] is the logger file and args[1] is the installer id.
      */
     public static void main(String[] args) {
 
@@ -92,6 +91,7 @@ public class DebianInstallerAssembler {
             entityManager.getTransaction().begin();
             DebianInstallerAssembler assembler = new DebianInstallerAssembler(entityManager, new Long(args[1]));
             assembler.assembly();
+            entityManager.getTransaction().commit();
 
             entityManager.close();
             emFactoryHelper.getFactory().close();

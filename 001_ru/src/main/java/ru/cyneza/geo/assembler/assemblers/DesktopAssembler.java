@@ -119,8 +119,7 @@ public class DesktopAssembler {
     }
 
     /**
-     * args are the logger file, the sources zip and the application id. As in the installer
-     * assembler, the transaction is not committed here.
+     * args are the logger file, the sources zip and the application id.
      */
     public static void main(String[] args) {
 
@@ -138,6 +137,7 @@ public class DesktopAssembler {
             DesktopAssembler assembler = new DesktopAssembler(emFactoryHelper.getDataSource(),
                     entityManager, new File(args[1]), new Long(args[2]));
             assembler.assembly();
+            entityManager.getTransaction().commit();
 
             entityManager.close();
             emFactoryHelper.getFactory().close();

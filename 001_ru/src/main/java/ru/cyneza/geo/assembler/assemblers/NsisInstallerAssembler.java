@@ -21,8 +21,8 @@ import ru.cyneza.utils.IO;
 import ru.cyneza.utils.ZipUtils;
 
 /**
- * Builds a Windows installer for one assembled application by running makensis under wine on a
- * patched copy of the configured NSIS folder.
+ * Builds a Windows installer for one assembled application by running the makensis named in the
+ * settings on a patched copy of the configured NSIS folder.
  */
 public class NsisInstallerAssembler {
 
@@ -97,8 +97,7 @@ public class NsisInstallerAssembler {
     }
 
     /**
-     * Arguments: args[0] is the log file, args[1] the AssembledInstaller id. A transaction is
-     * begun but never committed here.
+     * Arguments: args[0] is the log file, args[1] the AssembledInstaller id.
      */
     public static void main(String[] args) {
         AssemblerConfiguration.setLoggerFile(args[0]);
@@ -109,6 +108,7 @@ public class NsisInstallerAssembler {
             EntityManager entityManager = util.getFactory().createEntityManager();
             entityManager.getTransaction().begin();
             (new NsisInstallerAssembler(entityManager, new Long(args[1]))).assembly();
+            entityManager.getTransaction().commit();
             entityManager.close();
             util.getFactory().close();
         } catch (Exception e) {
@@ -146,7 +146,7 @@ public class NsisInstallerAssembler {
 
             // makensis is given only the script's file name, so it resolves it relative to the
             // working directory set on the next line.
-            ProcessBuilder processBuilder = new ProcessBuilder().command("wine", nsis.getAbsoluteFile().toString(), this.script.getName()); //NON-NLS
+            ProcessBuilder processBuilder = new ProcessBuilder().command(nsis.getAbsoluteFile().toString(), this.script.getName()); //NON-NLS
             processBuilder.directory(copyToDir);
             processBuilder.redirectErrorStream(true);
             //make sure to handle the InputStream shown below.

@@ -118,6 +118,7 @@ public class NsisMultiInstallerAssembler {
                 ids[i - 2] = new Long(args[i]);
             }
             (new NsisMultiInstallerAssembler(entityManager, new Long(args[1]), ids)).assembly();
+            entityManager.getTransaction().commit();
             entityManager.close();
             util.getFactory().close();
         } catch (Exception e) {
@@ -197,7 +198,7 @@ public class NsisMultiInstallerAssembler {
             script += languages.toString();
             FileUtils.writeStringToFile(mainScriptFile, script, "CP1251");
 
-            ProcessBuilder processBuilder = new ProcessBuilder().command("wine", nsis.getAbsoluteFile().toString(), this.script.getName()); //NON-NLS
+            ProcessBuilder processBuilder = new ProcessBuilder().command(nsis.getAbsoluteFile().toString(), this.script.getName()); //NON-NLS
             processBuilder.directory(copyToDir);
             processBuilder.redirectErrorStream(true);
             //make sure to handle the InputStream shown below.

@@ -93,8 +93,7 @@ public class NsisUpdateAssembler {
     }
 
     /**
-     * Arguments: args[0] is the log file and args[1] the AssembledInstaller id. The transaction
-     * begun here is never committed.
+     * Arguments: args[0] is the log file and args[1] the AssembledInstaller id.
      */
     public static void main(String[] args) {
         AssemblerConfiguration.setLoggerFile(args[0]);
@@ -105,6 +104,7 @@ public class NsisUpdateAssembler {
             EntityManager entityManager = util.getFactory().createEntityManager();
             entityManager.getTransaction().begin();
             (new NsisUpdateAssembler(entityManager, new Long(args[1]))).assembly();
+            entityManager.getTransaction().commit();
             entityManager.close();
             util.getFactory().close();
         } catch (Exception e) {
@@ -137,7 +137,7 @@ public class NsisUpdateAssembler {
             script = script.replaceFirst(outFile, "OutFile \"" + resultFile.getAbsoluteFile().toString() + "\""); //NON-NLS
             FileUtils.writeStringToFile(mainScriptFile, script, "CP1251");
 
-            ProcessBuilder processBuilder = new ProcessBuilder().command("wine", nsis.getAbsoluteFile().toString(), this.script.getName()); //NON-NLS
+            ProcessBuilder processBuilder = new ProcessBuilder().command(nsis.getAbsoluteFile().toString(), this.script.getName()); //NON-NLS
             processBuilder.directory(copyToDir);
             processBuilder.redirectErrorStream(true);
             //make sure to handle the InputStream shown below.

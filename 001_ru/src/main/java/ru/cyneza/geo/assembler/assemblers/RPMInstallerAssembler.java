@@ -100,6 +100,7 @@ public class RPMInstallerAssembler {
             EntityManager entityManager = util.getFactory().createEntityManager();
             entityManager.getTransaction().begin();
             (new RPMInstallerAssembler(entityManager, new Long(args[1]))).assembly();
+            entityManager.getTransaction().commit();
             entityManager.close();
             util.getFactory().close();
         } catch (Exception e) {

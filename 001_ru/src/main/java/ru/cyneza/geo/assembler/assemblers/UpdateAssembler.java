@@ -95,6 +95,7 @@ public class UpdateAssembler {
       entityManager.getTransaction().begin();
       // Expected args: log file, sources jar, updater zip, distrib id.
       new UpdateAssembler(helper.getDataSource(), entityManager, new File(args[1]), new File(args[2]), new Long(args[3])).assembly();
+      entityManager.getTransaction().commit();
       entityManager.close();
       helper.getFactory().close();
     } catch (Exception e) {

@@ -39,10 +39,14 @@ public class AssemblerConfiguration {
     }
 
     /**
-     * Журнал сборки пишется в файл (дописывается) и на консоль.
+     * Журнал сборки пишется в файл (дописывается) и на консоль; пустое имя - только на консоль
+     * (так сборщики запускает AssemblyAllDatabases).
      */
     public static void setLoggerFile(String fileName) {
         logToConsole();
+        if (StringUtils.isEmpty(fileName)) {
+            return;
+        }
         try {
             Logger.getRootLogger().addAppender(new FileAppender(LAYOUT, fileName, true));
         } catch (IOException e) {

@@ -67,7 +67,7 @@ public enum AssemblerConst {
      */
     public int getGeometryVersion() {
         return Integer.parseInt(properties.getProperty("assembler.geometry.version",
-                String.valueOf(FileGeometryStorage.V_SINGLE_PRECISION)));
+                String.valueOf(FileGeometryStorage.V_DOUBLE_PRECISION)));
     }
 
     /**

@@ -2,12 +2,20 @@ package ru.cyneza.geo.assembler.utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
 import java.sql.Types;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.sql.DataSource;
 
+import org.hibernate.dialect.DerbyTenSevenDialect;
 import org.hibernate.dialect.Dialect;
 import org.hibernate.ejb.Ejb3Configuration;
 import org.springframework.jdbc.datasource.SingleConnectionDataSource;
@@ -35,7 +43,14 @@ public class DataBaseUtils {
      */
     public static DataSource createDesktopDataSource(String dir) {
         String path = new File(dir, DATABASE_NAME).getAbsolutePath();
-        SingleConnectionDataSource dataSource = new SingleConnectionDataSource();
+        SingleConnectionDataSource dataSource = new SingleConnectionDataSource() {
+            @Override
+            protected Connection getCloseSuppressingConnectionProxy(Connection target) {
+                Connection connection = AssemblerConst.INSTANCE.USE_SQLITE ? target
+                        : (Connection) DerbySql.proxy(target, Connection.class);
+                return super.getCloseSuppressingConnectionProxy(connection);
+            }
+        };
         dataSource.setSuppressClose(true);
         if (AssemblerConst.INSTANCE.USE_SQLITE) {
             dataSource.setDriverClassName("org.sqlite.JDBC");
@@ -64,7 +79,7 @@ public class DataBaseUtils {
         Map<String, Object> settings = new HashMap<String, Object>();
         settings.put("hibernate.connection.datasource", dataSource);
         settings.put("hibernate.dialect", AssemblerConst.INSTANCE.USE_SQLITE ? SQLiteDialect.class.getName()
-                : "org.hibernate.dialect.DerbyTenSevenDialect");
+                : DerbyDialect.class.getName());
         settings.put("hibernate.hbm2ddl.auto", createSchema ? "update" : "none");
         return configure(DESKTOP_UNIT, settings);
     }
@@ -82,12 +97,54 @@ public class DataBaseUtils {
         return new SqliteClientConnection(SQLITE_COMMAND, db.getAbsolutePath());
     }
 
+    /**
+     * SQL сборщика написан для SQLite (";" в конце, тип int2): Derby получает его без ";" и с
+     * smallint вместо int2.
+     */
+    private static class DerbySql implements InvocationHandler {
+        private final Object target;
+
+        private DerbySql(Object target) {
+            this.target = target;
+        }
+
+        static Object proxy(Object target, Class<?> type) {
+            return Proxy.newProxyInstance(DataBaseUtils.class.getClassLoader(), new Class<?>[] {type}, new DerbySql(target));
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            String name = method.getName();
+            if (args != null && args.length > 0 && args[0] instanceof String
+                    && (name.startsWith("prepare") || name.startsWith("execute") || name.equals("addBatch"))) {
+                args[0] = ((String) args[0]).replaceAll("(?i)\\bint2\\b", "smallint").replaceAll(";\\s*$", "");
+            }
+            try {
+                Object result = method.invoke(target, args);
+                return result instanceof Statement && !(result instanceof PreparedStatement) ? proxy(result, Statement.class) : result;
+            } catch (InvocationTargetException e) {
+                throw e.getTargetException();
+            }
+        }
+    }
+
     private static Ejb3Configuration configure(String unit, Map<String, Object> settings) {
         Ejb3Configuration configuration = new Ejb3Configuration().configure(unit, settings);
         if (configuration == null) {
             throw new IllegalStateException("Persistence unit not found: " + unit);
         }
         return configuration;
+    }
+
+    /**
+     * Диалект Derby без внешних ключей: сборщик переносит таблицы не в порядке их ссылок (как и в
+     * SQLite, где ключи не проверяются).
+     */
+    public static class DerbyDialect extends DerbyTenSevenDialect {
+        @Override
+        public boolean hasAlterTable() {
+            return false;
+        }
     }
 
     /**

@@ -67,12 +67,14 @@ import ru.cyneza.geo.playbill.models.EventPhoto;
 import ru.cyneza.geo.server.PathHelper;
 import ru.cyneza.geo.services.CronBundle;
 import ru.cyneza.geo.services.FileService;
+import ru.cyneza.geo.services.HumanizeTelephoneService;
 import ru.cyneza.geo.services.JobInvoker;
 import ru.cyneza.geo.services.MessagesService;
 import ru.cyneza.geo.services.PortalConstants;
 import ru.cyneza.geo.services.RolesCheckerInDb;
 import ru.cyneza.geo.services.WebTownService;
 import ru.cyneza.geo.services.cookie.CookieManager;
+import ru.cyneza.geo.services.impl.HumanizeTelephoneServiceImpl;
 import ru.cyneza.geo.services.impl.MessagesServiceImpl;
 import ru.cyneza.geo.services.impl.TownSubdomainService;
 import ru.cyneza.geo.services.impl.WebTownServiceImpl;
@@ -150,6 +152,7 @@ public class CoreTapestryModule {
         binder.bind(MessagesService.class, MessagesServiceImpl.class);
         binder.bind(FileService.class);
         binder.bind(SubdomainService.class, TownSubdomainService.class);
+        binder.bind(HumanizeTelephoneService.class, HumanizeTelephoneServiceImpl.class);
     }
 
     // One instance per request thread; the cleanup listener calls cleanup on it when the thread is

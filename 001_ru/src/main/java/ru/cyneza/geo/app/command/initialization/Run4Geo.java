@@ -10,6 +10,7 @@ import ru.cyneza.geo.app.Application;
 import ru.cyneza.geo.app.command.ActionCommand;
 import ru.cyneza.geo.app.command.GetLastMapEnvelope;
 import ru.cyneza.geo.app.command.SetStandardSearch;
+import ru.cyneza.geo.container.geometry.GeometryStorage;
 import ru.cyneza.geo.gui.JGeoApp;
 import ru.cyneza.geo.gui.JSplashScreen;
 import ru.cyneza.geo.gui.carcase.geoframe.JOffsetRootPane;
@@ -66,6 +67,7 @@ public class Run4Geo implements ActionCommand<Long> {
 		waitForLazyInitialization();
 
 		layerManager.addListner(context);
+		context.set(layerManager.getListAllLayers());
 
 		mapPanel.getToolsPanel().enableAll();
 
@@ -88,7 +90,7 @@ public class Run4Geo implements ActionCommand<Long> {
 	}
 
 	private void waitForGeometryLoading() {
-
+		((GeometryStorage) Application.getBean("geometryStorage")).invokeLoadGeometryAndWait();
 	}
 
 	/**

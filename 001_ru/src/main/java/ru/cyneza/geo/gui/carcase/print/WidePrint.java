@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 
 import ru.cyneza.geo.gui.style.Style;
 import ru.cyneza.geo.map.MapContext;
+import ru.cyneza.geo.render.strategy.DefaultMapRenderingStrategy;
 
 /**
  * Печать широкого изображения карты.
@@ -79,11 +80,16 @@ public class WidePrint implements IPrintImage, Printable {
     }
     
     private BufferedImage renderBeautifulImage() {
-        // The image is the map's current size in 15-bit RGB. Nothing is drawn into it here, so it
-        // keeps its initial pixel values.
+        // The image is the map's current size in 15-bit RGB, drawn antialiased with labels.
         BufferedImage result = new BufferedImage(mapContext.getMap().getWidth(), mapContext.getMap().getHeight(), BufferedImage.TYPE_USHORT_555_RGB);
         
-        result.createGraphics();
+        Graphics2D g = result.createGraphics();
+        DefaultMapRenderingStrategy strategy = new DefaultMapRenderingStrategy();
+        strategy.setMap(mapContext.getMap());
+        strategy.setPaintLables(true);
+        strategy.prepareGraphics(g, 0, 0, result.getWidth(), result.getHeight());
+        strategy.render(g);
+        g.dispose();
         
         return result;
     }

@@ -3,6 +3,7 @@ package ru.cyneza.geo.web.coretapesry.pages;
 import com.googlecode.telvelix.dao.DaoManager;
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 import com.googlecode.melnetec.utils.HttpException;
+import com.googlecode.dalbeno.annotations.Transactional;
 
 import javax.annotation.Resource;
 
@@ -98,6 +99,7 @@ public abstract class BeanPage<T extends EntityBeanSeq> {
 	/**
 	 * Returning null re-renders this page, whose passivate step puts the saved id into the URL.
 	 */
+	@Transactional
 	public Object onActionFromBeanEdit() {
 		setMessage("Информация сохранена");
 		getDaoManager().getGenericDao().save(getBean());

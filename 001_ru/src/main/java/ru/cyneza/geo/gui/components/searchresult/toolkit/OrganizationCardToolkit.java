@@ -137,7 +137,14 @@ public class OrganizationCardToolkit {
 	 * @return
 	 */
 	public JComponent createCaption( Organization organization, boolean isBold, MouseListener mouseListeners ) {
-		throw new UnsupportedOperationException();
+		JLabel caption = new JLabel( organization.getAbstractOrganization().getName() );
+		Font font = getStyle().getTitleCardFont();
+		caption.setFont( isBold ? getStyle().getBoldFont( font.getSize() ) : font );
+		caption.setBorder( new EmptyBorder( 3, 6, 3, 3 ) );
+		if (mouseListeners != null) {
+			caption.addMouseListener( mouseListeners );
+		}
+		return caption;
 	}
 
 	/**

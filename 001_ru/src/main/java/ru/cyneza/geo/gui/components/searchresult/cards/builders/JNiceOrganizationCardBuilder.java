@@ -1,7 +1,10 @@
 package ru.cyneza.geo.gui.components.searchresult.cards.builders;
 
+import java.awt.BorderLayout;
 import java.awt.Font;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
 
 import javax.swing.BoxLayout;
@@ -120,11 +123,26 @@ public class JNiceOrganizationCardBuilder extends CardAdapter implements
 	}
 
 	protected void resolveContent() {
-		throw new UnsupportedOperationException();
+		content.add(createNiceBranch(organization, cardListner));
+		content.add(createNiceTagsForBranch(organization, cardListner));
+
+		ratingPanel = createAdditionalPanel();
+		ratingPanel.setVisible(false);
+		content.add(ratingPanel);
+		additionLinkPane = createAdditionLinkPane();
+		content.add(additionLinkPane);
 	}
 
 	private JComponent createNiceBranch(Organization organization, CardListener cardListener) {
-		throw new UnsupportedOperationException();
+		JComponent branch = new JTransparentPanel();
+		branch.setLayout(new BoxLayout(branch, BoxLayout.Y_AXIS));
+		branch.add(cardToolkit.createAddress(organization, cardListener, maxWidth));
+		JComponent how2Go = cardToolkit.createHow2Go(organization, cardListener, maxWidth);
+		if (how2Go != null) {
+			branch.add(how2Go);
+		}
+		branch.add(cardToolkit.createNiceContacts(organization, cardListener, true));
+		return branch;
 	}
 
 	private JAdditionLinkPane createAdditionLinkPane() {
@@ -292,7 +310,11 @@ public class JNiceOrganizationCardBuilder extends CardAdapter implements
 
 	@Override
 	public void createTitle(MouseListener mouseListener) {
-		throw new UnsupportedOperationException();
+		this.mouseListener = mouseListener;
+		JComponent title = new JTransparentPanel();
+		title.setLayout(new BoxLayout(title, BoxLayout.Y_AXIS));
+		title.add(createCaptionLine(mouseListener));
+		buildedPanel.add(title);
 	}
 
 	@Override
@@ -301,11 +323,26 @@ public class JNiceOrganizationCardBuilder extends CardAdapter implements
 	}
 
 	private JComponent createCaptionLine(MouseListener mouseListener) {
-		throw new UnsupportedOperationException();		
+		JComponent captionLine = new JTransparentPanel();
+		captionLine.setLayout(new BorderLayout());
+		caption = cardToolkit.createCaption(organization, false, mouseListener);
+		originalCaptionFont = caption.getFont();
+		captionLine.add(caption, BorderLayout.CENTER);
+
+		// The open card offers to reload the organization from the database.
+		actualizeButton = new JImageButton(getStyle().getRefreshBrowserIcon(), getStyle().getHandCursor(), getStyle());
+		actualizeButton.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				recreateGUI();
+			}
+		});
+		captionLine.add(actualizeButton, BorderLayout.EAST);
+		return captionLine;
 	}
 
 	public Insets getRecomendedInsets() {
-		throw new UnsupportedOperationException();
+		return new Insets(0, 6, 5, 3);
 	}
 
 	private void setRecomendedeWidth() {

@@ -1,0 +1,81 @@
+package ru.cyneza.geo.web.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.googlecode.telvelix.dao.DaoManager;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import ru.cyneza.geo.models.AbstractOrganization;
+import ru.cyneza.geo.models.Organization;
+import ru.cyneza.geo.models.Tag;
+import ru.cyneza.geo.models.WorkDay;
+import ru.cyneza.geo.models.contact.Contact;
+import ru.cyneza.geo.models.contact.WebPageContact;
+import ru.cyneza.geo.models.geoobject.Street;
+import ru.cyneza.geo.models.geoobject.Town;
+import ru.cyneza.geo.models.geoobject.building.Building;
+
+/**
+ * W4: the organization editor component (in the page admin/organizationeditor) saves the
+ * organization's building, office, keywords, rubrics, contacts and work time.
+ */
+public class OrganizationEditorTest {
+
+    @Test
+    public void savesOrganization() throws Exception {
+        WebAppRunner.start();
+        String key = "w4" + System.nanoTime();
+        Town town = new Town();
+        town.setName(key);
+        Street street = new Street();
+        street.setName(key);
+        street.setTown(town);
+        Building building = new Building();
+        building.setTown(town);
+        building.setStreet(street);
+        building.setNumber("5");
+        Tag tag = new Tag();
+        tag.setName(key);
+        AbstractOrganization abstractOrganization = new AbstractOrganization();
+        abstractOrganization.setName(key);
+        Organization organization = new Organization();
+        organization.setAbstractOrganization(abstractOrganization);
+        WebPageContact old = new WebPageContact();
+        old.setValue("old.example.org");
+        old.setOrganization(organization);
+        WebAppRunner.save(town, street, building, tag, abstractOrganization, organization, old);
+
+        LoginTest.ensureUser("w4org", "pw4", "admin");
+        LoginTest.login("w4org", "pw4");
+        String[] page = WebAppRunner.request("/admin/organizationeditor/" + organization.getId(), null);
+        assertEquals(page[1], "200", page[0]);
+        String[] saved = WebAppRunner.submit(page[1], "organizationForm", "buildingId=" + building.getId()
+                + "&office=+12+&keyWords=" + key + "&tagsList=[{\"id\":" + tag.getId() + "}]"
+                + "&contactsData=[{\"id\":null,\"type\":\"E-mail\",\"value\":\"info@example.org\",\"comment\":\"\"}]"
+                + "&currentSelected=on&beginWork=9:00&endWork=18:00");
+        assertTrue(saved[1], saved[1].contains("Информация сохранена"));
+
+        DaoManager dm = WebAppRunner.daoManager();
+        try {
+            Organization stored = dm.getGenericDao().findById(Organization.class, organization.getId());
+            assertEquals(building.getId(), stored.getBuilding().getId());
+            assertEquals("12", stored.getOfficeNumber());
+            assertEquals(key, stored.getKeywords().iterator().next().getName());
+            assertEquals(tag.getId(), stored.getTags().get(0).getId());
+            List<Contact> contacts = dm.getGenericDao().findAllByProperty(Contact.class, "organization", stored);
+            assertEquals(1, contacts.size());
+            assertEquals("info@example.org", contacts.get(0).getValue());
+            WorkDay monday = stored.getWorkDays().get(0);
+            assertEquals(1, stored.getWorkDays().size());
+            assertEquals(Integer.valueOf(0), monday.getDayNum());
+            assertEquals(Integer.valueOf(9 * 60), monday.getWorkTimes().getBeginWork());
+            assertEquals(Integer.valueOf(18 * 60), monday.getWorkTimes().getEndWork());
+        } finally {
+            dm.close();
+        }
+    }
+}
