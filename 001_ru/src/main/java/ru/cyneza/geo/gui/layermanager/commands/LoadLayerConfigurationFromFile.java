@@ -1,17 +1,31 @@
 package ru.cyneza.geo.gui.layermanager.commands;
 
 import java.io.File;
+import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
 
 import ru.cyneza.geo.app.command.ActionCommand;
 import ru.cyneza.geo.layers.Layer;
+import ru.cyneza.geo.models.layers.Style;
+import ru.cyneza.geo.models.layers.container.StyleContainer;
 
 /**
- * Not implemented yet: execute always throws UnsupportedOperationException.
+ * Reads a style saved by SaveLayerConfigurationToFile and puts it in the style container under the
+ * layer's style name, so the layer takes it when it is updated.
  */
 public class LoadLayerConfigurationFromFile implements ActionCommand<Object> {
     @Override
     public void execute(Object data) {
-        throw new UnsupportedOperationException();
+        Layer layer = ((Data) data).getLayer();
+        StyleContainer styles = layer.getLayerDescriptor().getStyleContainer();
+        try {
+            Style style = styles.getStyleFromXml(FileUtils.readFileToString(((Data) data).getFile(), "UTF-8"));
+            style.setStyleName(layer.getLayerDescriptor().getStyle());
+            styles.addStyle(style);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -1,13 +1,16 @@
 package ru.cyneza.geo.gui.layermanager.commands;
 
 import java.io.File;
+import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
 
 import ru.cyneza.geo.app.command.ActionCommand;
 import ru.cyneza.geo.layers.Layer;
+import ru.cyneza.geo.models.layers.container.StyleContainer;
 
 /**
- * Defines the input of a file and a layer, but execute always throws
- * UnsupportedOperationException.
+ * Writes the layer's style, as the XML of its style container, to the file.
  */
 public class SaveLayerConfigurationToFile implements ActionCommand<Object> {
 
@@ -32,7 +35,13 @@ public class SaveLayerConfigurationToFile implements ActionCommand<Object> {
 
     @Override
     public void execute(Object data) {
-        throw new UnsupportedOperationException();
+        Layer layer = ((Data) data).getLayer();
+        StyleContainer styles = layer.getLayerDescriptor().getStyleContainer();
+        try {
+            FileUtils.writeStringToFile(((Data) data).getFile(), styles.getStyleXML(layer.getStyle()), "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }

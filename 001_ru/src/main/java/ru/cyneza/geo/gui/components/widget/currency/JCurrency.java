@@ -40,6 +40,7 @@ import org.jdesktop.animation.timing.TimingTarget;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import ru.cyneza.geo.dao.DaoManagerDesktop;
 import ru.cyneza.geo.dao.DaoManagerFactory;
 import ru.cyneza.geo.gui.JDecoration;
 import ru.cyneza.geo.gui.JImageButton;
@@ -193,7 +194,45 @@ public class JCurrency extends JFrame implements TimingTarget {
         repaint();
     }
 
+    /**
+     * Reads the rates of all banks: the first bank goes to the header, the others to the list,
+     * each with its organization (bank id is the organization id) for the search on click.
+     */
     private void updateAction() {
+        try {
+            final List<BankExchangeCurrency> exchanges = exchangeService.getExchanges(null, null);
+            final List<Organization> organizations = new ArrayList<>();
+            final List<String> names = new ArrayList<>();
+            DaoManagerDesktop dm = getDaoManagerFactory().createDaoManager();
+            try {
+                for (BankExchangeCurrency exchange : exchanges) {
+                    Organization organization = dm.findById(Organization.class, exchange.getBankId());
+                    organizations.add(organization);
+                    names.add(organization != null && organization.getAbstractOrganization() != null
+                            ? organization.getAbstractOrganization().getName() : "Банк " + exchange.getBankId());
+                }
+            } finally {
+                dm.close();
+            }
+            JUtils.executeOrInvokeLater(new Runnable() {
+                public void run() {
+                    organizationList.clear();
+                    organizationList.addAll(organizations);
+                    listModel.clear();
+                    for (int i = 0; i < exchanges.size(); i++) {
+                        BankExchangeCurrency exchange = exchanges.get(i);
+                        if (i == 0) {
+                            setHeadExchange(exchange);
+                        } else {
+                            listModel.addElement(new JLabel(String.format("<html><b>%s</b><br/>$ %.2f / %.2f &nbsp; € %.2f / %.2f</html>",
+                                    names.get(i), exchange.getDolBuy(), exchange.getDolSale(), exchange.getEurBuy(), exchange.getEurSale())));
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            logger.info("Сервер недоступен: {}", e.getMessage());
+        }
     }
 
     protected void initComponents() {

@@ -31,6 +31,7 @@ import org.jdesktop.animation.timing.TimingTarget;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import ru.cyneza.geo.gui.JDecoration;
 import ru.cyneza.geo.gui.JLink;
 import ru.cyneza.geo.gui.JUtils;
 import ru.cyneza.geo.gui.OrganizationBanner;
@@ -41,6 +42,7 @@ import ru.cyneza.geo.gui.components.external.JPluginControl;
 import ru.cyneza.geo.gui.components.mouselisteners.DraggableMouseAdapter;
 import ru.cyneza.geo.gui.components.widget.weather.images.ImagesResources;
 import ru.cyneza.geo.gui.style.Style;
+import ru.cyneza.geo.managers.ConfigurationListener;
 import ru.cyneza.geo.managers.ConfigurationManager;
 import ru.cyneza.geo.managers.GuiManager;
 import ru.cyneza.geo.managers.HessianServiceManager;
@@ -84,7 +86,19 @@ public class JWeather extends JFrame implements TimingTarget {
 
     public JWeather(Style style,
             ConfigurationManager configurationManager) {
-
+        super(GuiManager.getGraphicsConfiguration());
+        JDecoration.apply4GeoIconTo(this, style);
+        setStyle(style);
+        initComponents();
+        setTitle("Погода");
+        final TownManager townManager = configurationManager.getTownManager();
+        townChanged(townManager.getTown(), townManager);
+        configurationManager.addConfigurationListener(new ConfigurationListener() {
+            public void onTownChaged(Object oldTown) {
+                townChanged(townManager.getTown(), townManager);
+            }
+        });
+        setWidgetSize(calculateWidgetWidth(currentState), calculateWidgetHeight(currentState));
     }
 
     private String temperature = ""; //$NON-NLS-1$
@@ -121,7 +135,14 @@ public class JWeather extends JFrame implements TimingTarget {
 
     private int contentHeight;
 
+    /**
+     * The forecast is asked for the town the data was assembled for; the name drawn is the town's.
+     */
     private void townChanged(Object townDescriptor, TownManager townManager) {
+        townId = townManager.getAssemblyTownId();
+        townName = townDescriptor == null ? null : townDescriptor.toString();
+        createBackground();
+        repaint();
     }
 
     private OrganizationBanner banner;

@@ -1,0 +1,70 @@
+package ru.cyneza.geo.gui.components.widget.currency;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.net.ServerSocket;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
+
+import org.junit.Test;
+
+import ru.cyneza.geo.app.Application;
+import ru.cyneza.geo.gui.components.external.RunnablePlugin;
+import ru.cyneza.geo.managers.PluginManager;
+import ru.cyneza.serverstub.ServerStub;
+
+/**
+ * The currency widget of the running program (xvfb-run) is filled from the stand-in server's
+ * rates (stubs/serverstub-data/banks.csv).
+ */
+public class CurrencyWidgetTest {
+
+    private static <T extends Component> T find(Container container, Class<T> type) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                return type.cast(component);
+            }
+            if (component instanceof Container && find((Container) component, type) != null) {
+                return find((Container) component, type);
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 180000)
+    public void widgetShowsTheBanksRates() throws Exception {
+        if (!Application.isApplicationStarted()) {
+            Application.main(new String[0]);
+        }
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        String server = System.getProperty("4geo.geoserver");
+        System.setProperty("4geo.geoserver", "http://localhost:" + port);
+        ServerStub stub = new ServerStub(port, new File("stubs/serverstub-data"));
+        stub.start();
+        try {
+            for (RunnablePlugin plugin : PluginManager.getInstance().getPlugins()) {
+                if (plugin instanceof CurrencyPlugin) {
+                    plugin.activate();
+                }
+            }
+            JCurrency currency = (JCurrency) Application.getBean("jCurrency");
+            JList list = find(currency.getContentPane(), JList.class);
+            for (int i = 0; i < 100 && list.getModel().getSize() == 0; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(1, list.getModel().getSize());
+            String second = ((JLabel) list.getModel().getElementAt(0)).getText();
+            assertTrue(second, second.contains(String.format("%.2f / %.2f", 89.80f, 91.90f)));
+        } finally {
+            stub.stop();
+            System.setProperty("4geo.geoserver", server);
+        }
+    }
+}
