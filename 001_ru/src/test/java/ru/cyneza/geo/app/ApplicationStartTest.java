@@ -19,7 +19,9 @@ public class ApplicationStartTest {
 
 	@Test(timeout = 180000)
 	public void mainWindowShowsWithItsBeans() throws Exception {
-		Application.main(new String[0]);
+		if (!Application.isApplicationStarted()) {
+			Application.main(new String[0]);
+		}
 		assertTrue(Application.isApplicationStarted());
 
 		JGeoApp app = (JGeoApp) Application.getBean("jGeoApp");

@@ -1,0 +1,42 @@
+package ru.cyneza.geo.assembler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+
+import ru.cyneza.geo.assembler.assemblers.ActualAssembler;
+import ru.cyneza.geo.assembler.assemblers.CPPLinkedBaseAssembler;
+import ru.cyneza.geo.assembler.assemblers.DataBaseAssembler;
+import ru.cyneza.geo.models.assembler.AssemblyBean;
+
+/**
+ * The application zips on the sample: DesktopAssembler (910320, Derby) and CPPLinkedBaseAssembler
+ * (910321, SQLite, sqlite3) link database and geometry; ActualAssembler (910343) merges the two.
+ */
+public class PackageAssemblersTest {
+
+    @Test
+    public void assemblesApplicationsAndMergesThem() throws Exception {
+        AssemblerSample.load("desktop-assembler.properties");
+        assertTrue(AssemblerSample.assembleDesktop());
+        assertEquals(0, AssemblerSample.run(DataBaseAssembler.class, "target/assembly/db.log", "910301"));
+        assertEquals(0, AssemblerSample.run(CPPLinkedBaseAssembler.class, "target/assembly/cpp.log", "910321"));
+        assertEquals(0, AssemblerSample.run(ActualAssembler.class, "target/assembly/actual.log", "910343", "910320", "910321"));
+
+        for (long id : new long[] {910320L, 910321L, 910343L}) {
+            assertEquals(AssemblyBean.AssemblyStatus.DONE, AssemblerSample.status(id));
+        }
+        ZipFile zip = new ZipFile("target/assembly/novograd-actual.zip");
+        assertNotNull(zip.getEntry("main/4geo.jar"));
+        assertNotNull(zip.getEntry("main/var/layers.bin"));
+        assertNotNull(zip.getEntry("main/var/towns/novograd/db/service.properties"));
+        assertNotNull(zip.getEntry("bin/4geo"));
+        assertNotNull(zip.getEntry("var/towns/novograd/db"));
+        assertNotNull(zip.getEntry("var/towns/novograd/organization.bin"));
+        zip.close();
+    }
+}
