@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -30,12 +31,16 @@ import ru.cyneza.connection.Chunk;
 import ru.cyneza.connection.ConnectionService;
 import ru.cyneza.geo.models.ExchangeRates;
 import ru.cyneza.geo.models.VersionData;
+import ru.cyneza.geo.models.layers.context.LayerContext;
+import ru.cyneza.geo.models.layers.context.LayerGroupContext;
+import ru.cyneza.geo.models.layers.context.LayersContext;
 import ru.cyneza.geo.services.MessageService;
 import ru.cyneza.geo.services.MessageServiceImpl;
 import ru.cyneza.geo.services.UnifiedOrganizationRatingService;
 import ru.cyneza.geo.services.unified.DefaultDocumentBuilder;
 import ru.cyneza.geo.services.unified.ObjectTag;
 import ru.cyneza.geo.services.unified.ObjectTagUtils;
+import ru.cyneza.geo.services.unified.XMLContextFactory;
 import ru.cyneza.geo.services.unified.ZipXMLContextFactory;
 import ru.cyneza.photos.AdvancedPhotoService;
 import ru.cyneza.photos.PhotoBean;
@@ -49,10 +54,12 @@ import ru.cyneza.plugin.estate.EstateResponse;
 import ru.cyneza.plugin.estate.EstateRoomType;
 import ru.cyneza.plugin.estate.EstateService;
 import ru.cyneza.plugin.estate.EstateType;
+import ru.cyneza.plugin.layerservice.LayerService;
 import ru.cyneza.plugin.weather.Forecast;
 import ru.cyneza.plugin.weather.WeatherService;
 import ru.cyneza.plugin.weather.WeatherState;
 import ru.cyneza.utils.CryptoUtils;
+import ru.cyneza.utils.ZipUtils;
 
 /**
  * STAND-IN for the portal server that the desktop program calls; that server is not part of this
@@ -60,8 +67,8 @@ import ru.cyneza.utils.CryptoUtils;
  * photos, weather, exchange rates, estate offers, organization rating, server messages), each answer
  * computed from the request and the small data files of a data directory:
  * users.properties, photos/&lt;geoId&gt;/, weather.properties, banks.csv, bank-logo.png,
- * valutes.properties, estates.csv, estate/&lt;id&gt;/, votes.csv, messages.txt. Uploaded photos and
- * votes are written into that directory.
+ * valutes.properties, estates.csv, estate/&lt;id&gt;/, votes.csv, messages.txt, layers/&lt;id&gt;.xml.
+ * Uploaded photos, votes and committed layers are written into that directory.
  * Start: ServerStub &lt;port&gt; &lt;data directory&gt;; services under /remoting/, photos under
  * /files/, messages at /MessageService.
  */
@@ -92,6 +99,7 @@ public class ServerStub {
         add(context, "/remoting/BankExchangeService", new Exchange(), BankExchangeService.class);
         add(context, "/remoting/EstateService", new Estates(), EstateService.class);
         add(context, "/remoting/RatingService", new Ratings(connections), UnifiedOrganizationRatingService.class);
+        add(context, "/remoting/LayerService", new Layers(connections), LayerService.class);
         add(context, "/MessageService", messages(), MessageService.class);
         server.setHandler(context);
     }
@@ -169,7 +177,7 @@ public class ServerStub {
 
         public Boolean isServiceSupport(VersionData version, String service) {
             return Arrays.asList("ConnectionService", "PhotoService", "WeatherService", "BankExchangeService",
-                    "EstateService", "MessageService").contains(service);
+                    "EstateService", "MessageService", "LayerService").contains(service);
         }
 
         public Chunk authenticationRequest(String user) {
@@ -368,6 +376,189 @@ public class ServerStub {
 
         public String[] getDocuments(Long id) {
             return new String[0];
+        }
+    }
+
+    /**
+     * Shared layers: layers/&lt;id&gt;.xml, one committed layer a file (its group, with this layer
+     * only, and the login of the user who committed it). Requests and answers are zipped XML of
+     * object tags, zipped once more.
+     */
+    class Layers implements LayerService {
+        private final Connections connections;
+
+        Layers(Connections connections) {
+            this.connections = connections;
+        }
+
+        /** The request's tags; throws unless it carries a valid authentication key. */
+        private List<ObjectTag> request(byte[] bytes) throws Exception {
+            ZipXMLContextFactory factory = new ZipXMLContextFactory();
+            AuthenticationKey key = factory.read(ZipUtils.unZip(bytes))
+                    ? ObjectTagUtils.findFirstObject("authentificationKey", AuthenticationKey.class, factory.getObjectTags()) : null;
+            if (key == null || !connections.isValid(key)) {
+                throw new SecurityException("not authenticated");
+            }
+            factory.getObjectTags().add(new ObjectTag("login", key.getLogin()));
+            return factory.getObjectTags();
+        }
+
+        private byte[] answer(boolean successful, String information, ObjectTag... tags) {
+            DefaultDocumentBuilder answer = new DefaultDocumentBuilder();
+            answer.write(new ObjectTag("successful", successful));
+            answer.write(new ObjectTag("information", information));
+            for (ObjectTag tag : tags) {
+                answer.write(tag);
+            }
+            try {
+                return ZipUtils.zip(new ZipXMLContextFactory().write(answer));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private File file(Object id) {
+            return new File(data, "layers/" + id + ".xml");
+        }
+
+        /** Stored layers by id, each as its tags: group, author, lastupdate. */
+        private Map<Long, List<ObjectTag>> stored() throws Exception {
+            Map<Long, List<ObjectTag>> layers = new java.util.TreeMap<Long, List<ObjectTag>>();
+            String[] names = new File(data, "layers").list();
+            for (String name : names == null ? new String[0] : names) {
+                XMLContextFactory factory = new XMLContextFactory();
+                if (name.endsWith(".xml") && factory.read(FileUtils.readFileToByteArray(new File(data, "layers/" + name)))) {
+                    layers.put(Long.valueOf(name.substring(0, name.length() - 4)), factory.getObjectTags());
+                }
+            }
+            return layers;
+        }
+
+        private long nextId() throws Exception {
+            long id = 0;
+            for (Map.Entry<Long, List<ObjectTag>> layer : stored().entrySet()) {
+                Long group = (Long) ObjectTagUtils.findFirstObject("group", LayerGroupContext.class, layer.getValue()).getAttribute("remoteId");
+                id = Math.max(id, Math.max(layer.getKey(), group));
+            }
+            return id + 1;
+        }
+
+        public synchronized byte[] commit(byte[] bytes) {
+            try {
+                List<ObjectTag> request = request(bytes);
+                String login = ObjectTagUtils.findFirstObject("login", String.class, request);
+                LayersContext context = ObjectTagUtils.findFirstObject("layersContext", LayersContext.class, request);
+                HashMap<Long, Long> groupIds = new HashMap<Long, Long>();
+                HashMap<Long, Long> layerIds = new HashMap<Long, Long>();
+                long next = nextId();
+                for (LayerGroupContext group : context.getListGroupContext()) {
+                    Long groupId = (Long) group.getAttribute("remoteId");
+                    groupId = groupId != null ? groupId : next++;
+                    groupIds.put((Long) group.getAttribute("localId"), groupId);
+                    for (LayerContext layer : group.getLayersContext()) {
+                        Long layerId = (Long) layer.getAttribute("remoteId");
+                        layerId = layerId != null ? layerId : next++;
+                        layerIds.put((Long) layer.getAttribute("localId"), layerId);
+                        layer.setAttribute("remoteId", layerId);
+                        LayerGroupContext single = new LayerGroupContext(group.getGroupName(), new ArrayList<LayerContext>(Arrays.asList(layer)));
+                        single.setAttribute("remoteId", groupId);
+                        DefaultDocumentBuilder document = new DefaultDocumentBuilder();
+                        document.write(new ObjectTag("group", single));
+                        document.write(new ObjectTag("author", login));
+                        document.write(new ObjectTag("lastupdate", new Date()));
+                        FileUtils.writeByteArrayToFile(file(layerId), new XMLContextFactory().write(document));
+                    }
+                }
+                return answer(true, null, new ObjectTag("groupsIdHashMap", groupIds), new ObjectTag("layerIdHashMap", layerIds),
+                        new ObjectTag("fakeGroupsId", new ArrayList<Long>()));
+            } catch (Exception e) {
+                return answer(false, e.getMessage());
+            }
+        }
+
+        /** Mode getList: the stored layers and their groups; mode getLayers: the named layers or groups. */
+        public synchronized byte[] update(byte[] bytes) {
+            try {
+                List<ObjectTag> request = request(bytes);
+                String login = ObjectTagUtils.findFirstObject("login", String.class, request);
+                List<Long> wanted = new ArrayList<Long>();
+                for (ObjectTag tag : request) {
+                    if ("remoteId".equals(tag.getTag())) {
+                        wanted.add((Long) tag.getObject());
+                    }
+                }
+                Map<Long, HashMap<String, Object>> groups = new java.util.LinkedHashMap<Long, HashMap<String, Object>>();
+                Map<Long, LayerGroupContext> loaded = new java.util.LinkedHashMap<Long, LayerGroupContext>();
+                List<ObjectTag> list = new ArrayList<ObjectTag>();
+                for (Map.Entry<Long, List<ObjectTag>> layer : stored().entrySet()) {
+                    LayerGroupContext group = ObjectTagUtils.findFirstObject("group", LayerGroupContext.class, layer.getValue());
+                    Long groupId = (Long) group.getAttribute("remoteId");
+                    String author = ObjectTagUtils.findFirstObject("author", String.class, layer.getValue());
+                    Date date = ObjectTagUtils.findFirstObject("lastupdate", Date.class, layer.getValue());
+                    if (!groups.containsKey(groupId)) {
+                        groups.put(groupId, element(groupId, group.getGroupName(), author, date, login));
+                        groups.get(groupId).put("layers", new ArrayList<Long>());
+                    }
+                    ((List<Long>) groups.get(groupId).get("layers")).add(layer.getKey());
+                    list.add(new ObjectTag("layer", element(layer.getKey(), group.getLayersContext().get(0).getName(), author, date, login)));
+                    if (wanted.contains(layer.getKey()) || wanted.contains(groupId)) {
+                        if (loaded.containsKey(groupId)) {
+                            loaded.get(groupId).getLayersContext().add(group.getLayersContext().get(0));
+                        } else {
+                            loaded.put(groupId, group);
+                        }
+                    }
+                }
+                if ("getLayers".equals(ObjectTagUtils.findFirstObject("mode", String.class, request))) {
+                    DefaultDocumentBuilder document = new DefaultDocumentBuilder();
+                    document.write(new ObjectTag("layersContext", new LayersContext(new ArrayList<LayerGroupContext>(loaded.values()))));
+                    return ZipUtils.zip(new XMLContextFactory().write(document));
+                }
+                for (HashMap<String, Object> group : groups.values()) {
+                    list.add(new ObjectTag("group", group));
+                }
+                return answer(true, null, list.toArray(new ObjectTag[list.size()]));
+            } catch (Exception e) {
+                return answer(false, e.getMessage());
+            }
+        }
+
+        private HashMap<String, Object> element(Long id, String name, String author, Date date, String login) {
+            HashMap<String, Object> element = new HashMap<String, Object>();
+            element.put("remoteId", id);
+            element.put("name", name);
+            element.put("author", author);
+            element.put("commiter", author);
+            element.put("type", "layer");
+            element.put("lastupdate", date);
+            element.put("canAdmin", author.equals(login));
+            element.put("canModify", author.equals(login));
+            return element;
+        }
+
+        /** Removes the named layers the user committed. */
+        public synchronized byte[] delete(byte[] bytes) {
+            try {
+                List<ObjectTag> request = request(bytes);
+                Map<Long, List<ObjectTag>> stored = stored();
+                for (ObjectTag tag : request) {
+                    if ("remoteId".equals(tag.getTag()) && stored.containsKey(tag.getObject()) && ObjectTagUtils.findFirstObject("author",
+                            String.class, stored.get(tag.getObject())).equals(ObjectTagUtils.findFirstObject("login", String.class, request))) {
+                        file(tag.getObject()).delete();
+                    }
+                }
+                return answer(true, null);
+            } catch (Exception e) {
+                return answer(false, e.getMessage());
+            }
+        }
+
+        public byte[] getRight(byte[] bytes) {
+            return answer(false, "rights are not kept by the stand-in");
+        }
+
+        public byte[] garantRight(byte[] bytes) {
+            return answer(false, "rights are not kept by the stand-in");
         }
     }
 

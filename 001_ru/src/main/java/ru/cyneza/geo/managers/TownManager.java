@@ -25,6 +25,8 @@ public class TownManager{
     private transient boolean moreTownsAvailable;
     private Map<String,Object> townResources;
     private OrganizationBanner organizationBanner;
+    private Long assemblyTownId;
+    private String townName;
     
     /**
      * The town's files are named by the 4geo.persistent.* properties (paths relative to the
@@ -36,6 +38,9 @@ public class TownManager{
         geometryFile = new File(System.getProperty("4geo.persistent.geometry.name", "var/gis.geometry.bin"));
         baseFile = new File(System.getProperty("4geo.persistent.base.name", "var/base"));
         indexDir = new File(System.getProperty("4geo.persistent.index.name", "var/index"));
+        // The town the data was assembled for: 4geo.town.id and 4geo.town.name.
+        assemblyTownId = Long.getLong("4geo.town.id");
+        townName = System.getProperty("4geo.town.name");
         logger.info("Town files: base {}, index {}, geometry {}", new Object[] { baseFile, indexDir, geometryFile });
     }
     
@@ -89,7 +94,7 @@ public class TownManager{
     
     public Long getAssemblyTownId()
     {
-        return 0L;
+        return assemblyTownId;
     }
     
     protected void fireChangedTown(Object town)
@@ -104,7 +109,7 @@ public class TownManager{
     
     public Object getTown()
     {
-        return null;
+        return townName;
     }
 
     protected void changeBanners()

@@ -242,11 +242,8 @@ public class EJB3LuceneOrganizationDao extends EJB3OrganizationDao implements Or
 
     @Override
     public void setApplyGeometryFilter(boolean applyGeometryFilter) {
-        // Turning the geometry filter off is allowed and does nothing; turning it on always
-        // throws.
-        if (applyGeometryFilter) {
-            throw new UnsupportedOperationException();
-        }
+        // resolveIds filters its results through the superclass flag.
+        super.setApplyGeometryFilter(applyGeometryFilter);
     }
 
     @Override

@@ -87,8 +87,20 @@ public class OrganizationFavoritesPrinter {
     //*****************   ФОРМИРОВАНИЕ HTML     *******************************************************
     //*************************************************************************************************
     
+    /**
+     * The name as a title, then the organization itself and its other active branches.
+     */
     private String buildOrganizationHtml(Organization organization) {
-    	throw new UnsupportedOperationException();
+        StringBuffer html = new StringBuffer();
+        html.append("<p class='title'>" + organization.getAbstractOrganization().getFullName() + "</p><table>");
+        addOrganizationBranch(organization, html, null);
+        for (Organization branch : organization.getAbstractOrganization().getActiveOrganizations()) {
+            if (!branch.getId().equals(organization.getId())) {
+                addOrganizationBranch(branch, html, organization);
+            }
+        }
+        html.append("</table>");
+        return html.toString();
     }
     
     /**

@@ -222,7 +222,8 @@ public class JEstateResultPanel extends JPanel implements LazyInitializationBean
 	}
 
 	public void addBottomBanners() {
-		throw new UnsupportedOperationException();
+		// Advertising banners are no longer served (OrganizationDao.getToBottomSearchBanner is
+		// deprecated), so the results are shown without them.
 	}
 
 	private void createBackground() {
