@@ -27,6 +27,7 @@ import ru.cyneza.geo.models.AbstractOrganization;
 import ru.cyneza.geo.models.Organization;
 import ru.cyneza.geo.models.geoobject.Street;
 import ru.cyneza.geo.models.geoobject.building.Building;
+import ru.cyneza.geo.models.layers.GeometryStorageDescriptor;
 import ru.cyneza.geo.models.layers.LayerDescriptor;
 import ru.cyneza.geo.models.layers.LayerGroup;
 import ru.cyneza.geo.models.layers.LayerGroupDescritptor;
@@ -175,6 +176,10 @@ public class DesktopFixture {
 		descriptor.setStyle(name);
 		descriptor.setActive(true);
 		descriptor.setSelectable(true);
+		GeometryStorageDescriptor storage = new GeometryStorageDescriptor();
+		storage.setName(name);
+		layers.getGDContainer().addDescriptor(storage);
+		descriptor.setGeometryContainer(name);
 		LayerGroupDescritptor entry = new LayerGroupDescritptor();
 		entry.setLayerId(id);
 		entry.setLayerVisibleList(true);
