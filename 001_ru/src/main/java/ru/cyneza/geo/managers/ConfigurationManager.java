@@ -28,10 +28,15 @@ public class ConfigurationManager {
     private DaoManagerFactory daoManagerFactory;
     private TownManager townManager;
     private List<ConfigurationListener> configurationListeners = new ArrayList<ConfigurationListener>();
-    private SettingsManager settingsManager = new SettingsManager("var/settings.bin");
+    private SettingsManager settingsManager;
     private File indexDir;
 
     public ConfigurationManager() {
+
+        // Runs before the settings manager, the work-around check and TownManager creation, so
+        // all of them (the default update server address too) see the merged system properties.
+        configureSystemProperties();
+        settingsManager = new SettingsManager("var/settings.bin");
 
         // The settings manager goes in first, so it is already in the listener list passed to
         // TownManager below.
@@ -39,10 +44,6 @@ public class ConfigurationManager {
 
         ToolTipManager.sharedInstance().setLightWeightPopupEnabled(false);
         ToolTipManager.sharedInstance().setInitialDelay(0);
-
-        // Runs before the work-around check and TownManager creation, so both see the merged
-        // system properties.
-        configureSystemProperties();
 
         ConfigureGeoWorkAround.checkWorkAround();
 

@@ -1,7 +1,6 @@
 package ru.cyneza.geo.managers.update;
 
 import java.io.File;
-import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,6 +54,7 @@ public class DesktopUpdateManager extends UpdateManagerCore implements Md5Update
 
 	/**
 	 * Сервисы создаются заново на каждую проверку: адрес сервера может смениться в настройках.
+	 * Если сервер не отвечает, сервисов нет и проверка ничего не делает.
 	 */
 	protected void connect() {
 		String address = getUpdateSettings().getUpdateAddress();
@@ -62,7 +62,9 @@ public class DesktopUpdateManager extends UpdateManagerCore implements Md5Update
 		try {
 			setUpdateService((UpdateService) factory.create(UpdateService.class, IO.combinePaths(address, UPDATE_SERVICE, '/')));
 			setDownloadService((DownloadService) factory.create(DownloadService.class, IO.combinePaths(address, DOWNLOAD_SERVICE, '/')));
-		} catch (MalformedURLException e) {
+			// недоступный сервер - то же, что отсутствие сервисов: рабочая папка не хэшируется зря
+			getUpdateService().getComponentsHashMd5();
+		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			setUpdateService(null);
 			setDownloadService(null);

@@ -15,7 +15,7 @@ public class UpdateSettings extends EntityBeanSeq {
    @Enumerated(EnumType.ORDINAL)
    private UpdateType updateType;
 
-   private String updateAddress = "http://update.mapservice.example:6681";
+   private String updateAddress = System.getProperty("4geo.update.server");
 
 
    public UpdateSettings() {

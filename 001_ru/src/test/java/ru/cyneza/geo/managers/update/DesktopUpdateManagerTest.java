@@ -15,6 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import ru.cyneza.geo.UpdateInvoker;
 import ru.cyneza.geo.managers.SettingsManager;
 import ru.cyneza.geo.models.settings.Settings;
+import ru.cyneza.geo.models.settings.UpdateType;
 import ru.cyneza.geo.update.server.UpdateServer;
 
 public class DesktopUpdateManagerTest {
@@ -38,9 +39,11 @@ public class DesktopUpdateManagerTest {
         UpdateServer updateServer = new UpdateServer(port, server);
         updateServer.start();
         try {
+            System.setProperty("4geo.update.server", "http://localhost:" + port);
             SettingsManager settingsManager = new SettingsManager(new File(work, "var/settings.bin").getPath());
+            System.clearProperty("4geo.update.server");
             Settings settings = settingsManager.getSettings();
-            settings.getUpdateSettings().setUpdateAddress("http://localhost:" + port);
+            settings.getUpdateSettings().setUpdateType(UpdateType.AUTO);
             settingsManager.saveSettings(settings);
 
             DesktopUpdateManager manager = new DesktopUpdateManager(settingsManager, work);
@@ -48,7 +51,11 @@ public class DesktopUpdateManagerTest {
             assertEquals(1, manager.getDifferencesList().size());
             assertEquals(1, manager.getDifferencesList().get(0).getDifferences().size());
 
-            manager.downloadDifferences(manager.getDifferencesList().get(0).getDifferences());
+            // the start-up check of an AUTO profile downloads the update by itself
+            manager.autoUpdate();
+            for (int i = 0; i < 100 && !manager.getDifferencesList().isEmpty(); i++) {
+                Thread.sleep(100);
+            }
             assertTrue(new File(work, "update.bin").isFile());
         } finally {
             updateServer.stop();

@@ -78,7 +78,8 @@ public class CardAction extends CardAdapter {
 
 	@Override
 	public void toArticle(Organization organization) {
-		throw new UnsupportedOperationException();
+		// Organization articles are advertising (organizationAdvertisment.advertismenttextpath),
+		// which the desktop does not read, so an organization has no article to open here.
 	}
 
 	@Override
