@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -154,7 +155,7 @@ public class GisServersStub {
         if ("PUT".equals(method)) {
             file.getParentFile().mkdirs();
             try (InputStream in = exchange.getRequestBody()) {
-                Files.write(file.toPath(), readAll(in));
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             send(exchange, 200, "text/plain", ("layer " + layer + " saved").getBytes(StandardCharsets.UTF_8));
         } else if ("DELETE".equals(method) && file.delete()) {
@@ -228,15 +229,6 @@ public class GisServersStub {
             result.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return result;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0;) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -2,19 +2,14 @@ package ru.pellatec.json;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 /**
- * JSON array read from text; values as in JSONObject.
+ * JSON array of a JSONObject; values as in JSONObject.
  */
 public class JSONArray {
 
 	private final JsonArray array;
-
-	public JSONArray(String json) {
-		this(new JsonParser().parse(json).getAsJsonArray());
-	}
 
 	JSONArray(JsonArray array) {
 		this.array = array;

@@ -1,23 +1,17 @@
 package ru.pellatec.json;
 
 /**
- * One key of a JSONObject with its value.
+ * One key of a JSONObject.
  */
 public class JSONEntry {
 
 	private final String key;
-	private final Object value;
 
-	public JSONEntry(String key, Object value) {
+	public JSONEntry(String key) {
 		this.key = key;
-		this.value = value;
 	}
 
 	public String getKey() {
 		return key;
-	}
-
-	public Object getValue() {
-		return value;
 	}
 }

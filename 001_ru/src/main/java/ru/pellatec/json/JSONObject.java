@@ -30,7 +30,7 @@ public class JSONObject {
 	public List<JSONEntry> keys() {
 		List<JSONEntry> entries = new ArrayList<JSONEntry>();
 		for (Map.Entry<String, JsonElement> e : object.entrySet()) {
-			entries.add(new JSONEntry(e.getKey(), JSONArray.toValue(e.getValue())));
+			entries.add(new JSONEntry(e.getKey()));
 		}
 		return entries;
 	}
@@ -42,14 +42,6 @@ public class JSONObject {
 
 	public Object get(String key) {
 		return JSONArray.toValue(element(key));
-	}
-
-	public JSONObject getJSONObject(String key) {
-		JsonElement e = element(key);
-		if (!e.isJsonObject()) {
-			throw new RuntimeException("JSONObject[" + key + "] is not a JSONObject");
-		}
-		return new JSONObject(e.getAsJsonObject());
 	}
 
 	public JSONArray getJSONArray(String key) {

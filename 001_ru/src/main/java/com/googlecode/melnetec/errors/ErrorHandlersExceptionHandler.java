@@ -2,6 +2,7 @@ package com.googlecode.melnetec.errors;
 
 import java.io.IOException;
 
+import org.apache.tapestry5.ioc.util.ExceptionUtils;
 import org.apache.tapestry5.services.Request;
 import org.apache.tapestry5.services.RequestExceptionHandler;
 import org.apache.tapestry5.services.Response;
@@ -28,14 +29,10 @@ public class ErrorHandlersExceptionHandler implements RequestExceptionHandler {
 	@Override
 	public void handleRequestException(final Throwable exception) throws IOException {
 		for (final ErrorHandler<?> handler : this.source.getHandlers()) {
-			for (Throwable t = exception; t != null; t = t.getCause()) {
-				if (handler.getExceptionClass().isInstance(t)) {
-					this.handle(handler, t);
-					return;
-				}
-				if (t.getCause() == t) {
-					break;
-				}
+			final Throwable t = ExceptionUtils.findCause(exception, handler.getExceptionClass());
+			if (t != null) {
+				this.handle(handler, t);
+				return;
 			}
 		}
 		this.delegate.handleRequestException(exception);

@@ -5,6 +5,7 @@ import com.vividsolutions.jts.geom.GeometryFactory;
 
 import java.awt.Color;
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +35,7 @@ import ru.cyneza.geo.models.layers.LayerGroupDescritptor;
 import ru.cyneza.geo.render.geom.Line;
 import ru.cyneza.geo.render.geom.Polygon;
 import ru.cyneza.geo.search.LuceneInteractor;
+import ru.cyneza.serverstub.ServerStub;
 
 /**
  * A small town for the desktop jobs, made in the working folder with the program's own classes
@@ -115,6 +117,17 @@ public class DesktopFixture {
 			public void run() {
 			}
 		});
+	}
+
+	/** Starts the stand-in server over the data folder on a free port and points 4geo.geoserver at it. */
+	public static ServerStub startServer(File data) throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		System.setProperty("4geo.geoserver", "http://localhost:" + port);
+		ServerStub stub = new ServerStub(port, data);
+		stub.start();
+		return stub;
 	}
 
 	/** Ends the job's JVM with code 1 when the condition fails. */

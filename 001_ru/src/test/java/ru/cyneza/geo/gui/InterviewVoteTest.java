@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -25,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 
 import ru.cyneza.authentication.SeamKeyGenerator;
 import ru.cyneza.geo.app.Application;
+import ru.cyneza.geo.app.DesktopFixture;
 import ru.cyneza.geo.dao.DaoManagerFactory;
 import ru.cyneza.geo.managers.CardServiceManager;
 import ru.cyneza.geo.managers.ConnectionManager;
@@ -66,13 +66,8 @@ public class InterviewVoteTest {
         }
         File data = folder.newFolder("data");
         FileUtils.copyDirectory(new File("stubs/serverstub-data"), data);
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
         String server = System.getProperty("4geo.geoserver");
-        System.setProperty("4geo.geoserver", "http://localhost:" + port);
-        ServerStub stub = new ServerStub(port, data);
-        stub.start();
+        ServerStub stub = DesktopFixture.startServer(data);
         try {
             SettingsManager settingsManager = new SettingsManager(new File(folder.newFolder(), "settings.bin").getPath());
             Settings settings = settingsManager.getSettings();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static ru.cyneza.geo.app.DesktopFixture.check;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +27,6 @@ import ru.cyneza.geo.models.layers.context.LayerContext;
 import ru.cyneza.geo.models.layers.context.LayerGroupContext;
 import ru.cyneza.geo.models.layers.context.LayersContext;
 import ru.cyneza.geo.models.settings.Settings;
-import ru.cyneza.serverstub.ServerStub;
 
 /**
  * D10 in the started program (xvfb-run) against the stand-in server on a copy of
@@ -54,11 +52,7 @@ public class OnlineJobsTest {
         DesktopFixture.createTown();
         File data = new File("data").getAbsoluteFile();
         FileUtils.copyDirectory(new File(args[1]), data);
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        System.setProperty("4geo.geoserver", "http://localhost:" + port);
-        new ServerStub(port, data).start();
+        DesktopFixture.startServer(data);
         DesktopFixture.start();
         if (args[0].equals("estate")) {
             DaoManagerDesktop dm = ((DaoManagerFactory) Application.getBean("daoManagerFactory")).createDaoManager();

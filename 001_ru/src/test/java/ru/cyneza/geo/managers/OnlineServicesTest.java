@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.Properties;
 
 import java.net.URL;
@@ -22,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 
 import ru.cyneza.authentication.SeamKeyGenerator;
 import ru.cyneza.connection.AuthenticationResponse;
+import ru.cyneza.geo.app.DesktopFixture;
 import ru.cyneza.geo.app.http.PhotoManager;
 import ru.cyneza.geo.gui.carcase.messages.DesktopMessageFactory;
 import ru.cyneza.geo.gui.carcase.messages.JMessageViewPort;
@@ -43,17 +43,12 @@ public class OnlineServicesTest {
 
     @BeforeClass
     public static void startStub() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
         before = (Properties) System.getProperties().clone();
         Properties properties = new Properties();
         properties.load(OnlineServicesTest.class.getResourceAsStream("/META-INF/4geo.properties"));
         properties.putAll(System.getProperties());
-        properties.setProperty("4geo.geoserver", "http://localhost:" + port);
         System.setProperties(properties);
-        stub = new ServerStub(port, new File("stubs/serverstub-data"));
-        stub.start();
+        stub = DesktopFixture.startServer(new File("stubs/serverstub-data"));
     }
 
     @AfterClass

@@ -37,6 +37,7 @@ import ru.cyneza.geo.models.routing2.TransportType;
  */
 public class HibernateDaoPostgresTest {
     private static final String SCHEMA = "dao_test";
+    private static BasicDataSource ds;
     private static EntityManagerFactory emf;
     private DaoManager dm;
 
@@ -49,7 +50,7 @@ public class HibernateDaoPostgresTest {
         try (Connection c = DriverManager.getConnection(url, user, password)) {
             c.createStatement().execute("create schema if not exists " + SCHEMA);
         }
-        BasicDataSource ds = new BasicDataSource();
+        ds = new BasicDataSource();
         ds.setDriverClassName("org.postgresql.Driver");
         ds.setUrl(url);
         ds.setUsername(user);
@@ -134,8 +135,7 @@ public class HibernateDaoPostgresTest {
         dm.begin();
         dm.getGenericDao().removeAll(TransportType.class);
         dm.commit();
-        try (Connection c = DriverManager.getConnection(System.getProperty("geo.db.url", "jdbc:postgresql://localhost:5432/geo"),
-                System.getProperty("geo.db.user", "geo"), System.getProperty("geo.db.password", "geo"))) {
+        try (Connection c = ds.getConnection()) {
             c.createStatement().execute("select setval('" + SCHEMA + ".transporttype_seq', 500)");
         } catch (java.sql.SQLException e) {
             throw new AssertionError(e);

@@ -1,6 +1,5 @@
 package ru.cyneza.geo.web.app;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,6 +16,7 @@ import com.googlecode.telvelix.dao.DaoManagerCreator;
 import com.googlecode.telvelix.models.EntityBean;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.handler.HandlerList;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -131,15 +131,12 @@ public final class WebAppRunner {
         int status = c.getResponseCode();
         last = c.getURL();
         InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String body = "";
         if (in != null) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0;) {
-                body.write(buf, 0, n);
-            }
+            body = IOUtils.toString(in, "UTF-8");
             in.close();
         }
-        return new String[] { String.valueOf(status), body.toString("UTF-8") };
+        return new String[] { String.valueOf(status), body };
     }
 
     /**

@@ -18,7 +18,6 @@ import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.style.general.GeneralStyle;
 import ru.cyneza.geo.layers.LayerManager;
 import ru.cyneza.geo.managers.SettingsManager;
-import ru.cyneza.geo.models.LastMapEnvelope;
 import ru.cyneza.geo.map.MapContext;
 
 /**
@@ -67,17 +66,12 @@ public class Run4Geo implements ActionCommand<Long> {
 		waitForLazyInitialization();
 
 		layerManager.addListner(context);
-		context.set(layerManager.getListAllLayers());
+		// The envelope saved at the last shutdown is shown again, else the full extent.
+		context.set(layerManager.getListAllLayers(), new GetLastMapEnvelope().execute(null).getEnvelope());
 
 		mapPanel.getToolsPanel().enableAll();
 
 		context.getMap().resetMap();
-
-		// The envelope saved at the last shutdown is shown again.
-		LastMapEnvelope lastMapEnvelope = new GetLastMapEnvelope().execute(null);
-		if (lastMapEnvelope.getEnvelope() != null) {
-			context.getMap().setEnvelope(lastMapEnvelope.getEnvelope());
-		}
 
 		// The map panel is created hidden; it is shown once the map and its tools are ready.
 		mapPanel.setVisible(true);

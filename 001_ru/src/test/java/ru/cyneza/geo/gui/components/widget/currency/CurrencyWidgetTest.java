@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.net.ServerSocket;
 
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -14,6 +13,7 @@ import javax.swing.JList;
 import org.junit.Test;
 
 import ru.cyneza.geo.app.Application;
+import ru.cyneza.geo.app.DesktopFixture;
 import ru.cyneza.geo.gui.components.external.RunnablePlugin;
 import ru.cyneza.geo.managers.PluginManager;
 import ru.cyneza.serverstub.ServerStub;
@@ -41,13 +41,8 @@ public class CurrencyWidgetTest {
         if (!Application.isApplicationStarted()) {
             Application.main(new String[0]);
         }
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
         String server = System.getProperty("4geo.geoserver");
-        System.setProperty("4geo.geoserver", "http://localhost:" + port);
-        ServerStub stub = new ServerStub(port, new File("stubs/serverstub-data"));
-        stub.start();
+        ServerStub stub = DesktopFixture.startServer(new File("stubs/serverstub-data"));
         try {
             for (RunnablePlugin plugin : PluginManager.getInstance().getPlugins()) {
                 if (plugin instanceof CurrencyPlugin) {

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.ServerSocket;
 
 import org.junit.Test;
 
 import ru.cyneza.geo.app.Application;
+import ru.cyneza.geo.app.DesktopFixture;
 import ru.cyneza.geo.gui.components.external.RunnablePlugin;
 import ru.cyneza.geo.managers.PluginManager;
 import ru.cyneza.serverstub.ServerStub;
@@ -25,13 +25,8 @@ public class WeatherWidgetTest {
         if (!Application.isApplicationStarted()) {
             Application.main(new String[0]);
         }
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
         String server = System.getProperty("4geo.geoserver");
-        System.setProperty("4geo.geoserver", "http://localhost:" + port);
-        ServerStub stub = new ServerStub(port, new File("stubs/serverstub-data"));
-        stub.start();
+        ServerStub stub = DesktopFixture.startServer(new File("stubs/serverstub-data"));
         try {
             for (RunnablePlugin plugin : PluginManager.getInstance().getPlugins()) {
                 if (plugin instanceof WeatherPlugin) {
