@@ -33,13 +33,18 @@ public class WeatherWidgetTest {
                     plugin.activate();
                 }
             }
-            JWeather weather = (JWeather) Application.getBean("jWeather");
+            final JWeather weather = (JWeather) Application.getBean("jWeather");
             for (int i = 0; i < 100 && weather.getForecast() == null; i++) {
                 Thread.sleep(100);
             }
             assertEquals("+12", weather.getTemperature(0, true));
-            BufferedImage image = new BufferedImage(weather.getWidth(), weather.getHeight(), BufferedImage.TYPE_INT_ARGB);
-            weather.getContentPane().getComponent(1).paint(image.getGraphics());
+            final BufferedImage image = new BufferedImage(weather.getWidth(), weather.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            // setForecast rebuilds the picture on the Swing thread after the field is set
+            DesktopFixture.edt(new Runnable() {
+                public void run() {
+                    weather.getContentPane().getComponent(1).paint(image.getGraphics());
+                }
+            });
             assertTrue("drawn with the town's name", (image.getRGB(100, 80) >>> 24) != 0);
         } finally {
             stub.stop();
