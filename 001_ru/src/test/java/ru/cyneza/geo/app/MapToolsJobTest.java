@@ -13,6 +13,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import ru.cyneza.geo.gui.JZoomerTool;
+import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
 import ru.cyneza.geo.gui.components.search.SearchStrategyFactoryDesktop;
 import ru.cyneza.geo.render.JMap;
@@ -20,7 +22,7 @@ import ru.cyneza.geo.utils.MapPoint;
 
 /**
  * D6: with the radius tool on, a search finds only the organizations whose house lies within the
- * circle; the ruler writes the length of a measured segment on the map. Needs a display (xvfb-run).
+ * circle; the ruler writes the length of a measured segment on the map; the zoomer enlarges it. Needs a display (xvfb-run).
  */
 public class MapToolsJobTest {
 
@@ -56,6 +58,21 @@ public class MapToolsJobTest {
 		click(map, 0, 300, MouseEvent.MOUSE_CLICKED);
 		click(map, 800, 300, MouseEvent.MOUSE_CLICKED);
 		check(dark(map, middle) > before + 20, "length written");
+		map.getMapInstruments().getRuler().stop();
+
+		// the zoomer's zoom-in button enlarges the map
+		double width = map.getEnvelope().getWidth();
+		for (final java.awt.Component c : ((JMapPanel) Application.getBean("jMapPanel")).getComponents()) {
+			if (c instanceof JZoomerTool) {
+				DesktopFixture.edt(new Runnable() {
+					public void run() {
+						java.awt.Component up = ((JZoomerTool) c).getComponent(0);
+						up.dispatchEvent(new MouseEvent(up, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+					}
+				});
+			}
+		}
+		check(map.getEnvelope().getWidth() < width, "zoomed in");
 		System.exit(0);
 	}
 

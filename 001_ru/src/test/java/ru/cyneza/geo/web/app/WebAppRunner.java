@@ -48,7 +48,11 @@ public final class WebAppRunner {
         portal.getServer().join();
     }
 
+    /**
+     * Each caller begins as a guest, without the session cookie of an earlier test.
+     */
     public static synchronized String start() throws Exception {
+        CookieHandler.setDefault(new CookieManager());
         if (base != null) {
             return base;
         }
@@ -81,7 +85,6 @@ public final class WebAppRunner {
         if (portal.getUnavailableException() != null) {
             throw new IllegalStateException(portal.getUnavailableException());
         }
-        CookieHandler.setDefault(new CookieManager());
         base = "http://localhost:" + port;
         defaultTown();
         return base;
