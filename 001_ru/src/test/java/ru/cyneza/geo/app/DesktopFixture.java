@@ -4,12 +4,15 @@ import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.GeometryFactory;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import ru.cyneza.container.serial.objectcontainer.ObjectContainerType;
@@ -136,6 +139,26 @@ public class DesktopFixture {
 			System.err.println("FAILED: " + what);
 			System.exit(1);
 		}
+	}
+
+	/**
+	 * The first component of the type inside the container, at any depth; with a text, only a
+	 * button showing that text.
+	 */
+	public static <T extends Component> T find(Container container, Class<T> type, String text) {
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)
+					&& (text == null || text.equals(((AbstractButton) component).getText()))) {
+				return type.cast(component);
+			}
+			if (component instanceof Container) {
+				T found = find((Container) component, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static void edt(Runnable runnable) throws Exception {

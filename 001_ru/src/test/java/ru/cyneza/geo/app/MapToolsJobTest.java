@@ -2,6 +2,7 @@ package ru.cyneza.geo.app;
 
 import static org.junit.Assert.assertEquals;
 import static ru.cyneza.geo.app.DesktopFixture.check;
+import static ru.cyneza.geo.app.DesktopFixture.find;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -62,16 +63,13 @@ public class MapToolsJobTest {
 
 		// the zoomer's zoom-in button enlarges the map
 		double width = map.getEnvelope().getWidth();
-		for (final java.awt.Component c : ((JMapPanel) Application.getBean("jMapPanel")).getComponents()) {
-			if (c instanceof JZoomerTool) {
-				DesktopFixture.edt(new Runnable() {
-					public void run() {
-						java.awt.Component up = ((JZoomerTool) c).getComponent(0);
-						up.dispatchEvent(new MouseEvent(up, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1));
-					}
-				});
+		final JZoomerTool zoomer = find((JMapPanel) Application.getBean("jMapPanel"), JZoomerTool.class, null);
+		DesktopFixture.edt(new Runnable() {
+			public void run() {
+				java.awt.Component up = zoomer.getComponent(0);
+				up.dispatchEvent(new MouseEvent(up, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1));
 			}
-		}
+		});
 		check(map.getEnvelope().getWidth() < width, "zoomed in");
 		System.exit(0);
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -43,22 +42,6 @@ public class InterviewVoteTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static <T extends Component> T find(Container container, Class<T> type, String text) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)
-                    && (text == null || text.equals(((AbstractButton) component).getText()))) {
-                return type.cast(component);
-            }
-            if (component instanceof Container) {
-                T found = find((Container) component, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test(timeout = 180000)
     public void interviewAnsweredAndVoteWithCommentSent() throws Exception {
         if (!Application.isApplicationStarted()) {
@@ -88,7 +71,7 @@ public class InterviewVoteTest {
                 }
             });
             final Container mapPanel = (Container) Application.getBean("jMapPanel");
-            while (find(mapPanel, JVoteCommentDialog.class, null) == null && !dialog.isDone()) {
+            while (DesktopFixture.find(mapPanel, JVoteCommentDialog.class, null) == null && !dialog.isDone()) {
                 Thread.sleep(100);
             }
             if (dialog.isDone()) {
@@ -96,10 +79,10 @@ public class InterviewVoteTest {
             }
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    JVoteCommentDialog voteDialog = find(mapPanel, JVoteCommentDialog.class, null);
-                    find(voteDialog, JTextArea.class, null).setText("Быстро обслужили");
-                    find(voteDialog, AbstractButton.class, "Да").doClick();
-                    AbstractButton accept = find(voteDialog, AbstractButton.class, "Принять");
+                    JVoteCommentDialog voteDialog = DesktopFixture.find(mapPanel, JVoteCommentDialog.class, null);
+                    DesktopFixture.find(voteDialog, JTextArea.class, null).setText("Быстро обслужили");
+                    DesktopFixture.find(voteDialog, AbstractButton.class, "Да").doClick();
+                    AbstractButton accept = DesktopFixture.find(voteDialog, AbstractButton.class, "Принять");
                     accept.dispatchEvent(new MouseEvent(accept, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
                             accept.getWidth() / 2, accept.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
                 }

@@ -2,8 +2,6 @@ package ru.cyneza.geo.gui;
 
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -14,6 +12,7 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
 import ru.cyneza.geo.app.Application;
+import ru.cyneza.geo.app.DesktopFixture;
 import ru.cyneza.geo.gui.style.Style;
 
 /**
@@ -21,21 +20,6 @@ import ru.cyneza.geo.gui.style.Style;
  * server: python3-aiosmtpd on localhost:25 writing the Maildir /tmp/portal-mail.
  */
 public class JReportBugDialogTest {
-
-    private static Component find(Container container, Class<?> type, String text) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component) && (text == null || text.equals(((JButton) component).getText()))) {
-                return component;
-            }
-            if (component instanceof Container) {
-                Component found = find((Container) component, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test(timeout = 180000)
     public void reportIsSentWithScreenshot() throws Exception {
@@ -46,9 +30,9 @@ public class JReportBugDialogTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 JReportBugDialog dialog = new JReportBugDialog((Style) Application.getBean("style"));
-                ((JTextArea) find(dialog, JTextArea.class, null)).setText(comment);
-                ((JButton) find(dialog, JButton.class, "Прикрепить скриншот")).doClick();
-                ((JButton) find(dialog, JButton.class, "Отправить отчет")).doClick();
+                DesktopFixture.find(dialog, JTextArea.class, null).setText(comment);
+                DesktopFixture.find(dialog, JButton.class, "Прикрепить скриншот").doClick();
+                DesktopFixture.find(dialog, JButton.class, "Отправить отчет").doClick();
             }
         });
         File[] mails = {};

@@ -3,8 +3,6 @@ package ru.cyneza.geo.gui.components.widget.currency;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 
 import javax.swing.JLabel;
@@ -24,18 +22,6 @@ import ru.cyneza.serverstub.ServerStub;
  */
 public class CurrencyWidgetTest {
 
-    private static <T extends Component> T find(Container container, Class<T> type) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                return type.cast(component);
-            }
-            if (component instanceof Container && find((Container) component, type) != null) {
-                return find((Container) component, type);
-            }
-        }
-        return null;
-    }
-
     @Test(timeout = 180000)
     public void widgetShowsTheBanksRates() throws Exception {
         if (!Application.isApplicationStarted()) {
@@ -50,7 +36,7 @@ public class CurrencyWidgetTest {
                 }
             }
             JCurrency currency = (JCurrency) Application.getBean("jCurrency");
-            JList list = find(currency.getContentPane(), JList.class);
+            JList list = DesktopFixture.find(currency.getContentPane(), JList.class, null);
             for (int i = 0; i < 100 && list.getModel().getSize() == 0; i++) {
                 Thread.sleep(100);
             }
