@@ -182,7 +182,7 @@ public class CrossPlatformMultiInstallerAssembler {
                 String dir = I18NUtils.townEnglishName(name);
                 towns.append("<pack name=\"").append(name).append("\" required=\"no\">\n");
                 towns.append("<description>" + "База данных города (" + name + ")"  +  "</description>\n");
-                towns.append("< file src=\"towns/" + dir + "\" targetdir=\"$INSTALL_PATH/main/var/towns\" />\n");
+                towns.append("<file src=\"towns/" + dir + "\" targetdir=\"$INSTALL_PATH/main/var/towns\" />\n");
                 towns.append("</pack>\n");
             }
             // The template must end just before the pack list, since the closing packs and

@@ -198,7 +198,8 @@ public class NsisMultiInstallerAssembler {
             script += languages.toString();
             FileUtils.writeStringToFile(mainScriptFile, script, "CP1251");
 
-            ProcessBuilder processBuilder = new ProcessBuilder().command(nsis.getAbsoluteFile().toString(), this.script.getName()); //NON-NLS
+            // The town names make the script non-ASCII: makensis is told the charset it was written in.
+            ProcessBuilder processBuilder = new ProcessBuilder().command(nsis.getAbsoluteFile().toString(), "-INPUTCHARSET", "CP1251", this.script.getName()); //NON-NLS
             processBuilder.directory(copyToDir);
             processBuilder.redirectErrorStream(true);
             //make sure to handle the InputStream shown below.
