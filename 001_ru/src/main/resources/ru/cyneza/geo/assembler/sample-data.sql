@@ -95,8 +95,10 @@ INSERT INTO keyword (id, name, tag_id) VALUES (910095, 'лекарства', 910
 INSERT INTO organization_keyword (organizations_id, keywords_id) VALUES (910050, 910095), (910051, 910096);
 
 -- Assembly rows: 910300 Derby database, 910301 SQLite database, 910310 geometry, 910320 desktop
--- application (Linux, Derby database), 910321 C++ application, 910322 update, 910330 Android package, 910340
--- NSIS installer, 910341 Debian package, 910342 RPM package, 910343 actual zip. Files are written
+-- application (Linux, Derby database), 910321 C++ application, 910322 update, 910323-910325 Windows, Mac OS and
+-- Solaris applications, 910330 Android package, 910340 NSIS installer, 910341 Debian package, 910342 RPM package,
+-- 910343 actual zip, 910344 NSIS update, 910345 NSIS multi-town installer, 910346 and 910347 the C++ application's
+-- Linux and Windows packages, 910348 cross-platform (IzPack) multi-town installer. Files are written
 -- relative to the working folder.
 INSERT INTO assemblybean (dtype, id, status, version, assemblydate, nextupdatedate, database, filename, branch_id) VALUES
     ('AssembledDatabase', 910300, 'WAITING', 1, '2013-02-01', '2013-05-01', 'DERBY', 'target/assembly/novograd-db.zip', 910001),
@@ -105,11 +107,19 @@ INSERT INTO assemblybean (dtype, id, status, version, assemblydate, filename, br
     ('AssembledGeometry', 910310, 'WAITING', 1, '2013-02-01', 'target/assembly/novograd-geometry.zip', 910001);
 INSERT INTO assemblybean (dtype, id, status, version, assemblydate, os, assembleddatabase_id, assembledgeometry_id, filename, branch_id) VALUES
     ('AssembledApplication', 910320, 'WAITING', 1, '2013-02-01', 'LINUX', 910300, 910310, 'target/assembly/novograd-linux.zip', 910001),
-    ('AssembledApplication', 910321, 'WAITING', 1, '2013-02-01', 'GENERIC', 910301, 910310, 'target/assembly/novograd-cpp.zip', 910001),
-    ('AssembledApplication', 910322, 'WAITING', 1, '2013-02-01', 'LINUX', 910300, 910310, 'target/assembly/novograd-update.zip', 910001);
+    ('AssembledApplication', 910321, 'WAITING', 1, '2013-02-01', 'CPP_BASE', 910301, 910310, 'target/assembly/novograd-cpp.zip', 910001),
+    ('AssembledApplication', 910322, 'WAITING', 1, '2013-02-01', 'LINUX', 910300, 910310, 'target/assembly/novograd-update.zip', 910001),
+    ('AssembledApplication', 910323, 'WAITING', 1, '2013-02-01', 'WINDOWS', 910300, 910310, 'target/assembly/novograd-windows.zip', 910001),
+    ('AssembledApplication', 910324, 'WAITING', 1, '2013-02-01', 'MACOS', 910300, 910310, 'target/assembly/novograd-macos.zip', 910001),
+    ('AssembledApplication', 910325, 'WAITING', 1, '2013-02-01', 'SOLARIS', 910300, 910310, 'target/assembly/novograd-solaris.zip', 910001);
 INSERT INTO assemblybean (dtype, id, status, version, assemblydate, packagetype, assembledapplication_id, filename, branch_id) VALUES
     ('AssembledPackage', 910330, 'WAITING', 1, '2013-02-01', 'ANDROID', 910321, 'target/assembly/novograd-android.zip', 910001),
     ('AssembledInstaller', 910340, 'WAITING', 1, '2013-02-01', 'NSIS_PACKAGE', 910320, 'target/assembly/novograd-setup.exe', 910001),
     ('AssembledInstaller', 910341, 'WAITING', 1, '2013-02-01', 'DEBIAN_PACKAGE', 910320, 'target/assembly/novograd.deb', 910001),
     ('AssembledInstaller', 910342, 'WAITING', 1, '2013-02-01', 'RPM_PACKAGE', 910320, 'target/assembly/novograd.rpm', 910001),
-    ('AssembledInstaller', 910343, 'WAITING', 1, '2013-02-01', 'ACTUAL_ZIP', 910320, 'target/assembly/novograd-actual.zip', 910001);
+    ('AssembledInstaller', 910343, 'WAITING', 1, '2013-02-01', 'ACTUAL_ZIP', 910320, 'target/assembly/novograd-actual.zip', 910001),
+    ('AssembledInstaller', 910344, 'WAITING', 1, '2013-02-01', 'NSIS_UPDATE_PACKAGE', 910322, 'target/assembly/novograd-update.exe', 910001),
+    ('AssembledInstaller', 910345, 'WAITING', 1, '2013-02-01', 'NSIS_MULTIPACKAGE', 910323, 'target/assembly/novograd-multi-setup.exe', 910001),
+    ('AssembledInstaller', 910346, 'WAITING', 1, '2013-02-01', 'CPP_PACKAGE', 910321, 'target/assembly/novograd-cpp-linux32.zip', 910001),
+    ('AssembledInstaller', 910347, 'WAITING', 1, '2013-02-01', 'CPP_PACKAGE', 910321, 'target/assembly/novograd-cpp-win32.zip', 910001),
+    ('AssembledInstaller', 910348, 'WAITING', 1, '2013-02-01', NULL, 910323, 'target/assembly/novograd-install.jar', 910001);

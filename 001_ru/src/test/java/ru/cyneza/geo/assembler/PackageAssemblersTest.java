@@ -11,11 +11,13 @@ import org.junit.Test;
 import ru.cyneza.geo.assembler.assemblers.ActualAssembler;
 import ru.cyneza.geo.assembler.assemblers.CPPLinkedBaseAssembler;
 import ru.cyneza.geo.assembler.assemblers.DataBaseAssembler;
+import ru.cyneza.geo.assembler.assemblers.DesktopAssembler;
 import ru.cyneza.geo.models.assembler.AssemblyBean;
 
 /**
  * The application zips on the sample: DesktopAssembler (910320, Derby) and CPPLinkedBaseAssembler
  * (910321, SQLite, sqlite3) link database and geometry; ActualAssembler (910343) merges the two.
+ * DesktopAssembler for Windows, Mac OS and Solaris (910323-910325) with their XULRunner folders.
  */
 public class PackageAssemblersTest {
 
@@ -38,5 +40,23 @@ public class PackageAssemblersTest {
         assertNotNull(zip.getEntry("var/towns/novograd/db"));
         assertNotNull(zip.getEntry("var/towns/novograd/organization.bin"));
         zip.close();
+    }
+
+    @Test
+    public void assemblesApplicationsOfOtherSystems() throws Exception {
+        AssemblerSample.load("desktop-assembler.properties");
+        assertTrue(AssemblerSample.assembleDesktop());
+        String[] systems = {"windows", "macos", "solaris"};
+        for (int i = 0; i < systems.length; i++) {
+            assertEquals(0, AssemblerSample.run(DesktopAssembler.class, "target/assembly/desktop.log", "target/assembly/sources.jar", String.valueOf(910323 + i)));
+            assertEquals(AssemblyBean.AssemblyStatus.DONE, AssemblerSample.status(910323L + i));
+            ZipFile zip = new ZipFile("target/assembly/novograd-" + systems[i] + ".zip");
+            // Windows: the program at the top; the others: main/ and the start scripts in bin/
+            String main = i == 0 ? "" : "main/";
+            assertNotNull(systems[i], zip.getEntry(main + "4geo.jar"));
+            assertNotNull(systems[i], zip.getEntry(main + "README"));
+            assertNotNull(systems[i], zip.getEntry(main + "var/towns/novograd/town.bin"));
+            zip.close();
+        }
     }
 }
