@@ -6,12 +6,15 @@ import freemarker.template.Template;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -30,9 +33,21 @@ public class DesktopStyleConverter {
 
 	private static final String STYLE_TEMPLATE = "StyleTemplate";
 
+	/** The tools' settings, read from the working folder when there. */
+	private static final String SETTINGS = "desktop-assembler.properties";
+
 	public static void main(String[] args) throws IOException {
-		final String baseDir = "/home/devuser/trash/desktop-sld";
-		final JdbcTemplate jdbcTemplate = new JdbcTemplate(getDataSource());
+		final Properties settings = new Properties();
+		if (new File(SETTINGS).isFile()) {
+			final InputStream in = new FileInputStream(SETTINGS);
+			try {
+				settings.load(in);
+			} finally {
+				in.close();
+			}
+		}
+		final String baseDir = settings.getProperty("desktop.style.converter.dir", "/home/devuser/trash/desktop-sld");
+		final JdbcTemplate jdbcTemplate = new JdbcTemplate(getDataSource(settings));
 
 		final Configuration cfg = new Configuration();
 		final StringTemplateLoader stringLoader = new StringTemplateLoader();
@@ -87,12 +102,12 @@ public class DesktopStyleConverter {
 
 	}
 
-	private static DataSource getDataSource() {
+	private static DataSource getDataSource(Properties settings) {
 		final BasicDataSource ds = new BasicDataSource();
 		ds.setDriverClassName("org.postgresql.Driver");
-		ds.setUrl("jdbc:postgresql://localhost/production");
-		ds.setUsername("pgroot");
-		ds.setPassword("<DB_PASSWORD>");
+		ds.setUrl(settings.getProperty("hibernate.connection.url", "jdbc:postgresql://localhost/production"));
+		ds.setUsername(settings.getProperty("hibernate.connection.username", "pgroot"));
+		ds.setPassword(settings.getProperty("hibernate.connection.password", "<DB_PASSWORD>"));
 		return ds;
 	}
 
