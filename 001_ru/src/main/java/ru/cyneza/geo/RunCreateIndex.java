@@ -1,9 +1,12 @@
 package ru.cyneza.geo;
 
+import ru.cyneza.geo.search.IndexCreator;
+
 /**
- * The entry point performs no work.
+ * Creates the search index of the server database (IndexCreator, settings index-creator.properties).
  */
 public class RunCreateIndex {
 	public static void main(String[] args){
+		IndexCreator.main(args);
 	}
 }

@@ -227,8 +227,10 @@ public class TileCacheAPIService {
         TileCacheAPIService api = new TileCacheAPIService(System.getProperty("paths.cacheServerURL", "http://localhost:8384/tile-cache-server/tile/gmaps"),
                 256, 125, 10, 100);
 
+        Envelope envelope = new Envelope(9.662375E06, 7.056485E06, 9.732942E06, 7.131788E06, 0);
+        api.setClipRect(envelope);
         api.createFullCache(
-                new Envelope(9.662375E06, 7.056485E06, 9.732942E06, 7.131788E06, 0),
+                envelope,
                 "geo:g_150_guides_primary_buffer", "gwcNVKZ/panorams", "image/png");
     }
 }

@@ -101,6 +101,7 @@ public class LightGeometryStorage extends AbstractGeometryStorage {
     public static void main(String[] args) {
         SerializeGeometryStorage ss = new SerializeGeometryStorage("var/gis.geometry.bin");
         ss.setPassword(new PasswordGenerator().generate(7385965, 8));
+        ss.invokeLoadGeometryAndWait();
         LightGeometryStorage ls = new LightGeometryStorage("var/gis.geometry.bin.new");
         ls.setPassword(new PasswordGenerator().generate(7385965, 8));
         for (Long id: ss.getAllGeometry().keySet()) {
