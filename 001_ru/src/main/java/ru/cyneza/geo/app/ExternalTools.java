@@ -240,6 +240,8 @@ public class ExternalTools {
 		JMap map = (JMap) Application.getBean("map");
 		map.setActive(false);
 		
+		((GeometryStorage) Application.getBean("geometryStorage")).invokeLoadGeometryAndWait();
+		
 		Envelope envelope = new Envelope(9660519.0, 9734825.0, 7056858.0, 7130484.0);
 		Polygon queryPolygon = GisUtils.createPolygon(envelope);
 		
