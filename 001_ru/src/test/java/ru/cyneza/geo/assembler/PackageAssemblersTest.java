@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
@@ -11,11 +12,13 @@ import org.junit.Test;
 import ru.cyneza.geo.assembler.assemblers.ActualAssembler;
 import ru.cyneza.geo.assembler.assemblers.CPPLinkedBaseAssembler;
 import ru.cyneza.geo.assembler.assemblers.DataBaseAssembler;
+import ru.cyneza.geo.assembler.jenkins.AssemblyAllDatabases;
 import ru.cyneza.geo.models.assembler.AssemblyBean;
 
 /**
  * The application zips on the sample: DesktopAssembler (910320, Derby) and CPPLinkedBaseAssembler
  * (910321, SQLite, sqlite3) link database and geometry; ActualAssembler (910343) merges the two.
+ * AssemblyAllDatabases runs the SQLite database, geometry, C++ and Android assemblers in a row.
  */
 public class PackageAssemblersTest {
 
@@ -37,6 +40,22 @@ public class PackageAssemblersTest {
         assertNotNull(zip.getEntry("bin/4geo"));
         assertNotNull(zip.getEntry("var/towns/novograd/db"));
         assertNotNull(zip.getEntry("var/towns/novograd/organization.bin"));
+        zip.close();
+    }
+
+    @Test
+    public void assemblesAllDatabasesUpToTheAndroidPackage() throws Exception {
+        AssemblerSample.load("desktop-assembler.properties");
+        File android = new File("target/assembly/all-android.zip");
+        android.delete();
+
+        assertEquals(0, AssemblerSample.run(AssemblyAllDatabases.class, "910001", "1", "01.02.2013",
+                "target/assembly/all-cpp.zip", android.getPath()));
+
+        ZipFile zip = new ZipFile(android);
+        for (String name : new String[] {"db", "gis.geometry.bin", "organization.bin", "layers.sld", "startscreen.xml"}) {
+            assertNotNull(name, zip.getEntry("towns/novograd/" + name));
+        }
         zip.close();
     }
 }

@@ -12,10 +12,12 @@ import org.apache.lucene.search.TermQuery;
 import org.apache.lucene.store.FSDirectory;
 import org.junit.Test;
 
+import ru.cyneza.geo.RunCreateIndex;
 import ru.cyneza.geo.assembler.AssemblerSample;
 
 /**
- * IndexCreator on the sample builds the index folder named by index-creator.properties.
+ * IndexCreator, and RunCreateIndex through it, on the sample build the index folder named by
+ * index-creator.properties.
  */
 public class IndexCreatorTest {
 
@@ -27,6 +29,21 @@ public class IndexCreatorTest {
 
         IndexCreator.main(new String[0]);
 
+        assertIndexed(dir);
+    }
+
+    @Test
+    public void runCreateIndexCreatesTheIndex() throws Exception {
+        AssemblerSample.load(IndexCreator.CONFIG_NAME);
+        File dir = new File("target/search-index");
+        FileUtils.deleteDirectory(dir);
+
+        RunCreateIndex.main(new String[0]);
+
+        assertIndexed(dir);
+    }
+
+    private static void assertIndexed(File dir) throws Exception {
         IndexReader reader = IndexReader.open(FSDirectory.open(new File(dir, "organizations")));
         IndexSearcher searcher = new IndexSearcher(reader);
         assertEquals(1, searcher.search(new TermQuery(new Term("id", "910050")), 10).totalHits);

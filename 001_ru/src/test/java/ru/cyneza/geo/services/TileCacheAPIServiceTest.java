@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -19,18 +20,22 @@ import ru.cyneza.gisServersStub.GisServersStub;
 
 /**
  * Seeding zoom level 0 asks the tile cache (the stand-in, drawing the layer from PostGIS) for the
- * one tile the clip rectangle touches.
+ * one tile the clip rectangle touches. The main seeds its layer over its whole envelope.
  */
 public class TileCacheAPIServiceTest {
 
-    @Test
-    public void seedsClippedTiles() throws Exception {
-        BasicDataSource dataSource = new BasicDataSource();
+    private static JdbcTemplate jdbc(BasicDataSource dataSource) {
         dataSource.setDriverClassName("org.postgresql.Driver");
         dataSource.setUrl(System.getProperty("geo.db.url", "jdbc:postgresql://localhost:5432/geo"));
         dataSource.setUsername(System.getProperty("geo.db.user", "geo"));
         dataSource.setPassword(System.getProperty("geo.db.password", "geo"));
-        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        return new JdbcTemplate(dataSource);
+    }
+
+    @Test
+    public void seedsClippedTiles() throws Exception {
+        BasicDataSource dataSource = new BasicDataSource();
+        JdbcTemplate jdbc = jdbc(dataSource);
         jdbc.execute("drop table if exists g_992_test_tiles");
         jdbc.execute("create table g_992_test_tiles (id int primary key)");
         jdbc.execute("select AddGeometryColumn('g_992_test_tiles', 'location', 3395, 'POLYGON', 2)");
@@ -53,6 +58,36 @@ public class TileCacheAPIServiceTest {
             servers.stop();
             FileUtils.deleteDirectory(dataDir);
             jdbc.execute("drop table g_992_test_tiles");
+            dataSource.close();
+        }
+    }
+
+    @Test
+    public void mainSeedsItsEnvelope() throws Exception {
+        BasicDataSource dataSource = new BasicDataSource();
+        JdbcTemplate jdbc = jdbc(dataSource);
+        jdbc.execute("drop table if exists g_150_guides_primary_buffer");
+        jdbc.execute("create table g_150_guides_primary_buffer (id int primary key)");
+        jdbc.execute("select AddGeometryColumn('g_150_guides_primary_buffer', 'location', 3395, 'POLYGON', 2)");
+        File dataDir = Files.createTempDirectory("tiles").toFile();
+        GisServersStub servers = new GisServersStub(dataDir, 0);
+        servers.start();
+        Process main = new ProcessBuilder(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Dpaths.cacheServerURL=http://localhost:" + servers.getPort() + "/tile-cache-server/tile/gmaps",
+                "-cp", System.getProperty("java.class.path"), TileCacheAPIService.class.getName())).inheritIO().start();
+        try {
+            // the main goes on to nine more levels: stopped once it is at level 1
+            File levels = new File(dataDir, "tiles/gwcNVKZ/panorams");
+            for (int i = 0; i < 600 && !new File(levels, "1").isDirectory(); i++) {
+                Thread.sleep(200);
+            }
+            assertEquals(9, new File(levels, "0").list().length);
+        } finally {
+            main.destroy();
+            main.waitFor();
+            servers.stop();
+            FileUtils.deleteDirectory(dataDir);
+            jdbc.execute("drop table g_150_guides_primary_buffer");
             dataSource.close();
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.io.WKBReader;
 import com.vividsolutions.jts.io.WKBWriter;
 import com.vividsolutions.jts.io.WKTReader;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ru.cyneza.cryptography.PasswordGenerator;
+import ru.cyneza.geo.app.DesktopFixture;
+import ru.cyneza.geo.container.geometry.serialize.SerializeGeometryStorage;
+import ru.cyneza.geo.render.geom.Polygon;
 
 public class SerializerTest {
 
@@ -53,5 +57,30 @@ public class SerializerTest {
         } catch (RuntimeException expected) {
             // the cipher or the reader rejects the data
         }
+    }
+
+    /**
+     * LightGeometryStorage's main, in the working folder, turns var/gis.geometry.bin (of
+     * SerializeGeometryStorage, same password) into var/gis.geometry.bin.new of this layout.
+     */
+    @Test
+    public void mainConvertsTheSerializedGeometryFile() throws Exception {
+        GeometryFactory gf = new GeometryFactory();
+        WKTReader wkt = new WKTReader(gf);
+        SerializeGeometryStorage source = new SerializeGeometryStorage(folder.newFolder("var").getPath() + "/gis.geometry.bin");
+        source.setPassword(new PasswordGenerator().generate(7385965, 8));
+        Polygon house = new Polygon((com.vividsolutions.jts.geom.Polygon) wkt.read("POLYGON ((0 0, 0 10, 10 10, 10 0, 0 0))"));
+        house.setId(42);
+        Polygon shed = new Polygon((com.vividsolutions.jts.geom.Polygon) wkt.read("POLYGON ((5 5, 5 20, 20 20, 20 5, 5 5))"));
+        shed.setId(43);
+        source.saveLayerGeometries(7L, java.util.Arrays.<ru.cyneza.geo.geom.Geometry<?>> asList(house, shed));
+
+        assertEquals(0, DesktopFixture.fork(LightGeometryStorage.class, folder.getRoot()));
+
+        LightGeometryStorage converted = new LightGeometryStorage(new File(folder.getRoot(), "var/gis.geometry.bin.new").getPath());
+        converted.setPassword(new PasswordGenerator().generate(7385965, 8));
+        assertEquals(1, converted.getAllGeometry().size());
+        assertEquals(2, converted.getLayerGeometries(7L).size());
+        assertEquals(42L, converted.getLayerGeometries(7L).get(0).getId());
     }
 }
