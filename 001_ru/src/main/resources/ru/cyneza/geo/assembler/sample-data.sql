@@ -1,4 +1,4 @@
--- Small sample of the server database for the assemblers and IndexCreator: branch "Новоград"
+-- Small sample of the server database for the assemblers, IndexCreator and the web side: branch "Новоград"
 -- (id 910001) with its bounds, a town, two streets, three buildings with geometry in SRID 3395,
 -- two organizations with tags, keywords, contacts and work times, two map layers with styles, an
 -- agglomeration and the assembly rows the mains take by id (see the README).
@@ -25,6 +25,7 @@ DELETE FROM keyword WHERE id BETWEEN 910000 AND 910999;
 DELETE FROM tag WHERE id BETWEEN 910000 AND 910999;
 DELETE FROM organization WHERE id BETWEEN 910000 AND 910999;
 DELETE FROM abstractorganization WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM webtown WHERE id BETWEEN 910000 AND 910999;
 DELETE FROM rsbranchs_towns_link WHERE rsbranch_id BETWEEN 910000 AND 910999;
 DELETE FROM rsbranch WHERE id BETWEEN 910000 AND 910999;
 DELETE FROM geoobject WHERE id BETWEEN 910000 AND 910999;
@@ -113,3 +114,11 @@ INSERT INTO assemblybean (dtype, id, status, version, assemblydate, packagetype,
     ('AssembledInstaller', 910341, 'WAITING', 1, '2013-02-01', 'DEBIAN_PACKAGE', 910320, 'target/assembly/novograd.deb', 910001),
     ('AssembledInstaller', 910342, 'WAITING', 1, '2013-02-01', 'RPM_PACKAGE', 910320, 'target/assembly/novograd.rpm', 910001),
     ('AssembledInstaller', 910343, 'WAITING', 1, '2013-02-01', 'ACTUAL_ZIP', 910320, 'target/assembly/novograd-actual.zip', 910001);
+
+-- The web side: its default town (key "nvkz", WebTownServiceImpl) is the sample's town with its branch
+-- 910001, and the administrator "admin" with password "admin" (the hash of DaoRealmTapestrySecurity.generateHash).
+INSERT INTO webtown (id, key, enabled, town_id) VALUES (910700, 'nvkz', true, 910010) ON CONFLICT (key) DO NOTHING;
+INSERT INTO role (id, name, description) VALUES (910701, 'admin', 'Администратор') ON CONFLICT (name) DO NOTHING;
+INSERT INTO users (id, login, password, locked) VALUES (910702, 'admin', 'liiHgKcA1sEBisdWUN9fLEc2gBo=', false)
+    ON CONFLICT (id) DO UPDATE SET login = 'admin', password = 'liiHgKcA1sEBisdWUN9fLEc2gBo=', locked = false;
+INSERT INTO users_role (users_id, roles_id) SELECT 910702, id FROM role WHERE name = 'admin' ON CONFLICT DO NOTHING;
