@@ -90,19 +90,19 @@ public class MapServiceStub {
                 System.getProperty("mapservice.db.password", "geo"));
     }
 
-    /** Answers one connection's calls; prepare takes the web town id and keeps its town. */
+    /** Answers one connection's calls; prepare takes the town id (MapServiceModule's current town) and keeps it. */
     static class Handler implements MapService.Iface {
 
         private Long townId;
 
         @Override
-        public boolean prepare(long webTownId) throws TException {
+        public boolean prepare(long townId) throws TException {
             try (Connection connection = connect();
-                    PreparedStatement st = connection.prepareStatement("select town_id from webtown where id = ?")) {
-                st.setLong(1, webTownId);
+                    PreparedStatement st = connection.prepareStatement("select id from geoobject where dtype = 'Town' and id = ?")) {
+                st.setLong(1, townId);
                 ResultSet rs = st.executeQuery();
-                townId = rs.next() ? (Long) rs.getObject(1) : null;
-                return townId != null;
+                this.townId = rs.next() ? (Long) rs.getObject(1) : null;
+                return this.townId != null;
             } catch (SQLException e) {
                 throw new TException(e);
             }

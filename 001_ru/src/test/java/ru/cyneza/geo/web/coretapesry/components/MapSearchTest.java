@@ -1,24 +1,18 @@
 package ru.cyneza.geo.web.coretapesry.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import com.googlecode.telvelix.dao.DaoManager;
 
-import javax.persistence.EntityManager;
-import javax.persistence.EntityManagerFactory;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import org.apache.commons.io.IOUtils;
+import name.evnevan.jsconfiguration.Configuration;
+
 import org.apache.tapestry5.json.JSONArray;
 import org.apache.tapestry5.json.JSONObject;
-import org.apache.tapestry5.services.Request;
-import org.hibernate.ejb.HibernatePersistence;
 import org.junit.Test;
 
 import ru.cyneza.geo.models.AbstractOrganization;
@@ -28,91 +22,92 @@ import ru.cyneza.geo.models.geoobject.Street;
 import ru.cyneza.geo.models.geoobject.Town;
 import ru.cyneza.geo.models.geoobject.building.Building;
 import ru.cyneza.geo.models.playbill.WebTown;
-import ru.cyneza.mapServiceClient.map.service.impl.MapServiceManagerImpl;
+import ru.cyneza.geo.web.app.WebAppRunner;
 import ru.cyneza.mapServiceClient.map.service.impl.ThriftHosts;
 import ru.cyneza.mapServiceStub.MapServiceStub;
 
 /**
- * The map search asks the map service (the stand-in, over Thrift, reading the server database)
- * to complete a query for organizations and streets of the current town.
+ * The map search of the start page: what is typed goes, as its script sends it, to the
+ * component's autocomplete request, which asks the map service (the stand-in, over Thrift,
+ * reading the server database) for organizations and streets of the current town.
  */
 public class MapSearchTest {
 
     @Test
-    public void completesOrganizationAndStreet() throws Exception {
-        final String key = "zq" + System.nanoTime();
-        EntityManagerFactory factory = new HibernatePersistence().createEntityManagerFactory("geoserver", System.getProperties());
-        EntityManager em = factory.createEntityManager();
-        WebTown webTown = new WebTown();
-        Organization organization = new Organization();
+    public void startPageCompletesOrganizationAndStreet() throws Exception {
+        WebAppRunner.start();
+        String key = "zq" + System.nanoTime();
         Street street = new Street();
+        Building building = new Building();
+        AbstractOrganization abstractOrganization = new AbstractOrganization();
+        Organization organization = new Organization();
+        DaoManager dm = WebAppRunner.daoManager();
         try {
-            em.getTransaction().begin();
-            Town town = new Town();
-            town.setName(key);
-            em.persist(town);
-            webTown.setKey(key);
-            webTown.setTown(town);
-            em.persist(webTown);
+            dm.begin();
+            Town town = dm.getGenericDao().findAllByProperty(WebTown.class, "key", "nvkz").get(0).getTown();
             street.setName(key + " street");
             street.setTown(town);
-            em.persist(street);
-            Building building = new Building();
             building.setTown(town);
             building.setStreet(street);
-            em.persist(building);
-            AbstractOrganization abstractOrganization = new AbstractOrganization();
             abstractOrganization.setName(key + " org");
-            em.persist(abstractOrganization);
             organization.setAbstractOrganization(abstractOrganization);
             organization.setBuilding(building);
-            em.persist(organization);
-            em.getTransaction().commit();
+            dm.getGenericDao().save(street);
+            dm.getGenericDao().save(building);
+            dm.getGenericDao().save(abstractOrganization);
+            dm.getGenericDao().save(organization);
+            dm.commit();
         } finally {
-            em.close();
-            factory.close();
+            dm.close();
         }
 
-        ServerSocket free = new ServerSocket(0);
-        int port = free.getLocalPort();
-        free.close();
-        MapServiceStub mapService = new MapServiceStub(port);
+        // the map service where the portal's configuration (paths.mapApiServers) looks for it
+        ThriftHosts hosts = WebAppRunner.registry().getService(Configuration.class)
+                .getBean(ThriftHosts.class, "paths.mapApiServers");
+        MapServiceStub mapService = new MapServiceStub(hosts.getHosts()[0].getPort());
         mapService.start();
-        MapServiceManagerImpl manager = new MapServiceManagerImpl(new ThriftHosts("localhost", port));
         try {
-            manager.setTownId(webTown.getId());
-            MapSearch search = new MapSearch();
-            LinkedHashMap<String, SearchModel[]> models = new LinkedHashMap<String, SearchModel[]>();
-            models.put("all", new SearchModel[] {SearchModel.ORGANIZATION, SearchModel.STREET});
-            inject(search, "searchModels", models);
-            inject(search, "mapServiceManager", manager);
-            final Map<String, String> parameters = new LinkedHashMap<String, String>();
-            parameters.put("query", key.toUpperCase());
-            parameters.put("searchModel", "all");
-            inject(search, "request", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Request.class},
-                    new InvocationHandler() {
-                        public Object invoke(Object proxy, Method method, Object[] args) {
-                            return parameters.get(args[0]);
-                        }
-                    }));
+            String page = WebAppRunner.request("/", null)[1];
+            Matcher script = Pattern.compile("new rs\\.zapa\\.MapAutocomplete\\(input, '([^']*)'").matcher(page);
+            assertTrue(page, script.find());
+            Matcher model = Pattern.compile("\"key\":\"([^\"]*)\"").matcher(page);
+            assertTrue(page, model.find());
 
-            InputStream stream = search.onRequestForAutocomplete().getStream();
-            JSONArray suggestions = new JSONObject(IOUtils.toString(stream, "UTF-8")).getJSONArray("suggestions");
-
-            assertEquals(2, suggestions.length());
+            JSONArray suggestions = complete(script.group(1), key.toUpperCase(), model.group(1));
+            assertEquals(suggestions.toString(), 2, suggestions.length());
             assertEquals(key + " org", suggestions.getJSONObject(0).getString("completeText"));
-            assertEquals(organization.getAbstractOrganization().getId().longValue(), suggestions.getJSONObject(0).getLong("itemId"));
+            assertEquals(abstractOrganization.getId().longValue(), suggestions.getJSONObject(0).getLong("itemId"));
             assertEquals(key + " street", suggestions.getJSONObject(1).getString("completeText"));
             assertEquals(SearchModel.STREET.getIndex(), suggestions.getJSONObject(1).getInt("itemType"));
+
+            assertEquals(0, complete(script.group(1), key + "-none", model.group(1)).length());
         } finally {
-            manager.close();
             mapService.stop();
+            // the rows go again: they would hold the default town (the sample's) when the sample is reloaded
+            dm = WebAppRunner.daoManager();
+            try {
+                dm.begin();
+                dm.getGenericDao().remove(Organization.class, organization.getId());
+                dm.getGenericDao().remove(AbstractOrganization.class, abstractOrganization.getId());
+                dm.getGenericDao().remove(Building.class, building.getId());
+                dm.getGenericDao().remove(Street.class, street.getId());
+                dm.commit();
+            } finally {
+                dm.close();
+            }
         }
     }
 
-    private static void inject(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+    /**
+     * The suggestions of the autocomplete request as mapAutocomplete.js makes it (GET, query and
+     * the chosen search model).
+     */
+    private static JSONArray complete(String link, String query, String searchModel) throws Exception {
+        String[] answer = WebAppRunner.request(link + "?query=" + URLEncoder.encode(query, "UTF-8")
+                + "&searchModel=" + URLEncoder.encode(searchModel, "UTF-8"), null);
+        assertEquals(answer[1], "200", answer[0]);
+        JSONObject json = new JSONObject(answer[1]);
+        assertEquals(query, json.getString("query"));
+        return json.getJSONArray("suggestions");
     }
 }
