@@ -34,13 +34,16 @@ import org.apache.tapestry5.services.RequestGlobals;
 import org.apache.tapestry5.services.RequestHandler;
 import org.apache.tapestry5.services.Response;
 import org.apache.tapestry5.services.URLEncoder;
+import org.chenillekit.quartz.services.JobSchedulingBundle;
 import org.slf4j.Logger;
 
 import ru.cyneza.geo.services.AppNameService;
 import ru.cyneza.geo.services.ConfigurationKeyValueService;
 import ru.cyneza.geo.services.ContextService;
+import ru.cyneza.geo.services.CronBundle;
 import ru.cyneza.geo.services.EventLogService;
 import ru.cyneza.geo.services.FileCache;
+import ru.cyneza.geo.services.JobInvoker;
 import ru.cyneza.geo.services.MailRenderService;
 import ru.cyneza.geo.services.PageCacheService;
 import ru.cyneza.geo.services.PageDistributor;
@@ -118,6 +121,17 @@ public class PortalModule {
 		mailService.setPassword(configuration.find(String.class, "mailServer.password"));
 		mailService.setDaoManagerCreator(daoManagerCreator);
 		return mailService;
+	}
+
+	// Sends the queued mail (MailPackage rows not yet processed) at the start of every minute.
+	public static void contributeQuartzSchedulerManager(OrderedConfiguration<JobSchedulingBundle> configuration,
+			final ru.cyneza.geo.services.MailService mailService) {
+		configuration.add("MailService Sender", new CronBundle("MailService Sender", new JobInvoker() {
+			@Override
+			public void run() {
+				mailService.run();
+			}
+		}, "0 * * * * ?"));
 	}
 
 	public static void contributeMasterDispatcher(OrderedConfiguration<org.apache.tapestry5.services.Dispatcher> configuration,

@@ -19,10 +19,9 @@ import org.quartz.Scheduler;
 
 import ru.cyneza.geo.dao.UserDao;
 import ru.cyneza.geo.models.MailPackage;
-import ru.cyneza.geo.services.MailService;
 
 /**
- * W6: MailService sends a queued MailPackage to the SMTP server on localhost:25 (Debian's
+ * W6: the scheduled MailService job sends a queued MailPackage to the SMTP server on localhost:25 (Debian's
  * python3-aiosmtpd keeping mail in the maildir /tmp/portal-mail, or the system property
  * portal.maildir); the realm refresh job is scheduled and, when it runs, a user locked in the
  * database can no longer log in.
@@ -44,7 +43,10 @@ public class MailAndJobsTest {
         mail.setReceiver("w6@localhost");
         WebAppRunner.save(mail);
 
-        WebAppRunner.registry().getService(MailService.class).run();
+        // the scheduled job, run now instead of at the start of the next minute
+        Scheduler scheduler = WebAppRunner.registry().getService(QuartzSchedulerManager.class).getScheduler();
+        assertEquals("0 * * * * ?", ((CronTrigger) scheduler.getTrigger("MailService Sender", Scheduler.DEFAULT_GROUP)).getCronExpression());
+        scheduler.triggerJob("MailService Sender", Scheduler.DEFAULT_GROUP);
 
         File inbox = new File(System.getProperty("portal.maildir", "/tmp/portal-mail"), "new");
         boolean delivered = false;
