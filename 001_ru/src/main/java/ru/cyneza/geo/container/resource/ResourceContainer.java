@@ -1,20 +1,24 @@
 package ru.cyneza.geo.container.resource;
 
 import java.io.File;
-import java.net.MalformedURLException;
+import java.io.IOException;
 import java.net.URL;
+import java.util.zip.ZipFile;
 
 import ru.cyneza.geo.managers.ConfigurationManager;
 
 /**
  * Town resources (banners, splash config, help and article archives): files under the directory
- * named by 4geo.resources, which the configuration manager has loaded by the time this is built.
+ * named by 4geo.resources, which the configuration manager has loaded by the time this is built,
+ * then the entries of the town's advertisment.zip (beside its geometry file).
  */
 public class ResourceContainer {
 
 	private final File directory;
+	private final ConfigurationManager configurationManager;
 
 	public ResourceContainer(ConfigurationManager configurationManager) {
+		this.configurationManager = configurationManager;
 		directory = new File(System.getProperty("4geo.resources", "var/resources"));
 	}
 
@@ -23,12 +27,21 @@ public class ResourceContainer {
 	 */
 	public URL getURL(String path) {
 		File file = new File(directory, path);
-		if (!file.isFile()) {
-			return null;
-		}
 		try {
-			return file.toURI().toURL();
-		} catch (MalformedURLException e) {
+			if (file.isFile()) {
+				return file.toURI().toURL();
+			}
+			File zip = new File(configurationManager.getTownManager().getGeometryFile().getAbsoluteFile().getParentFile(), "advertisment.zip");
+			if (!zip.isFile()) {
+				return null;
+			}
+			ZipFile zipFile = new ZipFile(zip);
+			try {
+				return zipFile.getEntry(path) == null ? null : new URL("jar:" + zip.toURI().toURL() + "!/" + path);
+			} finally {
+				zipFile.close();
+			}
+		} catch (IOException e) {
 			return null;
 		}
 	}

@@ -1,5 +1,6 @@
 package ru.cyneza.geo.gui.components.jabber;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
 import java.text.DateFormat;
@@ -133,8 +134,23 @@ public class JAnonymousFrame extends JFrame implements PrintListener, StatusList
         background = style.getColor(300);
     }
 
+    /**
+     * The top panel names the organization and its web page, the dialog panel holds the messages
+     * and the input, the bottom panel the Send button.
+     */
     private void initializeComponents() {
+        topPanel = new JTopPanel(style, organization.getAbstractOrganization().getFullName(), getWebPage(organization), false);
+        dialogPanel = new JMessageDialogPanel(style);
+        bottomPanel = new JBottomPanel(style);
 
+        setTitle(organization.getAbstractOrganization().getFullName());
+        getContentPane().setBackground(background);
+        getContentPane().setFont(font);
+        getContentPane().add(topPanel, BorderLayout.NORTH);
+        getContentPane().add(dialogPanel, BorderLayout.CENTER);
+        getContentPane().add(bottomPanel, BorderLayout.SOUTH);
+        pack();
+        setLocationRelativeTo(null);
     }
 
     @Override

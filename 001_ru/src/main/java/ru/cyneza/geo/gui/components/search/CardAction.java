@@ -12,8 +12,10 @@ import javax.swing.JOptionPane;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import ru.cyneza.geo.app.Application;
 import ru.cyneza.geo.app.command.OpenPage;
 import ru.cyneza.geo.gui.components.event.card.CardAdapter;
+import ru.cyneza.geo.gui.components.searchresult.toolkit.OrganizationCardToolkit;
 import ru.cyneza.geo.layers.BusinessGeometryLayer;
 import ru.cyneza.geo.map.MapContext;
 import ru.cyneza.geo.models.Organization;
@@ -78,8 +80,12 @@ public class CardAction extends CardAdapter {
 
 	@Override
 	public void toArticle(Organization organization) {
-		// Organization articles are advertising (organizationAdvertisment.advertismenttextpath),
-		// which the desktop does not read, so an organization has no article to open here.
+		// The organization's article is its offers tag's; organizations without one open nothing.
+		OrganizationCardToolkit toolkit = (OrganizationCardToolkit) Application.getBean("organiztionCardToolKit");
+		String article = toolkit.getArticle(organization);
+		if (article != null) {
+			toolkit.openArticle(article);
+		}
 	}
 
 	@Override

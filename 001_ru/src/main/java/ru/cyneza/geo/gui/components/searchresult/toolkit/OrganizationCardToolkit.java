@@ -39,6 +39,7 @@ import ru.cyneza.geo.gui.JLink;
 import ru.cyneza.geo.gui.JLinkGroup;
 import ru.cyneza.geo.gui.JUtils;
 import ru.cyneza.geo.gui.components.event.card.CardListener;
+import ru.cyneza.geo.gui.components.jabber.JabberWidget;
 import ru.cyneza.geo.gui.components.searchresult.JFlowWithFixWidthPanel;
 import ru.cyneza.geo.gui.components.searchresult.JLabelTextArea;
 import ru.cyneza.geo.gui.components.searchresult.JTransparentPanel;
@@ -515,8 +516,7 @@ public class OrganizationCardToolkit {
 					@Override
 					public void mouseReleased( MouseEvent e ) {
 						if (JUtils.isMouseReleasedOnObject( e )) {
-							new OpenArticleFromContainer().execute(
-									new OpenArticleFromContainer.ArticleDescriptor( article, "index.html", "Скидки с 4geo" ) );
+							openArticle( article );
 						}
 					}
 				} );
@@ -524,6 +524,37 @@ public class OrganizationCardToolkit {
 			panel.add( linkToArticle );
 		}
 		return panel;
+	}
+
+	/**
+	 * Статья организации: статья первого её тега скидок (OffersTag), null когда такой нет
+	 *
+	 * @param organization
+	 * @return
+	 */
+	public String getArticle( Organization organization ) {
+		DaoManagerDesktop dm = getDaoManagerFactory().createDaoManager();
+		try {
+			for (Tag tag : organization.getTags()) {
+				SpecialTag specialTag = dm.getTagDao().getTagType( tag );
+				if (specialTag instanceof OffersTag && ((OffersTag)specialTag).getArticle() != null) {
+					return ((OffersTag)specialTag).getArticle();
+				}
+			}
+			return null;
+		} finally {
+			dm.close();
+		}
+	}
+
+	/**
+	 * Открытие статьи организации, как кнопка "?" её тега скидок
+	 *
+	 * @param article
+	 */
+	public void openArticle( String article ) {
+		new OpenArticleFromContainer().execute(
+				new OpenArticleFromContainer.ArticleDescriptor( article, "index.html", "Скидки с 4geo" ) );
 	}
 
 	/**
@@ -828,7 +859,7 @@ public class OrganizationCardToolkit {
 	 * @param cardListner
 	 * @return
 	 */
-	public JComponent createNiceContact( Organization organization, final Contact contact, final CardListener cardListner ) {
+	public JComponent createNiceContact( final Organization organization, final Contact contact, final CardListener cardListner ) {
 		if (contact instanceof PhoneContact && !SkypeContact.class.isAssignableFrom( contact.getClass() )) {
 			return createNicePhoneContact( organization, (PhoneContact)contact );
 		} else {
@@ -838,7 +869,12 @@ public class OrganizationCardToolkit {
 			link.addMouseListener( new MouseAdapter() {
 				@Override
 				public void mouseReleased( MouseEvent e ) {
-					cardListner.notifyToContact( contact );
+					// A jabber contact opens the chat with the organization.
+					if (contact instanceof JabberContact) {
+						JabberWidget.connectAnonymous( organization ).setVisible( true );
+					} else {
+						cardListner.notifyToContact( contact );
+					}
 				}
 			} );
 

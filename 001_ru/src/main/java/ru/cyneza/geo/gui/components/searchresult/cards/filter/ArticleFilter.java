@@ -1,15 +1,17 @@
 package ru.cyneza.geo.gui.components.searchresult.cards.filter;
 
+import ru.cyneza.geo.app.Application;
 import ru.cyneza.geo.gui.components.searchresult.JOrganizationCard;
+import ru.cyneza.geo.gui.components.searchresult.toolkit.OrganizationCardToolkit;
 
 /**
- * Not usable as a filter yet, since every call to acceptCard throws UnsupportedOperationException.
+ * Keeps an organization card only when its organization has an article (its offers tag's).
  */
 public class ArticleFilter implements Filter<JOrganizationCard> {
 
 	@Override
 	public boolean acceptCard(JOrganizationCard card) {
-		throw new UnsupportedOperationException();
+		return ((OrganizationCardToolkit) Application.getBean("organiztionCardToolKit")).getArticle(card.getOrganization()) != null;
 	}
 
 }
