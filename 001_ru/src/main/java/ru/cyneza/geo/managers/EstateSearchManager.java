@@ -64,8 +64,10 @@ public class EstateSearchManager {
         // cannot tell an empty result from a failed request.
         if (estateService == null) return;
         try {
+            // The service takes a street, a district and a city: no street is chosen here, the
+            // region is the district and the town the city.
             List<EstateResponse> response = estateService.findEstate(orderType, estateType, priceStart, priceEnd,
-                    currency, estateRoomType, country, town, region);
+                    currency, estateRoomType, null, region, town);
 
             buildEstateList(response);
 

@@ -562,8 +562,9 @@ public class JEstateSearchPanel extends JPanel implements
 		settings.setLastEstatePriceFrom(priceStart);
 		settings.setLastEstatePriceTo(priceEnd);
 
-		// Combo boxes are read from the background thread here. The district combo must have a
-		// selected District, because its id is read with no null check.
+		// Combo boxes are read from the background thread here. A town without districts leaves
+		// the district combo empty, and the search then takes every district.
+		District district = (District) districtCombo.getSelectedItem();
 		searchComponent.getEstateSearchWorker()
 				.findEstate((EstateOrderType) searchType.getSelectedItem(),
 						(EstateType) estateType.getSelectedItem(),
@@ -571,7 +572,7 @@ public class JEstateSearchPanel extends JPanel implements
 						new EstateCurrency(0),
 						(EstateRoomType) roomsTypes.getSelectedItem(),
 						countryId, getSettingsManager().getAssemblyTownID(),
-						((District) districtCombo.getSelectedItem()).getId());
+						district == null ? null : district.getId());
 	}
 
 	/**

@@ -1,11 +1,16 @@
 package ru.cyneza.geo.gui.components.searchresult.cards.builders;
 
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Insets;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.net.URL;
 
 import javax.swing.BoxLayout;
 import javax.swing.GroupLayout;
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -15,11 +20,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import ru.cyneza.geo.dao.DaoManagerFactory;
+import ru.cyneza.geo.gui.JLink;
 import ru.cyneza.geo.gui.components.event.card.CardListener;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
 import ru.cyneza.geo.gui.components.searchresult.JTransparentPanel;
 import ru.cyneza.geo.gui.style.Style;
 import ru.cyneza.geo.models.estate.EstateDesktop;
+import ru.cyneza.plugin.estate.EstateRoomType;
 
 public class JEstateCardBuilder implements JAbstractCardBuilder{
 
@@ -74,9 +81,48 @@ public class JEstateCardBuilder implements JAbstractCardBuilder{
         assignContainer(new JPanel(), maxWidth);
     }
 
+    /**
+     * The rooms and the description, the photos of the estate from the estate service, and the
+     * "add to favourites" link.
+     */
     @Override
-    public void createContent(CardListener cardListner) {
+    public void createContent(final CardListener cardListner) {
+        content = new JTransparentPanel();
+        content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
+        content.setBorder(new EmptyBorder(3, 6, 5, 3));
 
+        String rooms = EstateRoomType.toString(estate.getEstateResponse().getEstateRoomType().getType());
+        String information = estate.getEstateAdditionalResponse().getInforamtion();
+        JLabel description = new JLabel(information == null ? rooms : rooms + ". " + information);
+        description.setFont(getStyle().getPlainFont(12));
+        content.add(description);
+
+        JComponent photos = new JTransparentPanel();
+        photos.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 3));
+        photos.setAlignmentX(JComponent.LEFT_ALIGNMENT);
+        try {
+            for (String url : searchPlugin.getEstateSearchWorker().getPhotosThumbnail(estate)) {
+                JLabel photo = new JLabel(new ImageIcon(new URL(url)));
+                photo.setBorder(new EmptyBorder(0, 0, 0, 3));
+                photos.add(photo);
+            }
+        } catch (Exception e) {
+            // Without the server the card is shown without its photos.
+            logger.warn("Can not load photos of estate " + estate.getEstateResponse().getEstateId() + ": " + e.getMessage());
+        }
+        content.add(photos);
+
+        JLink favorite = new JLink("Добавить в избранное", getStyle().getFavoriteIconAdd());
+        favorite.setFont(getStyle().getCardLinkFont());
+        favorite.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                addEstateToFavorite(estate, cardListner);
+            }
+        });
+        content.add(favorite);
+
+        buildedPanel.add(content);
     }
 
     protected void addEstateToFavorite(EstateDesktop estate, CardListener cardListner) {

@@ -22,8 +22,10 @@ import ru.cyneza.geo.app.command.OpenPage;
 import ru.cyneza.geo.app.threadsupport.SwingWorkerProcessBuilder;
 import ru.cyneza.geo.dao.DaoManagerDesktop;
 import ru.cyneza.geo.dao.DaoManagerFactory;
+import ru.cyneza.geo.gui.JDialogs;
 import ru.cyneza.geo.gui.JImageButton;
 import ru.cyneza.geo.gui.JImagedValue;
+import ru.cyneza.geo.gui.VoteCommentary;
 import ru.cyneza.geo.gui.carcase.messages.DesktopMessageFactory;
 import ru.cyneza.geo.gui.components.event.card.CardAdapter;
 import ru.cyneza.geo.gui.components.event.card.CardListener;
@@ -376,16 +378,19 @@ public class JNiceOrganizationCardBuilder extends CardAdapter implements
 						@Override
 						protected Object doInBackground() throws Exception {
 							String successHtml = positive ? "Вы увеличили рейтинг компании на 1" : "Вы уменьшили рейтинг компании на 1";
+							// The commentary dialog waits for its answer, so it is opened here, off
+							// the caller's thread, before the vote is sent.
+							final VoteCommentary commentary = JDialogs.openVoteCommentaryDialog("Комментарий к оценке",
+									ratingWorker.getInterview(organization.getId()));
 							// The inner worker is only created here and is started by
-							// loadAndUpdateRating. The outer worker just moves this setup off the
-							// caller's thread.
+							// loadAndUpdateRating.
 							SwingWorker<Integer[], Object> voteWorker = new SwingWorker<Integer[], Object>() {
 
 								@Override
 								protected Integer[] doInBackground()
 										throws Exception {
-									// The delta is +1 or -1 and the comment is empty.
-									return ratingWorker.voteForOrganization(organization.getId(), positive ? 1 : -1, "");
+									// The delta is +1 or -1, with the commentary of the dialog.
+									return ratingWorker.voteForOrganization(organization.getId(), positive ? 1 : -1, commentary.getCommentary());
 								}
 							};
 							loadAndUpdateRating(sender,successHtml,voteWorker);
