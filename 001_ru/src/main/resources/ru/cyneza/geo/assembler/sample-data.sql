@@ -1,7 +1,8 @@
 -- Small sample of the server database for the assemblers and IndexCreator: branch "Новоград"
 -- (id 910001) with its bounds, a town, two streets, three buildings with geometry in SRID 3395,
--- two organizations with tags, keywords, contacts and work times, two map layers with styles, an
--- agglomeration and the assembly rows the mains take by id (see the README).
+-- two organizations with tags, keywords, contacts (one of them jabber) and work times, a district,
+-- an offers tag with its article, two map layers with styles, an agglomeration and the assembly rows
+-- the mains take by id (see the README).
 -- Needs the schema of persistence unit "geoserver" (hibernate hbm2ddl) and
 -- ru/cyneza/container/postgis-legacy.sql. Ids 910000-910999 are the sample's own: loading again
 -- replaces them and sets the assembly rows back to WAITING.
@@ -16,6 +17,9 @@ CREATE TABLE IF NOT EXISTS g_910_streets (id bigint PRIMARY KEY, the_geom geomet
     geoobjectid bigint, geoobjectclassname varchar(255), labelstring varchar(255));
 
 DELETE FROM assemblybean WHERE id BETWEEN 910000 AND 910999 OR branch_id BETWEEN 910000 AND 910999;
+DELETE FROM advertismentposition WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM advertismentorder WHERE id BETWEEN 910000 AND 910999;
+DELETE FROM specialtagconfiguration WHERE id BETWEEN 910000 AND 910999;
 DELETE FROM workday WHERE id BETWEEN 910000 AND 910999;
 DELETE FROM worktimes WHERE id BETWEEN 910000 AND 910999;
 DELETE FROM contact WHERE id BETWEEN 910000 AND 910999;
@@ -93,6 +97,19 @@ INSERT INTO tag (id, name) VALUES (910090, 'Аптеки'), (910091, 'Кафе')
 INSERT INTO tag_organization (organizations_id, tags_id) VALUES (910050, 910090), (910051, 910091);
 INSERT INTO keyword (id, name, tag_id) VALUES (910095, 'лекарства', 910090), (910096, 'кофе', 910091);
 INSERT INTO organization_keyword (organizations_id, keywords_id) VALUES (910050, 910095), (910051, 910096);
+
+-- A district of the buildings; the jabber contact of Аптека Здоровье (the account on the XMPP
+-- server); the offers tag Скидки of Кафе Уют through an active advertisment order, its article a zip
+-- of index.html. The news positions' columns of the one position table must stay empty here.
+INSERT INTO geoobject (dtype, id, name, district_town_id) VALUES ('District', 910025, 'Центральный', 910010);
+UPDATE geoobject SET building_district_id = 910025 WHERE id IN (910030, 910031, 910032);
+INSERT INTO contact (dtype, id, db_value, db_comment, organization_id) VALUES ('JabberContact', 910063, 'org@org.localhost', NULL, 910050);
+INSERT INTO tag (id, name) VALUES (910092, 'Скидки');
+INSERT INTO specialtagconfiguration (dtype, id, tag_id, article) VALUES ('OffersTagConfiguration', 910093, 910092,
+    decode('504b030414000000080000002142a59da11f90000000af0000000a000000696e6465782e68746d6cb3c928c9cdb1b3c9484d4cb1b3c94d2d495448ce482c2a4e2db1552a2d49d3b550b2b329c92cc949b5bbb0f0c2ae0b3b2e6c019136fa10311b7d88bea4fc944aa01986288a142e6c5200d21b2eb65cd8aa7061f1c5be8b4d40f5867636057617665dd80711de7e6183c285fd17f65dd87db1edc2d60b7b2f762b0075ef533034b23230d0b3d12f00da01315d1fec5000504b0102140314000000080000002142a59da11f90000000af0000000a0000000000000000000000800100000000696e6465782e68746d6c504b0506000000000100010038000000b80000000000', 'hex'));
+INSERT INTO advertismentorder (id, organization_id, status, startat, endat) VALUES (910097, 910051, 'ACTIVE', '2000-01-01', '2100-01-01');
+ALTER TABLE advertismentposition ALTER COLUMN rubric_id DROP NOT NULL, ALTER COLUMN news_id DROP NOT NULL;
+INSERT INTO advertismentposition (dtype, id, order_id, tag_id, offers_configuration) VALUES ('OffersTagPosition', 910098, 910097, 910092, 910093);
 
 -- Assembly rows: 910300 Derby database, 910301 SQLite database, 910310 geometry, 910320 desktop
 -- application (Linux, Derby database), 910321 C++ application, 910322 update, 910330 Android package, 910340
