@@ -6,6 +6,10 @@ import com.vividsolutions.jts.geom.GeometryFactory;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -17,6 +21,7 @@ import javax.swing.SwingUtilities;
 
 import ru.cyneza.container.serial.objectcontainer.ObjectContainerType;
 import ru.cyneza.geo.app.command.initialization.LazyInit;
+import ru.cyneza.geo.assembler.AssemblerSample;
 import ru.cyneza.geo.container.geometry.serialize.SerializeGeometryStorage;
 import ru.cyneza.geo.dao.DaoManagerDesktop;
 import ru.cyneza.geo.dao.DaoManagerFactory;
@@ -39,24 +44,50 @@ import ru.cyneza.geo.render.geom.Line;
 import ru.cyneza.geo.render.geom.Polygon;
 import ru.cyneza.geo.search.LuceneInteractor;
 import ru.cyneza.serverstub.ServerStub;
+import ru.cyneza.utils.ZipUtils;
 
 /**
- * A small town for the desktop jobs, made in the working folder with the program's own classes
- * (database of unit "desktop", search index, geometry storage, serialized layers), and the
- * program started on it. The jobs run in a JVM of their own inside a temporary folder, since the
- * program keeps its files relative to the working folder.
+ * The desktop jobs run on the sample town as the project's own assemblers make it (README:
+ * DataBaseAssembler 910300, GeometryAssembler 910310, DesktopAssembler 910320), assembled once per
+ * test JVM; each job unzips the package into its own folder and runs in a JVM of its own from the
+ * package's main/ folder with the 4geo.persistent.* properties of the town, since the program keeps
+ * its files relative to the working folder. Input goes through java.awt.Robot: real mouse clicks
+ * and key presses (needs a display: xvfb-run).
  */
 public class DesktopFixture {
 
 	public static final long HOUSES = 1, ROADS = 2;
 
-	/** Runs main of the class in a new JVM in the folder; returns its exit code. */
+	private static File town;
+
+	private static Robot robot;
+
+	/** The zipped package of the sample town (910320), assembled on the first call in this JVM. */
+	public static synchronized File town() throws Exception {
+		if (town == null) {
+			AssemblerSample.load("desktop-assembler.properties");
+			if (!AssemblerSample.assembleDesktop()) {
+				throw new IllegalStateException("the sample town was not assembled");
+			}
+			town = new File("target/assembly/novograd-linux.zip").getAbsoluteFile();
+		}
+		return town;
+	}
+
+	/**
+	 * Unzips the town's package into the folder and runs main of the class in a new JVM in its main/
+	 * folder, on the town's files as the README starts the program; returns its exit code.
+	 */
 	public static int fork(Class<?> main, File dir, String... args) throws Exception {
+		ZipUtils.unZip(town(), dir);
+		File mainDir = new File(dir, "main");
+		String townDir = "var/towns/" + new File(mainDir, "var/towns").list()[0];
 		List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"--add-opens", "java.base/java.lang=ALL-UNNAMED", "--add-opens", "java.base/java.util=ALL-UNNAMED", "-cp",
-				absoluteClassPath(), main.getName()));
+				"--add-opens", "java.base/java.lang=ALL-UNNAMED", "--add-opens", "java.base/java.util=ALL-UNNAMED",
+				"-D4geo.persistent.base.name=" + townDir + "/db", "-D4geo.persistent.index.name=" + townDir + "/search-index",
+				"-D4geo.persistent.geometry.name=" + townDir + "/gis.geometry.bin", "-cp", absoluteClassPath(), main.getName()));
 		command.addAll(Arrays.asList(args));
-		return new ProcessBuilder(command).directory(dir).inheritIO().start().waitFor();
+		return new ProcessBuilder(command).directory(mainDir).inheritIO().start().waitFor();
 	}
 
 	private static String absoluteClassPath() {
@@ -163,6 +194,57 @@ public class DesktopFixture {
 
 	public static void edt(Runnable runnable) throws Exception {
 		SwingUtilities.invokeAndWait(runnable);
+	}
+
+	private static synchronized Robot robot() throws Exception {
+		if (robot == null) {
+			robot = new Robot();
+			robot.setAutoDelay(30);
+			robot.setAutoWaitForIdle(true);
+		}
+		return robot;
+	}
+
+	/** A real left click at the point (x, y) of the showing component. */
+	public static void click(final Component component, int x, int y) throws Exception {
+		final Point[] at = new Point[1];
+		edt(new Runnable() {
+			public void run() {
+				at[0] = component.getLocationOnScreen();
+			}
+		});
+		robot().mouseMove(at[0].x + x, at[0].y + y);
+		robot().mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot().mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		Thread.sleep(300);
+	}
+
+	/** A real left click in the middle of the showing component. */
+	public static void click(Component component) throws Exception {
+		click(component, component.getWidth() / 2, component.getHeight() / 2);
+	}
+
+	/** Presses the keys together (e.g. VK_CONTROL, VK_A), then lets them go. */
+	public static void keys(int... codes) throws Exception {
+		for (int code : codes) {
+			robot().keyPress(code);
+		}
+		for (int i = codes.length - 1; i >= 0; i--) {
+			robot().keyRelease(codes[i]);
+		}
+	}
+
+	/** Types the text with real key presses into the focused component. */
+	public static void type(String text) throws Exception {
+		for (char c : text.toCharArray()) {
+			int code = KeyEvent.getExtendedKeyCodeForChar(Character.toLowerCase(c));
+			if (Character.isUpperCase(c)) {
+				keys(KeyEvent.VK_SHIFT, code);
+			} else {
+				keys(code);
+			}
+		}
+		Thread.sleep(300);
 	}
 
 	private static Street street(DaoManagerDesktop dm, String name) {
