@@ -69,7 +69,7 @@ public class JGeoApp extends JTabbedFrame {
 
 	public JGeoApp(GeoApplicationContainer geoApplicationContainer, Style style) {
 		super(geoApplicationContainer, style);
-		// The container stays disabled after construction; it is enabled elsewhere.
+		// The container stays disabled until the start has finished; Run4Geo enables it then.
 		getGeoApplicationContainer().getComponent().setEnabled(false);
 		setTitle("4geo - ГИС нового поколения");
 		getGeoApplicationContainer().getComponent().setMinimumSize(

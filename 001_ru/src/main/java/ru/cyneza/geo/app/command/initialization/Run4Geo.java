@@ -75,6 +75,7 @@ public class Run4Geo implements ActionCommand<Long> {
 
 		// The map panel is created hidden; it is shown once the map and its tools are ready.
 		mapPanel.setVisible(true);
+		frame.getGeoApplicationContainer().getComponent().setEnabled(true);
 
 		JSplashScreen.getInstance().setLoadingState(JSplashScreen.LoadingState.DONE);
 
