@@ -10,12 +10,13 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
 
 import ru.cyneza.container.serial.stream.DataInputStream;
+import ru.cyneza.geo.managers.ConfigurationListener;
 import ru.cyneza.geo.managers.ConfigurationManager;
 
 /**
  * Класс для хранения ссылок на слои карты.
  */
-public class LinksManager implements InitializingBean {
+public class LinksManager implements InitializingBean, ConfigurationListener {
     public static final String LINKS_FILE_NAME = "links.bin";
     private final static Logger logger = LoggerFactory.getLogger(LinksManager.class);
 
@@ -64,9 +65,19 @@ public class LinksManager implements InitializingBean {
         return links.getGeometryLayerId(layerName);
     }
 
+    /**
+     * The town's links.bin lies beside its geometry file; read when the town's files are opened
+     * and again when the town changes.
+     */
     @Override
     public void afterPropertiesSet() throws Exception {
-        // do nothing
+        onTownChaged(null);
+        configurationManager.addConfigurationListener(this);
+    }
+
+    @Override
+    public void onTownChaged(Object oldTown) {
+        loadLinks(new File(configurationManager.getTownManager().getGeometryFile().getAbsoluteFile().getParentFile(), LINKS_FILE_NAME));
     }
 
     public void setConfigurationManager(ConfigurationManager configurationManager) {
