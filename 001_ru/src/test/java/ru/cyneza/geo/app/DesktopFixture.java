@@ -75,12 +75,14 @@ public class DesktopFixture {
 	}
 
 	/**
-	 * Unzips the town's package into the folder and runs main of the class in a new JVM in its main/
+	 * Unzips the town's package into the folder (unless a job before has) and runs main of the class in a new JVM in its main/
 	 * folder, on the town's files as the README starts the program; returns its exit code.
 	 */
 	public static int fork(Class<?> main, File dir, String... args) throws Exception {
-		ZipUtils.unZip(town(), dir);
 		File mainDir = new File(dir, "main");
+		if (!mainDir.exists()) {
+			ZipUtils.unZip(town(), dir);
+		}
 		String townDir = "var/towns/" + new File(mainDir, "var/towns").list()[0];
 		List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"--add-opens", "java.base/java.lang=ALL-UNNAMED", "--add-opens", "java.base/java.util=ALL-UNNAMED",
