@@ -21,6 +21,8 @@ import org.eclipse.jetty.servlet.DefaultServlet;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 
+import com.vividsolutions.jts.io.WKTReader;
+
 import com.caucho.hessian.server.HessianServlet;
 
 import ru.cyneza.authentication.PasswordGeneratorUtils;
@@ -29,13 +31,19 @@ import ru.cyneza.connection.AuthenticationKey;
 import ru.cyneza.connection.AuthenticationResponse;
 import ru.cyneza.connection.Chunk;
 import ru.cyneza.connection.ConnectionService;
-import ru.cyneza.geo.models.ExchangeRates;
+import ru.cyneza.container.GeometryContainer;
+import ru.cyneza.container.ShareGeometryContainer;
+import ru.cyneza.geo.geom.Geometry;
+import ru.cyneza.geo.geom.impl.JtsKeeperFactory;
+import ru.cyneza.geo.models.AdvancedMenuObject;
+import ru.cyneza.geo.models.Card;
 import ru.cyneza.geo.models.VersionData;
 import ru.cyneza.geo.models.layers.context.LayerContext;
 import ru.cyneza.geo.models.layers.context.LayerGroupContext;
 import ru.cyneza.geo.models.layers.context.LayersContext;
 import ru.cyneza.geo.services.MessageService;
 import ru.cyneza.geo.services.MessageServiceImpl;
+import ru.cyneza.geo.services.OrganizationCardService;
 import ru.cyneza.geo.services.UnifiedOrganizationRatingService;
 import ru.cyneza.geo.services.unified.DefaultDocumentBuilder;
 import ru.cyneza.geo.services.unified.ObjectTag;
@@ -46,13 +54,11 @@ import ru.cyneza.photos.AdvancedPhotoService;
 import ru.cyneza.photos.PhotoBean;
 import ru.cyneza.photos.PhotoKey;
 import ru.cyneza.plugin.currency.BankExchangeCurrency;
-import ru.cyneza.plugin.currency.BankExchangeService;
 import ru.cyneza.plugin.estate.EstateAdditionalResponse;
 import ru.cyneza.plugin.estate.EstateCurrency;
 import ru.cyneza.plugin.estate.EstateOrderType;
 import ru.cyneza.plugin.estate.EstateResponse;
 import ru.cyneza.plugin.estate.EstateRoomType;
-import ru.cyneza.plugin.estate.EstateService;
 import ru.cyneza.plugin.estate.EstateType;
 import ru.cyneza.plugin.layerservice.LayerService;
 import ru.cyneza.plugin.weather.Forecast;
@@ -64,13 +70,17 @@ import ru.cyneza.utils.ZipUtils;
 /**
  * STAND-IN for the portal server that the desktop program calls; that server is not part of this
  * program. It serves, over Hessian on localhost only, the services the desktop calls (login,
- * photos, weather, exchange rates, estate offers, organization rating, server messages), each answer
+ * photos, weather, exchange rates, estate offers, organization rating, bank cards and menus,
+ * shared layers and their rights, remote geometry containers, server messages), each answer
  * computed from the request and the small data files of a data directory:
  * users.properties, photos/&lt;geoId&gt;/, weather.properties, banks.csv, bank-logo.png,
- * valutes.properties, estates.csv, estate/&lt;id&gt;/, votes.csv, messages.txt, layers/&lt;id&gt;.xml.
- * Uploaded photos, votes and committed layers are written into that directory.
+ * valutes.properties, estates.csv, estate/&lt;id&gt;/, votes.csv, cards.csv, menus.csv,
+ * messages.txt, layers/&lt;id&gt;.xml, rights/&lt;id&gt;.xml, containers/&lt;name&gt;.csv.
+ * Uploaded photos, votes, card openings (opened.csv), committed layers and their rights are
+ * written into that directory. A service whose interface has members the desktop never calls is
+ * served as its own class with the called members only.
  * Start: ServerStub &lt;port&gt; &lt;data directory&gt;; services under /remoting/, photos under
- * /files/, messages at /MessageService.
+ * /files/, geometry containers under /containers/, messages at /MessageService.
  */
 public class ServerStub {
 
@@ -96,11 +106,20 @@ public class ServerStub {
         add(context, "/remoting/ConnectionService", connections, ConnectionService.class);
         add(context, "/remoting/PhotoService", new Photos(connections), AdvancedPhotoService.class);
         add(context, "/remoting/WeatherService", new Weather(), WeatherService.class);
-        add(context, "/remoting/BankExchangeService", new Exchange(), BankExchangeService.class);
-        add(context, "/remoting/EstateService", new Estates(), EstateService.class);
+        add(context, "/remoting/BankExchangeService", new Exchange(), Exchange.class);
+        add(context, "/remoting/EstateService", new Estates(), Estates.class);
         add(context, "/remoting/RatingService", new Ratings(connections), UnifiedOrganizationRatingService.class);
         add(context, "/remoting/LayerService", new Layers(connections), LayerService.class);
         add(context, "/MessageService", messages(), MessageService.class);
+        add(context, "/remoting/OrganizationCardService", new OrganizationCards(), OrganizationCardService.class);
+        add(context, "/remoting/MenuService", new Menus(), Menus.class);
+        String[] containers = new File(this.data, "containers").list();
+        for (String name : containers == null ? new String[0] : containers) {
+            if (name.endsWith(".csv")) {
+                name = name.substring(0, name.length() - 4);
+                add(context, "/containers/" + name, container(name), GeometryContainer.class);
+            }
+        }
         server.setHandler(context);
     }
 
@@ -266,7 +285,7 @@ public class ServerStub {
     }
 
     /** Bank rates: banks.csv, bankId;dolBuy;dolSale;eurBuy;eurSale (first row: the first bank). */
-    class Exchange implements BankExchangeService {
+    public class Exchange {
         public List<BankExchangeCurrency> getExchanges(Long fromBankId, Long toBankId) {
             List<BankExchangeCurrency> result = new ArrayList<BankExchangeCurrency>();
             List<String[]> rows = rows("banks.csv");
@@ -294,10 +313,6 @@ public class ServerStub {
             }
         }
 
-        public ExchangeRates getExchangeRates() {
-            return new ExchangeRates();
-        }
-
         public String getPriceOfValute(String name) {
             return properties("valutes.properties").getProperty(name);
         }
@@ -307,7 +322,7 @@ public class ServerStub {
      * Estate offers: estates.csv,
      * id;order;type;price;currency;rooms;streetId;districtId;cityId;buildingId;organizationId.
      */
-    class Estates implements EstateService {
+    public class Estates {
         public List<EstateResponse> findEstate(EstateOrderType estateOrderType, EstateType estateType, float priceFrom,
                 float priceTo, EstateCurrency priceCurrency, EstateRoomType estateRoomType, Long streetId, Long districtId,
                 Long cityId) {
@@ -372,10 +387,6 @@ public class ServerStub {
         public String getPhoto(Long id, Integer index) {
             String[] urls = urls("estate/" + id);
             return index != null && index >= 0 && index < urls.length ? urls[index] : null;
-        }
-
-        public String[] getDocuments(Long id) {
-            return new String[0];
         }
     }
 
@@ -553,12 +564,71 @@ public class ServerStub {
             }
         }
 
-        public byte[] getRight(byte[] bytes) {
-            return answer(false, "rights are not kept by the stand-in");
+        /**
+         * Rights of a stored layer: rights/&lt;id&gt;.xml as the last garantRight set them; until
+         * then its author alone, with every right.
+         */
+        public synchronized byte[] getRight(byte[] bytes) {
+            try {
+                List<ObjectTag> request = request(bytes);
+                Long id = ObjectTagUtils.findFirstObject("remoteId", Long.class, request);
+                List<ObjectTag> layer = stored().get(id);
+                if (layer == null) {
+                    return answer(false, "no layer " + id);
+                }
+                List<ObjectTag> rights = rights(id, layer);
+                rights.add(new ObjectTag("remoteId", id));
+                rights.add(new ObjectTag("rightsName", ObjectTagUtils.findFirstObject("group", LayerGroupContext.class, layer)
+                        .getLayersContext().get(0).getName()));
+                return answer(true, null, rights.toArray(new ObjectTag[rights.size()]));
+            } catch (Exception e) {
+                return answer(false, e.getMessage());
+            }
         }
 
-        public byte[] garantRight(byte[] bytes) {
-            return answer(false, "rights are not kept by the stand-in");
+        /** Stores the rights sent for a layer, when the sender may administer it. */
+        public synchronized byte[] garantRight(byte[] bytes) {
+            try {
+                List<ObjectTag> request = request(bytes);
+                Long id = ObjectTagUtils.findFirstObject("remoteId", Long.class, request);
+                List<ObjectTag> layer = stored().get(id);
+                if (layer == null || !isAdmin(ObjectTagUtils.findFirstObject("login", String.class, request), rights(id, layer))) {
+                    return answer(false, "no right to administer layer " + id);
+                }
+                DefaultDocumentBuilder document = new DefaultDocumentBuilder();
+                for (ObjectTag tag : request) {
+                    if (tag.getTag().startsWith("rights")) {
+                        document.write(tag);
+                    }
+                }
+                FileUtils.writeByteArrayToFile(new File(data, "rights/" + id + ".xml"), new XMLContextFactory().write(document));
+                return answer(true, null);
+            } catch (Exception e) {
+                return answer(false, e.getMessage());
+            }
+        }
+
+        private List<ObjectTag> rights(Long id, List<ObjectTag> layer) throws Exception {
+            XMLContextFactory factory = new XMLContextFactory();
+            File file = new File(data, "rights/" + id + ".xml");
+            if (file.exists() && factory.read(FileUtils.readFileToByteArray(file))) {
+                return factory.getObjectTags();
+            }
+            List<ObjectTag> rights = new ArrayList<ObjectTag>();
+            rights.add(new ObjectTag("rightsPublicRead", false));
+            rights.add(new ObjectTag("rightsPublicModify", false));
+            rights.add(new ObjectTag("rightsUserLogins", new ArrayList<String>(Arrays.asList(ObjectTagUtils.findFirstObject("author", String.class, layer)))));
+            for (String name : new String[] { "rightsUserReads", "rightsUserModifies", "rightsUserAdmins" }) {
+                rights.add(new ObjectTag(name, new ArrayList<Boolean>(Arrays.asList(true))));
+            }
+            return rights;
+        }
+
+        private boolean isAdmin(String login, List<ObjectTag> rights) {
+            List<?> logins = ObjectTagUtils.findFirstObject("rightsUserLogins", ArrayList.class, rights);
+            List<?> admins = ObjectTagUtils.findFirstObject("rightsUserAdmins", ArrayList.class, rights);
+            int i = logins.indexOf(login);
+            return i >= 0 && Boolean.TRUE.equals(admins.get(i));
         }
     }
 
@@ -610,6 +680,70 @@ public class ServerStub {
             answer.write(new ObjectTag(TAG_MINUS, votes[1]));
             return factory.write(answer);
         }
+    }
+
+    /**
+     * Bank cards an organization takes: cards.csv, orgId;card name; each opening of an
+     * organization's card is counted in opened.csv, orgId a line.
+     */
+    class OrganizationCards implements OrganizationCardService {
+        public synchronized byte[] interact(int command, byte[] info) {
+            ZipXMLContextFactory factory = new ZipXMLContextFactory();
+            if (!factory.read(info)) {
+                return new byte[0];
+            }
+            Long orgId = ObjectTagUtils.findFirstObject(TAG_ORGANIZATION_ID, Long.class, factory.getObjectTags());
+            DefaultDocumentBuilder answer = new DefaultDocumentBuilder();
+            if (command == SEND_CARD_OPEN) {
+                try {
+                    FileUtils.writeStringToFile(new File(data, "opened.csv"), orgId + "\n", "UTF-8", true);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            } else if (command == GET_CARD_LIST) {
+                ArrayList<Card> cards = new ArrayList<Card>();
+                for (String[] row : rows("cards.csv")) {
+                    if (row[0].equals(String.valueOf(orgId))) {
+                        Card card = new Card();
+                        card.setName(row[1]);
+                        cards.add(card);
+                    }
+                }
+                answer.write(new ObjectTag(TAG_CARD_LIST, cards));
+            }
+            return factory.write(answer);
+        }
+    }
+
+    /** Additional menu items of an organization: menus.csv, orgId;item id. */
+    public class Menus {
+        public List<AdvancedMenuObject> getAdvancedMenuItems(AuthenticationKey key, long orgId) {
+            List<AdvancedMenuObject> items = new ArrayList<AdvancedMenuObject>();
+            for (String[] row : rows("menus.csv")) {
+                if (Long.parseLong(row[0]) == orgId) {
+                    AdvancedMenuObject item = new AdvancedMenuObject();
+                    item.setId(Long.valueOf(row[1]));
+                    items.add(item);
+                }
+            }
+            return items;
+        }
+    }
+
+    /**
+     * A remote geometry container: containers/&lt;name&gt;.csv, id;geoObjectId;label;WKT a line,
+     * held by the desktop's own file container and served at /containers/&lt;name&gt;.
+     */
+    private GeometryContainer container(String name) throws Exception {
+        ShareGeometryContainer container = new ShareGeometryContainer(null, new File(data, "containers/" + name + ".bin"), new JtsKeeperFactory());
+        WKTReader reader = new WKTReader();
+        for (String[] row : rows("containers/" + name + ".csv")) {
+            Geometry<?> geometry = new JtsKeeperFactory().createGeometry(reader.read(row[3]));
+            geometry.setGeoObjectId(asLong(row[1]));
+            geometry.setLabelString(row[2]);
+            container.addGeometry(geometry, Long.parseLong(row[0]));
+        }
+        return container;
     }
 
     /** Server messages: messages.txt, one "client|text" a line, stamped with the file's time. */
