@@ -58,10 +58,9 @@ public class WidePrint implements IPrintImage, Printable {
         // After this translation, (0,0) is the top-left corner of the printable area.
         g.translate(pf.getImageableX(), pf.getImageableY());
         
-        // The map size comes from the full paper size, but the white background fills only the
-        // imageable area, so the two can differ.
-        int width = (int)pf.getWidth();
-        int height = (int)pf.getHeight();
+        // The map fills the imageable area, as it does in the preview.
+        int width = (int)pf.getImageableWidth();
+        int height = (int)pf.getImageableHeight();
         
         g.setColor(Color.white);
         g.fillRect(0, 0, (int)pf.getImageableWidth(), (int)pf.getImageableHeight());
