@@ -8,6 +8,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -236,14 +238,19 @@ public class DesktopFixture {
 		}
 	}
 
-	/** Types the text with real key presses into the focused component. */
+	/**
+	 * Types the text with real key presses into the focused component; a letter that the display's
+	 * keyboard lacks (Cyrillic under Xvfb) goes in as a user pastes it, Ctrl+V from the clipboard.
+	 */
 	public static void type(String text) throws Exception {
 		for (char c : text.toCharArray()) {
-			int code = KeyEvent.getExtendedKeyCodeForChar(Character.toLowerCase(c));
-			if (Character.isUpperCase(c)) {
-				keys(KeyEvent.VK_SHIFT, code);
+			if (c > 127) {
+				Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(String.valueOf(c)), null);
+				keys(KeyEvent.VK_CONTROL, KeyEvent.VK_V);
+			} else if (Character.isUpperCase(c)) {
+				keys(KeyEvent.VK_SHIFT, KeyEvent.getExtendedKeyCodeForChar(c));
 			} else {
-				keys(code);
+				keys(KeyEvent.getExtendedKeyCodeForChar(c));
 			}
 		}
 		Thread.sleep(300);
