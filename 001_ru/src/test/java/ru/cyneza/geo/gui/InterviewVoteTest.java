@@ -1,103 +1,156 @@
 package ru.cyneza.geo.gui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static ru.cyneza.geo.app.DesktopFixture.check;
 
+import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.MouseEvent;
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.io.File;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import ru.cyneza.authentication.SeamKeyGenerator;
 import ru.cyneza.geo.app.Application;
 import ru.cyneza.geo.app.DesktopFixture;
-import ru.cyneza.geo.dao.DaoManagerFactory;
-import ru.cyneza.geo.managers.CardServiceManager;
-import ru.cyneza.geo.managers.ConnectionManager;
-import ru.cyneza.geo.managers.HessianServiceManager;
+import ru.cyneza.geo.gui.carcase.map.JMapPanel;
+import ru.cyneza.geo.gui.components.search.SearchComponent;
+import ru.cyneza.geo.gui.components.searchresult.cards.JSimpleOrganizationCard;
+import ru.cyneza.geo.gui.components.searchresult.cards.builders.JAdditionPanel;
 import ru.cyneza.geo.managers.SettingsManager;
-import ru.cyneza.geo.models.interview.VariantAnswer;
 import ru.cyneza.geo.models.settings.Settings;
-import ru.cyneza.serverstub.ServerStub;
 
 /**
- * An interview is answered in the running program (xvfb-run) and the vote with its comment is sent
- * to the stand-in server.
+ * D10 ratings and a vote in the started program (xvfb-run) on the assembled sample town against
+ * the stand-in server on a copy of stubs/serverstub-data, with real input: the organization found,
+ * its card opened, its additional info shows the rating of votes.csv (one against, one for), the vote's up arrow asks for
+ * the commentary, and the vote goes to the server with it.
  */
 public class InterviewVoteTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test(timeout = 180000)
-    public void interviewAnsweredAndVoteWithCommentSent() throws Exception {
-        if (!Application.isApplicationStarted()) {
-            Application.main(new String[0]);
-        }
-        File data = folder.newFolder("data");
-        FileUtils.copyDirectory(new File("stubs/serverstub-data"), data);
-        String server = System.getProperty("4geo.geoserver");
-        ServerStub stub = DesktopFixture.startServer(data);
-        try {
-            SettingsManager settingsManager = new SettingsManager(new File(folder.newFolder(), "settings.bin").getPath());
-            Settings settings = settingsManager.getSettings();
-            settings.getPersonalSettings().setLogin("maria");
-            settings.getPersonalSettings().setPassword("qwerty");
-            settingsManager.saveSettings(settings);
-            ConnectionManager connectionManager = new ConnectionManager(new HessianServiceManager(), null);
-            connectionManager.setSettingsManager(settingsManager);
-            connectionManager.setKeyGenerator(new SeamKeyGenerator());
-            final CardServiceManager cardServiceManager = new CardServiceManager(new HessianServiceManager());
-            cardServiceManager.setConnectionManager(connectionManager);
-            cardServiceManager.setDaoManagerFactory((DaoManagerFactory) Application.getBean("daoManagerFactory"));
-            long organization = 900000 + System.nanoTime() % 100000;
+    @Test(timeout = 300000)
+    public void voteOnTheCardAsksForTheCommentaryAndSendsIt() throws Exception {
+        assertEquals(0, DesktopFixture.fork(InterviewVoteTest.class, folder.getRoot(), new File("stubs/serverstub-data").getAbsolutePath()));
+    }
 
-            Future<VoteCommentary> dialog = Executors.newSingleThreadExecutor().submit(new Callable<VoteCommentary>() {
-                public VoteCommentary call() {
-                    return JDialogs.openVoteCommentaryDialog("Оцените организацию", cardServiceManager.getInterview(1L));
-                }
-            });
-            final Container mapPanel = (Container) Application.getBean("jMapPanel");
-            while (DesktopFixture.find(mapPanel, JVoteCommentDialog.class, null) == null && !dialog.isDone()) {
-                Thread.sleep(100);
-            }
-            if (dialog.isDone()) {
-                dialog.get();
-            }
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    JVoteCommentDialog voteDialog = DesktopFixture.find(mapPanel, JVoteCommentDialog.class, null);
-                    DesktopFixture.find(voteDialog, JTextArea.class, null).setText("Быстро обслужили");
-                    DesktopFixture.find(voteDialog, AbstractButton.class, "Да").doClick();
-                    AbstractButton accept = DesktopFixture.find(voteDialog, AbstractButton.class, "Принять");
-                    accept.dispatchEvent(new MouseEvent(accept, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
-                            accept.getWidth() / 2, accept.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
-                }
-            });
-            VoteCommentary answered = dialog.get();
-            assertEquals("Быстро обслужили", answered.getCommentary());
-            assertEquals(0, (int) ((VariantAnswer) answered.getAnswers().get(1)).getSelectedAnswers().get(0));
+    public static void main(String[] args) throws Exception {
+        File data = new File("data").getAbsoluteFile();
+        FileUtils.copyDirectory(new File(args[0]), data);
+        DesktopFixture.startServer(data);
+        DesktopFixture.start();
+        SettingsManager settingsManager = (SettingsManager) Application.getBean("settingsManager");
+        Settings settings = settingsManager.getSettings();
+        settings.getPersonalSettings().setLogin("maria");
+        settings.getPersonalSettings().setPassword("qwerty");
+        settingsManager.saveSettings(settings);
 
-            assertArrayEquals(new Integer[] { 1, 0 },
-                    cardServiceManager.voteForOrganization(organization, 1, answered.getCommentary()));
-            String votes = FileUtils.readFileToString(new File(data, "votes.csv"), "UTF-8");
-            assertTrue(votes, votes.contains(organization + ";maria;1;Быстро обслужили"));
-        } finally {
-            stub.stop();
-            System.setProperty("4geo.geoserver", server);
+        SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
+        DesktopFixture.click((Component) field(search.getSearch(), "searchField"));
+        DesktopFixture.type("Аптека");
+        enter();
+        List<JSimpleOrganizationCard> cards = waitFor(search.getResult(), JSimpleOrganizationCard.class);
+        check(cards.size() == 1 && cards.get(0).getOrganization().getId() == 910050L, "Аптека Здоровье found: " + cards.size());
+        JSimpleOrganizationCard card = cards.get(0);
+        for (int i = 0; i < 30 && !card.isOpen(); i++) {
+            Thread.sleep(100);
         }
+        check(card.isOpen(), "the one card found opened");
+
+        DesktopFixture.click(showing(card, "Доп. инфо"), 5, 5);
+        JAdditionPanel addition = waitFor(card, JAdditionPanel.class).get(0);
+        for (int i = 0; i < 100 && !addition.isShowing(); i++) {
+            Thread.sleep(100);
+        }
+        JImagedValue rating = addition.getRating();
+        check(addition.isShowing() && rating.getValueField().getText().endsWith(">+1</font><font color='#000000'>&nbsp;/&nbsp;</font>+1</html>"),
+                "rating of votes.csv shown: " + rating.getValueField().getText());
+
+        DesktopFixture.click((Component) field(rating, "upButton"));
+        JMapPanel mapPanel = (JMapPanel) Application.getBean("jMapPanel");
+        List<JVoteCommentDialog> dialogs = waitFor(mapPanel, JVoteCommentDialog.class);
+        check(dialogs.size() == 1, "the vote asks for the commentary");
+        DesktopFixture.click(DesktopFixture.find(dialogs.get(0), JTextArea.class, null));
+        DesktopFixture.type("Быстро обслужили");
+        DesktopFixture.click(DesktopFixture.find(dialogs.get(0), AbstractButton.class, "Принять"));
+
+        File votes = new File(data, "votes.csv");
+        for (int i = 0; i < 100 && !FileUtils.readFileToString(votes, "UTF-8").contains("910050;maria;1;Быстро обслужили"); i++) {
+            Thread.sleep(100);
+        }
+        check(FileUtils.readFileToString(votes, "UTF-8").contains("910050;maria;1;Быстро обслужили"), "vote sent with its commentary");
+        for (int i = 0; i < 100 && !String.valueOf(rating.getValueField().getText()).endsWith("+2</html>"); i++) {
+            Thread.sleep(100);
+        }
+        check(String.valueOf(rating.getValueField().getText()).endsWith("+2</html>"), "new rating shown: " + rating.getValueField().getText());
+        System.exit(0);
+    }
+
+    /**
+     * Enter pressed and let go at once: the fixture's robot waits for the busy event queue in
+     * between, and the display then repeats the held key (a search each time).
+     */
+    static void enter() throws Exception {
+        Robot robot = new Robot();
+        robot.keyPress(KeyEvent.VK_ENTER);
+        robot.keyRelease(KeyEvent.VK_ENTER);
+        Thread.sleep(300);
+    }
+
+    private static Component showing(Container container, String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (JLink link : all(container, JLink.class)) {
+                if (text.equals(link.getText()) && link.isShowing()) {
+                    return link;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new IllegalStateException("no " + text);
+    }
+
+    private static <T extends Component> List<T> waitFor(Container container, Class<T> type) throws Exception {
+        List<T> found = all(container, type);
+        for (int i = 0; i < 100 && found.isEmpty(); i++) {
+            Thread.sleep(100);
+            found = all(container, type);
+        }
+        return found;
+    }
+
+    private static <T extends Component> List<T> all(Container container, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                found.add(type.cast(component));
+            }
+            if (component instanceof Container) {
+                found.addAll(all((Container) component, type));
+            }
+        }
+        return found;
+    }
+
+    private static Object field(Object object, String name) throws Exception {
+        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(object);
+            } catch (NoSuchFieldException e) {
+                // the field is the superclass's
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }

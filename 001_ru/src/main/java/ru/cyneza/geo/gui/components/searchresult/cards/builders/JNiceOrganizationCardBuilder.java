@@ -327,6 +327,9 @@ public class JNiceOrganizationCardBuilder extends CardAdapter implements
 	private JComponent createCaptionLine(MouseListener mouseListener) {
 		JComponent captionLine = new JTransparentPanel();
 		captionLine.setLayout(new BorderLayout());
+		// Left-aligned as the content's rows are, so the card's box layout lines the title and the
+		// content up at the left edge instead of shifting the content past the card's width.
+		captionLine.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 		caption = cardToolkit.createCaption(organization, false, mouseListener);
 		originalCaptionFont = caption.getFont();
 		captionLine.add(caption, BorderLayout.CENTER);
