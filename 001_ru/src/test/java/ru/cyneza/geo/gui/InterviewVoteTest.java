@@ -55,10 +55,7 @@ public class InterviewVoteTest {
         settings.getPersonalSettings().setPassword("qwerty");
         settingsManager.saveSettings(settings);
 
-        SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
-        DesktopFixture.click((Component) field(search.getSearch(), "searchField"));
-        DesktopFixture.type("Аптека");
-        enter();
+        SearchComponent search = search("Аптека");
         List<JSimpleOrganizationCard> cards = waitFor(search.getResult(), JSimpleOrganizationCard.class);
         check(cards.size() == 1 && cards.get(0).getOrganization().getId() == 910050L, "Аптека Здоровье found: " + cards.size());
         JSimpleOrganizationCard card = cards.get(0);
@@ -96,18 +93,27 @@ public class InterviewVoteTest {
         System.exit(0);
     }
 
+    /** Types the text into the search field and presses Enter. */
+    public static SearchComponent search(String text) throws Exception {
+        SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
+        DesktopFixture.click((Component) field(search.getSearch(), "searchField"));
+        DesktopFixture.type(text);
+        enter();
+        return search;
+    }
+
     /**
      * Enter pressed and let go at once: the fixture's robot waits for the busy event queue in
      * between, and the display then repeats the held key (a search each time).
      */
-    static void enter() throws Exception {
+    public static void enter() throws Exception {
         Robot robot = new Robot();
         robot.keyPress(KeyEvent.VK_ENTER);
         robot.keyRelease(KeyEvent.VK_ENTER);
         Thread.sleep(300);
     }
 
-    private static Component showing(Container container, String text) throws Exception {
+    public static Component showing(Container container, String text) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (JLink link : all(container, JLink.class)) {
                 if (text.equals(link.getText()) && link.isShowing()) {
@@ -119,7 +125,7 @@ public class InterviewVoteTest {
         throw new IllegalStateException("no " + text);
     }
 
-    private static <T extends Component> List<T> waitFor(Container container, Class<T> type) throws Exception {
+    public static <T extends Component> List<T> waitFor(Container container, Class<T> type) throws Exception {
         List<T> found = all(container, type);
         for (int i = 0; i < 100 && found.isEmpty(); i++) {
             Thread.sleep(100);
@@ -128,7 +134,7 @@ public class InterviewVoteTest {
         return found;
     }
 
-    private static <T extends Component> List<T> all(Container container, Class<T> type) {
+    public static <T extends Component> List<T> all(Container container, Class<T> type) {
         List<T> found = new ArrayList<T>();
         for (Component component : container.getComponents()) {
             if (type.isInstance(component)) {
@@ -141,7 +147,7 @@ public class InterviewVoteTest {
         return found;
     }
 
-    private static Object field(Object object, String name) throws Exception {
+    public static Object field(Object object, String name) throws Exception {
         for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 java.lang.reflect.Field field = type.getDeclaredField(name);

@@ -1,12 +1,14 @@
 package ru.cyneza.geo.gui.components.jabber;
 
 import static org.junit.Assert.assertEquals;
+import static ru.cyneza.geo.app.DesktopFixture.check;
 
-import java.util.Date;
-import java.util.Properties;
+import java.awt.Frame;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
 
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManagerListener;
@@ -14,20 +16,33 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import ru.cyneza.geo.app.DesktopFixture;
+import ru.cyneza.geo.gui.InterviewVoteTest;
+import ru.cyneza.geo.gui.JLink;
+import ru.cyneza.geo.gui.components.search.SearchComponent;
 
 /**
- * Anonymous chat with an organization's account on the local XMPP server (prosody: anonymous
- * users on "localhost", the account org@org.localhost with password "secret").
+ * D11 chat in the started program (xvfb-run) on the assembled sample town with real input, against
+ * the local XMPP server (prosody: anonymous users on "localhost", the sample organization's account
+ * org@org.localhost with password "secret", played here by Smack): the organization's card opens
+ * the chat from its jabber contact, a message typed in the chat reaches the organization, and its
+ * answer shows in the chat.
  */
 public class JabberConnectionTest {
 
-    @Test(timeout = 60000)
-    public void anonymousMessageIsSentAndReplyReceived() throws Exception {
-        Properties properties = new Properties();
-        properties.load(getClass().getResourceAsStream("/META-INF/4geo.properties"));
-        System.setProperty("4geo.jabber.server", properties.getProperty("4geo.jabber.server"));
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
+    @Test(timeout = 300000)
+    public void chatFromTheCardReachesTheOrganizationAndShowsItsAnswer() throws Exception {
+        assertEquals(0, DesktopFixture.fork(JabberConnectionTest.class, folder.getRoot()));
+    }
+
+    public static void main(String[] args) throws Exception {
         XMPPConnection organization = new XMPPConnection(new ConnectionConfiguration("localhost", JabberConnection.PORT, "org.localhost"));
         organization.connect();
         organization.login("org", "secret");
@@ -36,27 +51,47 @@ public class JabberConnectionTest {
             public void chatCreated(Chat chat, boolean createdLocally) {
                 chat.addMessageListener(new MessageListener() {
                     public void processMessage(Chat chat, Message message) {
-                        atOrganization.add(message.getBody());
-                        try {
-                            chat.sendMessage("Ответ: " + message.getBody());
-                        } catch (Exception e) {
-                            throw new IllegalStateException(e);
+                        if (message.getBody() != null) {
+                            atOrganization.add(message.getBody());
+                            try {
+                                chat.sendMessage("Ответ: " + message.getBody());
+                            } catch (Exception e) {
+                                throw new IllegalStateException(e);
+                            }
                         }
                     }
                 });
             }
         });
 
-        final BlockingQueue<String> atClient = new LinkedBlockingQueue<String>();
-        JabberConnection client = JabberConnection.anonymousTo("org@org.localhost");
-        client.addReceiveMessageListener(new ReceiveMessageListener() {
-            public void receive(Date date, String message) {
-                atClient.add(message);
+        DesktopFixture.start();
+        SearchComponent search = InterviewVoteTest.search("Аптека");
+        JLink contact = (JLink) InterviewVoteTest.showing(search.getResult(), "org@org.localhost");
+        check(contact.getIcon() != null, "the card's jabber contact with its chat icon");
+        DesktopFixture.click(contact, 5, contact.getHeight() / 2);
+
+        JAnonymousFrame chat = null;
+        for (int i = 0; i < 100 && chat == null; i++) {
+            for (Frame frame : Frame.getFrames()) {
+                if (frame instanceof JAnonymousFrame && frame.isShowing()) {
+                    chat = (JAnonymousFrame) frame;
+                }
             }
-        });
-        client.send("Здравствуйте");
-        assertEquals("Здравствуйте", atOrganization.poll(20, TimeUnit.SECONDS));
-        assertEquals("Ответ: Здравствуйте", atClient.poll(20, TimeUnit.SECONDS));
+            Thread.sleep(100);
+        }
+        check(chat != null, "the chat opened");
+        DesktopFixture.click(DesktopFixture.find(chat.getContentPane(), JInputArea.class, null));
+        DesktopFixture.type("Здравствуйте");
+        DesktopFixture.click(DesktopFixture.find(chat.getContentPane(), AbstractButton.class, "Отправить"));
+        check("Здравствуйте".equals(atOrganization.poll(20, TimeUnit.SECONDS)), "the message reached the organization");
+
+        JMessagePane messages = DesktopFixture.find(chat.getContentPane(), JMessagePane.class, null);
+        for (int i = 0; i < 100 && !messages.getText().contains("Ответ: Здравствуйте"); i++) {
+            Thread.sleep(100);
+        }
+        check(messages.getText().contains("org@org.localhost") && messages.getText().contains("Ответ: Здравствуйте"),
+                "the answer shows in the chat: " + messages.getText());
         organization.disconnect();
+        System.exit(0);
     }
 }
