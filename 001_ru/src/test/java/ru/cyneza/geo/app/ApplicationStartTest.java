@@ -3,7 +3,12 @@ package ru.cyneza.geo.app;
 import static org.junit.Assert.assertEquals;
 import static ru.cyneza.geo.app.DesktopFixture.check;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JTabbedPane;
 
@@ -15,7 +20,11 @@ import ru.cyneza.geo.gui.JGeoApp;
 import ru.cyneza.geo.gui.JImageButton;
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.carcase.tabbedpane.JAddTab;
+import ru.cyneza.geo.render.JMap;
 import ru.cyneza.geo.render.MapInstruments;
+import ru.cyneza.geo.utils.MapPoint;
+
+import com.vividsolutions.jts.geom.Envelope;
 
 /**
  * Starts the desktop program on the assembled sample town (needs a display: run under xvfb-run):
@@ -42,10 +51,42 @@ public class ApplicationStartTest {
 		check(Application.getBean("searchComponent") == mapPanel.getSearchWidget(), "search in the map panel");
 		check(Application.getBean("rulerInstrument") == ((MapInstruments) Application.getBean("mapInstruments")).getRuler(), "ruler");
 
+		// D2: the town's streets and buildings drawn with their labels; wheel zooms, a drag pans
+		JMap map = mapPanel.getJMap();
+		Envelope before = new Envelope(map.getEnvelope());
+		Point house = map.mapToScreen(new MapPoint(7291625, 7760520));
+		DesktopFixture.wheel(map, house.x, house.y, -2);
+		check(map.getEnvelope().getWidth() < before.getWidth(), "the wheel zooms in");
+		Envelope zoomed = new Envelope(map.getEnvelope());
+		DesktopFixture.drag(map, 150, 300, 250, 200);
+		check(map.getEnvelope().getMinX() < zoomed.getMinX() && map.getEnvelope().getMinY() < zoomed.getMinY(), "a drag pans");
+		Thread.sleep(1000);
+		BufferedImage shot = shot(map);
+		Point one = map.mapToScreen(new MapPoint(7291505, 7760505));
+		Point three = map.mapToScreen(new MapPoint(7291625, 7760520));
+		Point lenina = map.mapToScreen(new MapPoint(7291570, 7760480));
+		check(shot.getRGB(one.x, one.y) == new Color(214, 200, 180).getRGB() && shot.getRGB(three.x + 15, three.y) == new Color(214, 200, 180).getRGB(),
+				"buildings 1 and 3 drawn in their colour");
+		check(shot.getRGB(lenina.x, lenina.y) == new Color(120, 120, 120).getRGB(), "street Ленина drawn");
+		int label = 0;
+		for (int x = three.x - 8; x < three.x + 8; x++) {
+			for (int y = three.y - 8; y < three.y + 8; y++) {
+				Color c = new Color(shot.getRGB(x, y));
+				label += c.getRed() + c.getGreen() + c.getBlue() < 200 ? 1 : 0;
+			}
+		}
+		check(label > 5, "building 3 labelled");
+
 		JTabbedPane tabs = app.getTabbedPane();
 		int count = tabs.getTabCount();
 		DesktopFixture.click(DesktopFixture.find(DesktopFixture.find(tabs, JAddTab.class, null), JImageButton.class, null));
 		check(tabs.getTabCount() == count + 1, "a click on the new tab button opens a tab");
 		System.exit(0);
+	}
+
+	/** The map as painted on the screen. */
+	static BufferedImage shot(JMap map) throws Exception {
+		Point at = map.getLocationOnScreen();
+		return new Robot().createScreenCapture(new Rectangle(at.x, at.y, map.getWidth(), map.getHeight()));
 	}
 }

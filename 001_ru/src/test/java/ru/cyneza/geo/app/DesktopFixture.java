@@ -19,6 +19,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import ru.cyneza.container.serial.objectcontainer.ObjectContainerType;
@@ -29,6 +31,9 @@ import ru.cyneza.geo.dao.DaoManagerDesktop;
 import ru.cyneza.geo.dao.DaoManagerFactory;
 import ru.cyneza.geo.dao.ejb3.Ejb3DaoManagerFactory;
 import ru.cyneza.geo.geom.Geometry;
+import ru.cyneza.geo.gui.JGeoApp;
+import ru.cyneza.geo.gui.JLink;
+import ru.cyneza.geo.gui.JSplashScreen;
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.layers.DesktopStyle;
 import ru.cyneza.geo.layers.container.SerializedLayersContainer;
@@ -143,14 +148,23 @@ public class DesktopFixture {
 		layers.getStyleContainer().saveAll();
 	}
 
-	/** Starts the program as main() does and waits until Run4Geo has shown the map. */
+	/**
+	 * Starts the program as main() does, waits until Run4Geo has shown the map, and closes the splash
+	 * screen as a user does, with a click on its "Закрыть".
+	 */
 	public static void start() throws Exception {
 		Application.main(new String[0]);
 		final JMapPanel panel = (JMapPanel) Application.getBean("jMapPanel");
-		while (!LazyInit.isInitialized() || !panel.isShowing()) {
+		JLink close = find(JSplashScreen.getInstance(), JLink.class, "Закрыть");
+		while (!LazyInit.isInitialized() || !panel.isShowing() || !close.isShowing()) {
 			Thread.sleep(100);
 		}
 		Thread.sleep(1000);
+		click(close);
+		Component glass = ((JFrame) ((JGeoApp) Application.getBean("jGeoApp")).getGeoApplicationContainer().getComponent()).getGlassPane();
+		while (glass.isVisible()) {
+			Thread.sleep(100);
+		}
 		edt(new Runnable() {
 			public void run() {
 			}
@@ -178,12 +192,12 @@ public class DesktopFixture {
 
 	/**
 	 * The first component of the type inside the container, at any depth; with a text, only a
-	 * button showing that text.
+	 * button or label showing that text.
 	 */
 	public static <T extends Component> T find(Container container, Class<T> type, String text) {
 		for (Component component : container.getComponents()) {
 			if (type.isInstance(component)
-					&& (text == null || text.equals(((AbstractButton) component).getText()))) {
+					&& (text == null || text.equals(component instanceof JLabel ? ((JLabel) component).getText() : ((AbstractButton) component).getText()))) {
 				return type.cast(component);
 			}
 			if (component instanceof Container) {
@@ -210,7 +224,15 @@ public class DesktopFixture {
 	}
 
 	/** A real left click at the point (x, y) of the showing component. */
-	public static void click(final Component component, int x, int y) throws Exception {
+	public static void click(Component component, int x, int y) throws Exception {
+		move(component, x, y);
+		robot().mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot().mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		Thread.sleep(300);
+	}
+
+	/** Real mouse moves to the point (x, y) of the showing component; screen point of the component's origin. */
+	private static Point move(final Component component, int x, int y) throws Exception {
 		final Point[] at = new Point[1];
 		edt(new Runnable() {
 			public void run() {
@@ -218,9 +240,25 @@ public class DesktopFixture {
 			}
 		});
 		robot().mouseMove(at[0].x + x, at[0].y + y);
+		return at[0];
+	}
+
+	/** A real drag with the left button from (x, y) to (toX, toY) of the showing component. */
+	public static void drag(Component component, int x, int y, int toX, int toY) throws Exception {
+		Point at = move(component, x, y);
 		robot().mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 10; i++) {
+			robot().mouseMove(at.x + x + (toX - x) * i / 10, at.y + y + (toY - y) * i / 10);
+		}
 		robot().mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		Thread.sleep(300);
+		Thread.sleep(500);
+	}
+
+	/** Real turns of the mouse wheel at (x, y) of the showing component (negative: away from the user). */
+	public static void wheel(Component component, int x, int y, int notches) throws Exception {
+		move(component, x, y);
+		robot().mouseWheel(notches);
+		Thread.sleep(500);
 	}
 
 	/** A real left click in the middle of the showing component. */
