@@ -90,6 +90,8 @@ public class JEstateCardBuilder implements JAbstractCardBuilder{
         content = new JTransparentPanel();
         content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
         content.setBorder(new EmptyBorder(3, 6, 5, 3));
+        // Centred in the card as its title and loading panel are; its own rows start at its left.
+        content.setAlignmentX(JComponent.CENTER_ALIGNMENT);
 
         String rooms = EstateRoomType.toString(estate.getEstateResponse().getEstateRoomType().getType());
         String information = estate.getEstateAdditionalResponse().getInforamtion();
