@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -192,12 +193,14 @@ public class DesktopFixture {
 
 	/**
 	 * The first component of the type inside the container, at any depth; with a text, only a
-	 * button or label showing that text.
+	 * button or label showing that text or a component with that tool tip.
 	 */
 	public static <T extends Component> T find(Container container, Class<T> type, String text) {
 		for (Component component : container.getComponents()) {
 			if (type.isInstance(component)
-					&& (text == null || text.equals(component instanceof JLabel ? ((JLabel) component).getText() : ((AbstractButton) component).getText()))) {
+					&& (text == null || text.equals(component instanceof JLabel ? ((JLabel) component).getText()
+							: component instanceof AbstractButton ? ((AbstractButton) component).getText() : null)
+					|| component instanceof JComponent && text.equals(((JComponent) component).getToolTipText()))) {
 				return type.cast(component);
 			}
 			if (component instanceof Container) {

@@ -2,24 +2,30 @@ package ru.cyneza.geo.app;
 
 import static org.junit.Assert.assertEquals;
 import static ru.cyneza.geo.app.DesktopFixture.check;
+import static ru.cyneza.geo.app.DesktopFixture.click;
+import static ru.cyneza.geo.app.DesktopFixture.find;
 
+import java.awt.Container;
+import java.awt.Rectangle;
 import java.lang.reflect.Field;
 
 import javax.swing.JButton;
-import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import ru.cyneza.geo.app.command.ShowSettingsDialog;
+import ru.cyneza.geo.gui.JImageButton;
 import ru.cyneza.geo.gui.components.settings.JSettingsDialog;
 import ru.cyneza.geo.managers.SettingsManager;
-import ru.cyneza.geo.models.settings.RenderingStrategy;
+import ru.cyneza.geo.models.settings.UpdateType;
 
 /**
- * D9: the drawing quality chosen in the settings dialog and confirmed with OK is written to the
- * settings file and is in force at the next start. Needs a display (xvfb-run).
+ * D9: the settings dialog opened by its button shows the update server; the update type chosen
+ * there and saved with "Сохранить" is in force at the next start, and the update server stays. Needs a display (xvfb-run).
  */
 public class SettingsJobTest {
 
@@ -33,32 +39,34 @@ public class SettingsJobTest {
 	}
 
 	public static void main(String[] args) throws Exception {
-		if (args[0].equals("first")) {
-			DesktopFixture.createTown();
-		}
 		DesktopFixture.start();
 		SettingsManager settings = (SettingsManager) Application.getBean("settingsManager");
+		String server = System.getProperty("4geo.update.server");
 		if (args[0].equals("first")) {
-			check(settings.getSettings().getPerfomanceSettings().getRenderingStrategy() != RenderingStrategy.WORST, "default quality");
-			new Thread() {
-				public void run() {
-					new ShowSettingsDialog().execute(JSettingsDialog.PERFOMANCE_SETTINGS_PAGE);
-				}
-			}.start();
-			final JSettingsDialog dialog = (JSettingsDialog) Application.getBean("jSettingsDialog");
+			check(settings.getSettings().getUpdateSettings().getUpdateType() != UpdateType.NEVER, "default update type");
+			click(find((Container) Application.getBean("jGeoRootPane"), JImageButton.class, "Настройки"));
+			JSettingsDialog dialog = (JSettingsDialog) Application.getBean("jSettingsDialog");
 			while (!dialog.isShowing()) {
 				Thread.sleep(100);
 			}
-			DesktopFixture.edt(new Runnable() {
-				public void run() {
-					((JComboBox) field(field(dialog, "perfomanceSettingsPanel"), "renderingStrategy")).setSelectedIndex(0);
-					((JButton) field(dialog, "ok")).doClick();
-				}
-			});
+			Thread.sleep(500);
+			page(find(dialog.getContentPane(), JList.class, null), JSettingsDialog.UPDATE_SETTINGS_PAGE);
+			Object panel = field(dialog, "updateSettingsPanel");
+			check(server.equals(((JTextField) field(panel, "serverField")).getText()), "update server in the dialog");
+			click((JRadioButton) field(panel, "never"));
+			click((JButton) field(dialog, "ok"));
+			check(!dialog.isShowing(), "dialog closed");
 		} else {
-			check(settings.getSettings().getPerfomanceSettings().getRenderingStrategy() == RenderingStrategy.WORST, "saved quality");
+			check(settings.getSettings().getUpdateSettings().getUpdateType() == UpdateType.NEVER, "saved update type");
+			check(server.equals(settings.getSettings().getUpdateSettings().getUpdateAddress()), "update server kept");
 		}
 		System.exit(0);
+	}
+
+	/** A click on the list's row. */
+	private static void page(JList pages, int index) throws Exception {
+		Rectangle cell = pages.getCellBounds(index, index);
+		click(pages, cell.x + cell.width / 2, cell.y + cell.height / 2);
 	}
 
 	private static Object field(Object owner, String name) {

@@ -15,7 +15,7 @@ public class UpdateSettings extends EntityBeanSeq {
    @Enumerated(EnumType.ORDINAL)
    private UpdateType updateType;
 
-   private String updateAddress = System.getProperty("4geo.update.server");
+   private String updateAddress;
 
 
    public UpdateSettings() {
@@ -51,7 +51,14 @@ public class UpdateSettings extends EntityBeanSeq {
    }
 
 
+   /**
+    * Without an address of its own, the update server's property (4geo.properties), read when asked:
+    * it is set after the settings are made.
+    */
    public String getUpdateAddress() {
+      if (updateAddress == null || updateAddress.length() == 0) {
+         return System.getProperty("4geo.update.server");
+      }
       return updateAddress;
    }
 }

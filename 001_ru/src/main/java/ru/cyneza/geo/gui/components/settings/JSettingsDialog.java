@@ -115,7 +115,12 @@ public class JSettingsDialog extends JDialog implements ActionListener {
 		// Selecting an item fires actionPerformed, and because the box is enabled again by now,
 		// that loads the selected profile into the panels.
 		if (currentSetting.getProfile()!=null){
-			profilesComboBox.setSelectedItem(currentSetting);
+			// getSettings hands out a clone, so the current profile is found by its name.
+			for (Settings profile : profiles) {
+				if (currentSetting.getProfile().equals(profile.getProfile())) {
+					profilesComboBox.setSelectedItem(profile);
+				}
+			}
 		}
 		else{
 			profilesComboBox.setSelectedIndex(0);
