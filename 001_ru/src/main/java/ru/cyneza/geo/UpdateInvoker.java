@@ -1,7 +1,9 @@
 package ru.cyneza.geo;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -66,8 +68,10 @@ public class UpdateInvoker {
 		shutdown();
 		
 		try {
+			List<String> command = townProperties();
+			command.addAll(Arrays.asList("-cp", jar.toString(),"ru.cyneza.geo.UpdateInvoker", new File(".").getAbsoluteFile().toString()));
 			ProcessBuilder pb = new ProcessBuilder()
-					.command(java.toString(), "-Xmx512m", "-cp", jar.toString(),"ru.cyneza.geo.UpdateInvoker", new File(".").getAbsoluteFile().toString())
+					.command(command)
 					.directory(updateDir.getAbsoluteFile());
 			System.out.println("Runnig '"+Arrays.toString(pb.command().toArray())+"'");
 			Process process = pb.start();
@@ -139,8 +143,10 @@ public class UpdateInvoker {
 	
 	protected void run4Geo() {
 		try {
+			List<String> command = townProperties();
+			command.addAll(Arrays.asList("-jar","4geo.jar"));
 			ProcessBuilder pb = new ProcessBuilder()
-					.command(java.toString(), "-Xmx512m", "-jar","4geo.jar")
+					.command(command)
 					.directory(work.getAbsoluteFile());
 			System.out.println("Runnig '"+Arrays.toString(pb.command().toArray())+"'");
 			Process process = pb.start();
@@ -151,6 +157,20 @@ public class UpdateInvoker {
 			e.printStackTrace();
 			return;
 		}
+	}
+
+	/**
+	 * The java launcher with the town's files (4geo.persistent.*) the program was started on, so the
+	 * updater and the restarted program open the same town.
+	 */
+	protected List<String> townProperties() {
+		List<String> command = new ArrayList<String>(Arrays.asList(java.toString(), "-Xmx512m"));
+		for (String name : System.getProperties().stringPropertyNames()) {
+			if (name.startsWith("4geo.persistent.")) {
+				command.add("-D" + name + "=" + System.getProperty(name));
+			}
+		}
+		return command;
 	}
 
 	public void setWork(File work) {

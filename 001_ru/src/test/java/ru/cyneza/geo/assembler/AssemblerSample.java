@@ -1,14 +1,11 @@
 package ru.cyneza.geo.assembler;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.IOUtils;
 
@@ -25,6 +22,9 @@ import ru.cyneza.utils.EntityManagerFactoryHelper;
  * the assembler mains started as the README starts them, in the working folder.
  */
 public class AssemblerSample {
+
+    /** The runnable program jar that the build makes before the tests. */
+    public static final String PROGRAM_JAR = "target/geo-1.0-SNAPSHOT-program.jar";
 
     public static void load(String propertiesFile) throws Exception {
         EntityManagerFactoryHelper helper = new EntityManagerFactoryHelper();
@@ -70,19 +70,13 @@ public class AssemblerSample {
     }
 
     /**
-     * The sample's Linux desktop application 910320 (Derby database 910300, geometry 910310), from
-     * a program archive of one entry; false if a main failed.
+     * The sample's Linux desktop application 910320 (Derby database 910300, geometry 910310), with
+     * the build's runnable program jar; false if a main failed.
      */
     public static boolean assembleDesktop() throws Exception {
-        File sources = new File("target/assembly/sources.jar");
-        sources.getParentFile().mkdirs();
-        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(sources));
-        zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
-        zip.write("Manifest-Version: 1.0\n".getBytes("UTF-8"));
-        zip.close();
         return run(DataBaseAssembler.class, "target/assembly/db.log", "910300") == 0
                 && run(GeometryAssembler.class, "target/assembly/geometry.log", "910310") == 0
-                && run(DesktopAssembler.class, "target/assembly/desktop.log", sources.getPath(), "910320") == 0;
+                && run(DesktopAssembler.class, "target/assembly/desktop.log", PROGRAM_JAR, "910320") == 0;
     }
 
     /**

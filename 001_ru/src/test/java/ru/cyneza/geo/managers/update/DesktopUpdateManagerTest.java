@@ -39,10 +39,9 @@ public class DesktopUpdateManagerTest {
         UpdateServer updateServer = new UpdateServer(port, server);
         updateServer.start();
         try {
-            System.setProperty("4geo.update.server", "http://localhost:" + port);
             SettingsManager settingsManager = new SettingsManager(new File(work, "var/settings.bin").getPath());
-            System.clearProperty("4geo.update.server");
             Settings settings = settingsManager.getSettings();
+            settings.getUpdateSettings().setUpdateAddress("http://localhost:" + port);
             settings.getUpdateSettings().setUpdateType(UpdateType.AUTO);
             settingsManager.saveSettings(settings);
 
