@@ -436,6 +436,8 @@ public class JGeoApp extends JTabbedFrame {
 		JUtils.executeOrInvokeLater(new Runnable() {
 			public void run() {
 				addBrowserTab(data.getTitle(), data.isSwitchTab()).navigate(data.getUrl());
+				// The page goes into the history that the blank page's express panel lists.
+				historyUrlManager.add(data.getUrl(), data.getTitle(), getStyle().getBrowserNoIcon());
 			}
 		});
 	}

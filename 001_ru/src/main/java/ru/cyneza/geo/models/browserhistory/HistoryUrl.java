@@ -2,6 +2,7 @@ package ru.cyneza.geo.models.browserhistory;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Lob;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
@@ -22,6 +23,7 @@ public class HistoryUrl extends EntityBeanSeq {
 
 	private Long visitCount;
 
+	@Lob
 	private byte[] icon;
 
 	private Integer iconWidth;

@@ -7,6 +7,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import ru.cyneza.geo.app.Application;
+import ru.cyneza.geo.managers.HistoryUrlManager;
 import ru.cyneza.geo.app.command.ActionCommand;
 import ru.cyneza.geo.app.command.GetLastMapEnvelope;
 import ru.cyneza.geo.app.command.SetStandardSearch;
@@ -54,6 +55,7 @@ public class Run4Geo implements ActionCommand<Long> {
 		SettingsManager settings = (SettingsManager) Application.getBean("settingsManager");
 
 		frame.setMapContext(context);
+		frame.setHistoryUrlManager((HistoryUrlManager) Application.getBean("historyUrlManager"));
 		rootPane.setSettingsManager(settings);
 
 		new SetStandardSearch().execute(this);
