@@ -5,6 +5,7 @@ import static ru.cyneza.geo.app.DesktopFixture.check;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,14 +15,14 @@ import ru.cyneza.geo.app.command.ShowOrganizationEstateInfoPopUp;
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.components.infocard.JInfoCard;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
-import ru.cyneza.geo.gui.components.search.SearchStrategyFactoryDesktop;
 import ru.cyneza.geo.managers.selection.SelectionManager;
 import ru.cyneza.geo.models.Organization;
 import ru.cyneza.geo.render.JMap;
+import ru.cyneza.geo.utils.MapPoint;
 
 /**
- * D4: the address of a found organization's card selects its house on the map with an info card;
- * the organization's pop-up card shows on the map. Needs a display (xvfb-run).
+ * D4 on the assembled town: a click on a building selects it with its info card; the address of a
+ * found organization's card selects its house; the organization's pop-up card shows on the map. Needs a display (xvfb-run).
  */
 public class FoundObjectJobTest {
 
@@ -34,36 +35,51 @@ public class FoundObjectJobTest {
 	}
 
 	public static void main(String[] args) throws Exception {
-		DesktopFixture.createTown();
 		DesktopFixture.start();
+		final SelectionManager selection = (SelectionManager) Application.getBean("selectionManager");
+		JMap map = (JMap) Application.getBean("map");
+
+		// a click on building 3 (Ленина 3) selects it with its info card
+		Point house = map.mapToScreen(new MapPoint(7291625, 7760520));
+		DesktopFixture.wheel(map, house.x, house.y, -1);
+		house = map.mapToScreen(new MapPoint(7291615, 7760510));
+		DesktopFixture.click(map, house.x, house.y);
+		Thread.sleep(1500);
+		check(selection.isSelected(), "house selected by a click");
+		check(infoCard(map), "info card on the map");
+
+		// the address of a found organization's card selects its house
 		final SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
-		search.getWorker().newSearch(SearchStrategyFactoryDesktop.createStandartSearchStrategy("Пекарня"));
+		DesktopFixture.click(search.getSearchPanel().getSearchField());
+		DesktopFixture.type("Аптека");
+		DesktopFixture.keys(KeyEvent.VK_ENTER);
 		for (int i = 0; i < 100 && search.getResult().getCardCount() != 1; i++) {
 			Thread.sleep(100);
 		}
 		Thread.sleep(500);
-		final Organization bakery = search.getResult().getCard(0).getOrganization();
-		check(search.getResult().getCard(0).isOpen(), "the only card opens");
-
-		final SelectionManager selection = (SelectionManager) Application.getBean("selectionManager");
+		check(search.getResult().getCardCount() == 1 && search.getResult().getCard(0).isOpen(), "the only card opens");
+		final Organization pharmacy = search.getResult().getCard(0).getOrganization();
 		DesktopFixture.edt(new Runnable() {
 			public void run() {
 				selection.withdrawAll();
-				search.getCardActions().toAddress(bakery);
+				search.getCardActions().toAddress(pharmacy);
 			}
 		});
 		Thread.sleep(1500);
-		check(selection.isSelected(), "house selected");
-		JMap map = (JMap) Application.getBean("map");
-		boolean infoCard = false;
-		for (Component component : map.getComponents()) {
-			infoCard |= component instanceof JInfoCard && component.isVisible();
-		}
-		check(infoCard, "info card on the map");
+		check(selection.isSelected() && infoCard(map), "house of the card selected");
 
-		new ShowOrganizationEstateInfoPopUp().execute(new ShowOrganizationEstateInfoPopUp.InfoDescriptor(bakery, new Point(400, 300)));
+		new ShowOrganizationEstateInfoPopUp().execute(new ShowOrganizationEstateInfoPopUp.InfoDescriptor(pharmacy, new Point(200, 200)));
 		Thread.sleep(500);
 		check(((JMapPanel) Application.getBean("jMapPanel")).getOrganizationInfoPopUpCard().isShowing(), "pop-up card");
 		System.exit(0);
+	}
+
+	private static boolean infoCard(JMap map) {
+		for (Component component : map.getComponents()) {
+			if (component instanceof JInfoCard && component.isVisible()) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

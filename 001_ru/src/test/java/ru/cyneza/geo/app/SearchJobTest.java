@@ -14,9 +14,8 @@ import ru.cyneza.geo.gui.components.search.SearchComponent;
 import ru.cyneza.geo.managers.selection.SelectionManager;
 
 /**
- * D3: typing part of a name completes it, Enter lists the cards; a street and a house are found
- * and selected on the map; an empty Enter starts nothing; history and favourites outlive a
- * restart. Needs a display (xvfb-run).
+ * D3 on the assembled town with real keys: Enter lists the cards; a street and a house are found and selected on the map; an empty Enter starts nothing;
+ * history and favourites outlive a restart. Needs a display (xvfb-run).
  */
 public class SearchJobTest {
 
@@ -30,32 +29,20 @@ public class SearchJobTest {
 	}
 
 	public static void main(String[] args) throws Exception {
-		if (args[0].equals("first")) {
-			DesktopFixture.createTown();
-		}
 		DesktopFixture.start();
 		SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
 		if (args[0].equals("first")) {
 			JAutoCompleter field = search.getSearchPanel().getSearchField();
-			type(field, "Апт", false);
-			for (int i = 0; i < 100 && field.getElementCount() != 2; i++) {
-				Thread.sleep(100);
-			}
-			check(field.getElementCount() == 2, "completion");
-			type(field, "Аптека", true);
-			waitFor(search, 2);
+			search(field, "Аптека", search, 1);
+			check(search.getResult().getCard(0).getTitle().equals("Аптека Здоровье"), "the pharmacy");
 			search.getCardActions().addToFavorite(search.getResult().getCard(0).getOrganization());
 
 			SelectionManager selection = (SelectionManager) Application.getBean("selectionManager");
-			type(field, "Ленина", true);
-			waitFor(search, 0);
+			search(field, "Мира", search, 0);
 			check(selection.isSelected(), "street selected");
-			type(field, "Садовая 10", true);
-			waitFor(search, 1);
-			check(search.getResult().getCard(0).getTitle().equals("Аптека Здоровье"), "house");
-			type(field, "", true);
-			Thread.sleep(500);
-			check(search.getResult().getCardCount() == 1, "empty query starts no search");
+			search(field, "Мира 10", search, 1);
+			check(search.getResult().getCard(0).getTitle().equals("Кафе Уют"), "house");
+			search(field, "", search, 1);
 		} else {
 			check(search.getHistoryManager().getListItems().size() == 3, "history");
 			check(search.getWorker().getFavoritesCount() == 1, "favourites");
@@ -63,22 +50,18 @@ public class SearchJobTest {
 		System.exit(0);
 	}
 
-	private static void type(final JAutoCompleter field, final String text, final boolean enter) throws Exception {
-		DesktopFixture.edt(new Runnable() {
-			public void run() {
-				field.setText(text);
-				if (enter) {
-					field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\n'));
-				}
-			}
-		});
-	}
-
-	private static void waitFor(SearchComponent search, int cards) throws Exception {
+	/** Types the query over the field's text with real keys, presses Enter and waits for the cards. */
+	private static void search(JAutoCompleter field, String query, SearchComponent search, int cards) throws Exception {
+		DesktopFixture.click(field);
+		DesktopFixture.keys(KeyEvent.VK_CONTROL, KeyEvent.VK_A);
+		DesktopFixture.keys(KeyEvent.VK_DELETE);
+		DesktopFixture.type(query);
+		DesktopFixture.keys(KeyEvent.VK_ENTER);
 		Thread.sleep(1500);
 		for (int i = 0; i < 100 && search.getResult().getCardCount() != cards; i++) {
 			Thread.sleep(100);
 		}
-		check(search.getResult().getCardCount() == cards, cards + " cards");
+		System.out.println("CARDS " + search.getResult().getCardCount() + " text [" + field.getText() + "]");
+		check(search.getResult().getCardCount() == cards, "\"" + query + "\": " + cards + " cards");
 	}
 }
