@@ -8,13 +8,12 @@ import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
+import java.lang.reflect.Field;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import ru.cyneza.geo.app.command.OpenLayerManager;
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.layermanager.GroupElement;
 import ru.cyneza.geo.gui.layermanager.JGroupPanel;
@@ -22,12 +21,13 @@ import ru.cyneza.geo.gui.layermanager.commands.LoadLayerConfigurationFromFile;
 import ru.cyneza.geo.gui.layermanager.commands.SaveLayerConfigurationToFile;
 import ru.cyneza.geo.layers.Layer;
 import ru.cyneza.geo.layers.LayerManager;
-import ru.cyneza.geo.models.layers.LayerGroup;
+import ru.cyneza.geo.gui.tools.DefaultTools;
 import ru.cyneza.geo.render.JMap;
 
 /**
- * D5: the layer manager window lists the group with its two layers; hiding and showing the houses
- * there changes the map; the houses' style saved to a file and loaded onto the roads repaints the road.
+ * D5 on the assembled town: the layer manager, opened with a click on its tool, lists the
+ * buildings; hiding and showing them there changes the map; the buildings' style saved to a file
+ * and loaded onto the streets restyles them.
  * Needs a display (xvfb-run).
  */
 public class LayersJobTest {
@@ -41,35 +41,39 @@ public class LayersJobTest {
 	}
 
 	public static void main(String[] args) throws Exception {
-		DesktopFixture.createTown();
 		DesktopFixture.start();
 		LayerManager layers = (LayerManager) Application.getBean("layerManager");
-		LayerGroup group = layers.getLayerGroups(false).get(0);
-		check(group.getGroupName().equals("Город") && group.getLayers().size() == 2, "group with two layers");
-		Layer houses = layers.findLayer(DesktopFixture.HOUSES);
-		Layer roads = layers.findLayer(DesktopFixture.ROADS);
+		Layer houses = null, streets = null;
+		for (Layer layer : layers.getListAllLayers()) {
+			houses = layer.getLayerDescriptor().getName().equals("Здания") ? layer : houses;
+			streets = layer.getLayerDescriptor().getName().equals("Улицы") ? layer : streets;
+		}
+		check(houses != null && streets != null, "the town's layers");
 		int house = houses.getStyle().getColorFill().getRGB();
 
-		DesktopFixture.edt(new Runnable() {
-			public void run() {
-				new OpenLayerManager().execute(null);
-			}
-		});
-		final JGroupPanel window = find(((JMapPanel) Application.getBean("jMapPanel")).getLayerManagerComponent().getCenterComponent());
-		final List<GroupElement> rows = window.getAllAsFlatTree();
-		check(rows.size() == 3 && rows.get(0).getGroupComponent().getObject() == group
-				&& rows.get(1).getGroupComponent().getObject() == houses, "window lists group and layers");
-		check(pixel(200, 200) == house, "house drawn");
-		window.getModel().setVisible(rows.get(1), false);
-		check(pixel(200, 200) != house, "house hidden");
-		window.getModel().setVisible(rows.get(1), true);
-		check(pixel(200, 200) == house, "house shown");
+		// the layer manager opens with a click on its tool
+		JMapPanel panel = (JMapPanel) Application.getBean("jMapPanel");
+		Field button = DefaultTools.class.getDeclaredField("buttonLayerManager");
+		button.setAccessible(true);
+		DesktopFixture.click((Component) button.get(panel.getDefaultTools()));
+		Thread.sleep(1000);
+		final JGroupPanel window = find(panel.getLayerManagerComponent().getCenterComponent());
+		GroupElement row = null;
+		for (GroupElement element : window.getAllAsFlatTree()) {
+			row = element.getGroupComponent().getObject() == houses ? element : row;
+		}
+		check(row != null, "window lists the buildings");
+		check(pixel(7291605, 7760505) == house, "building drawn");
+		window.getModel().setVisible(row, false);
+		check(pixel(7291605, 7760505) != house, "building hidden");
+		window.getModel().setVisible(row, true);
+		check(pixel(7291605, 7760505) == house, "building shown");
 
 		File file = new File("houses.style");
 		new SaveLayerConfigurationToFile().execute(new SaveLayerConfigurationToFile.Data(file, houses));
-		new LoadLayerConfigurationFromFile().execute(new LoadLayerConfigurationFromFile.Data(file, roads));
-		layers.updateLayer(roads);
-		check(roads.getStyle().getColorFill().getRGB() == house, "style loaded");
+		new LoadLayerConfigurationFromFile().execute(new LoadLayerConfigurationFromFile.Data(file, streets));
+		layers.updateLayer(streets);
+		check(streets.getStyle().getColorFill().getRGB() == house, "style loaded");
 		System.exit(0);
 	}
 

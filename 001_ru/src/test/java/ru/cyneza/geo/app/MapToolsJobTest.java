@@ -5,25 +5,30 @@ import static ru.cyneza.geo.app.DesktopFixture.check;
 import static ru.cyneza.geo.app.DesktopFixture.find;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
+import java.awt.Component;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.image.BufferedImage;
-import java.awt.event.MouseEvent;
+import java.awt.event.KeyEvent;
+import java.lang.reflect.Field;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import ru.cyneza.geo.gui.JAutoCompleter;
 import ru.cyneza.geo.gui.JZoomerTool;
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
-import ru.cyneza.geo.gui.components.search.SearchStrategyFactoryDesktop;
+import ru.cyneza.geo.gui.tools.DefaultTools;
 import ru.cyneza.geo.render.JMap;
 import ru.cyneza.geo.utils.MapPoint;
 
 /**
- * D6: with the radius tool on, a search finds only the organizations whose house lies within the
- * circle; the ruler writes the length of a measured segment on the map; the zoomer enlarges it. Needs a display (xvfb-run).
+ * D6 on the assembled town with real clicks: with the radius tool on, a search finds only the
+ * organizations whose house lies within the circle; the ruler writes the length of a measured
+ * segment on the map; the zoomer enlarges it. Needs a display (xvfb-run).
  */
 public class MapToolsJobTest {
 
@@ -36,66 +41,62 @@ public class MapToolsJobTest {
 	}
 
 	public static void main(String[] args) throws Exception {
-		DesktopFixture.createTown();
 		DesktopFixture.start();
 		JMap map = (JMap) Application.getBean("map");
-		map.getMapInstruments().getRadiusSearcher().start();
-		click(map, 200, 200, MouseEvent.MOUSE_CLICKED);
-		click(map, 200, 20, MouseEvent.MOUSE_MOVED);
-		click(map, 200, 20, MouseEvent.MOUSE_CLICKED);
-		SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
-		search.getWorker().newSearch(SearchStrategyFactoryDesktop.createStandartSearchStrategy("Аптека"));
-		Thread.sleep(1500);
-		for (int i = 0; i < 100 && search.getResult().getCardCount() != 1; i++) {
-			Thread.sleep(100);
-		}
-		check(search.getResult().getCardCount() == 1 && search.getResult().getCard(0).getTitle().equals("Аптека Здоровье"),
-				"only the pharmacy in the circle");
-		map.getMapInstruments().getRadiusSearcher().stop();
+		JMapPanel panel = (JMapPanel) Application.getBean("jMapPanel");
 
-		Point middle = map.mapToScreen(new MapPoint(400, 300));
-		int before = dark(map, middle);
-		map.getMapInstruments().getRuler().start();
-		click(map, 0, 300, MouseEvent.MOUSE_CLICKED);
-		click(map, 800, 300, MouseEvent.MOUSE_CLICKED);
-		check(dark(map, middle) > before + 20, "length written");
-		map.getMapInstruments().getRuler().stop();
+		// radius search: a circle around building 1 holds the pharmacy, not the cafe of building 10
+		DesktopFixture.click(tool(panel, "buttonRadar"));
+		Point center = map.mapToScreen(new MapPoint(7291520, 7760515));
+		DesktopFixture.click(map, center.x, center.y);
+		DesktopFixture.click(map, center.x, center.y - 40);
+		SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
+		check(search(search, "Аптека") == 1 && search.getResult().getCard(0).getTitle().equals("Аптека Здоровье"), "the pharmacy in the circle");
+		check(search(search, "Кафе") == 0, "the cafe outside the circle");
+
+		// ruler: two clicks along Ленина write the length on the map
+		DesktopFixture.click(tool(panel, "buttonRule"));
+		Point from = map.mapToScreen(new MapPoint(7291350, 7760600));
+		Point to = map.mapToScreen(new MapPoint(7291850, 7760600));
+		int before = dark(map, from, to);
+		DesktopFixture.click(map, from.x, from.y);
+		DesktopFixture.click(map, to.x, to.y);
+		Thread.sleep(500);
+		check(dark(map, from, to) > before + 20, "length written");
+		DesktopFixture.click(tool(panel, "buttonRule"));
 
 		// the zoomer's zoom-in button enlarges the map
 		double width = map.getEnvelope().getWidth();
-		final JZoomerTool zoomer = find((JMapPanel) Application.getBean("jMapPanel"), JZoomerTool.class, null);
-		DesktopFixture.edt(new Runnable() {
-			public void run() {
-				java.awt.Component up = zoomer.getComponent(0);
-				up.dispatchEvent(new MouseEvent(up, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1));
-			}
-		});
+		DesktopFixture.click(find(panel, JZoomerTool.class, null).getComponent(0));
+		Thread.sleep(500);
 		check(map.getEnvelope().getWidth() < width, "zoomed in");
 		System.exit(0);
 	}
 
-	private static void click(final JMap map, double x, double y, final int id) throws Exception {
-		final Point point = map.mapToScreen(new MapPoint(x, y));
-		DesktopFixture.edt(new Runnable() {
-			public void run() {
-				map.dispatchEvent(new MouseEvent(map, id, System.currentTimeMillis(), 0, point.x, point.y, 1, false, MouseEvent.BUTTON1));
-			}
-		});
+	private static Component tool(JMapPanel panel, String name) throws Exception {
+		Field field = DefaultTools.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (Component) field.get(panel.getDefaultTools());
 	}
 
-	/** Dark pixels of the painted map in the label's box right above the point. */
-	private static int dark(final JMap map, Point at) throws Exception {
-		final BufferedImage image = new BufferedImage(map.getWidth(), map.getHeight(), BufferedImage.TYPE_INT_RGB);
-		DesktopFixture.edt(new Runnable() {
-			public void run() {
-				Graphics2D g = image.createGraphics();
-				map.paint(g);
-				g.dispose();
-			}
-		});
+	private static int search(SearchComponent search, String query) throws Exception {
+		JAutoCompleter field = search.getSearchPanel().getSearchField();
+		DesktopFixture.click(field);
+		DesktopFixture.keys(KeyEvent.VK_CONTROL, KeyEvent.VK_A);
+		DesktopFixture.keys(KeyEvent.VK_DELETE);
+		DesktopFixture.type(query);
+		DesktopFixture.keys(KeyEvent.VK_ENTER);
+		Thread.sleep(3000);
+		return search.getResult().getCardCount();
+	}
+
+	/** Dark pixels on the screen in the band above the segment, where the ruler writes its length. */
+	private static int dark(JMap map, Point from, Point to) throws Exception {
+		Point at = map.getLocationOnScreen();
+		BufferedImage image = new Robot().createScreenCapture(new Rectangle(at.x + from.x, at.y + from.y - 20, to.x - from.x, 20));
 		int count = 0;
-		for (int x = at.x; x < at.x + 80; x++) {
-			for (int y = at.y - 14; y < at.y; y++) {
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
 				Color c = new Color(image.getRGB(x, y));
 				count += c.getRed() + c.getGreen() + c.getBlue() < 200 ? 1 : 0;
 			}

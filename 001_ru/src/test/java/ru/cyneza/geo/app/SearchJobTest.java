@@ -61,7 +61,6 @@ public class SearchJobTest {
 		for (int i = 0; i < 100 && search.getResult().getCardCount() != cards; i++) {
 			Thread.sleep(100);
 		}
-		System.out.println("CARDS " + search.getResult().getCardCount() + " text [" + field.getText() + "]");
 		check(search.getResult().getCardCount() == cards, "\"" + query + "\": " + cards + " cards");
 	}
 }
