@@ -6,9 +6,9 @@ import static ru.cyneza.geo.app.DesktopFixture.check;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -33,7 +33,7 @@ import ru.cyneza.geo.render.geom.Polygon;
 import ru.cyneza.geo.utils.MapPoint;
 
 /**
- * D7: in the layer manager the editor draws a polygon, a line and a note on a user layer, moves
+ * D7 on the assembled town with real clicks: in the layer manager the editor draws a polygon, a line and a note on a user layer, moves
  * the polygon and saves the layer; after a restart the three are read back from the user
  * container. Needs a display (xvfb-run).
  */
@@ -50,7 +50,6 @@ public class EditorJobTest {
 
 	public static void main(String[] args) throws Exception {
 		if (args[0].equals("first")) {
-			DesktopFixture.createTown();
 			addUserLayer();
 		}
 		DesktopFixture.start();
@@ -65,45 +64,55 @@ public class EditorJobTest {
 			layers.setSelectedLayer(user);
 			JMap map = (JMap) Application.getBean("map");
 			press("Полигон");
-			mouse(map, 20, 350, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1);
-			mouse(map, 200, 350, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1);
-			mouse(map, 200, 530, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1);
-			mouse(map, 200, 530, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON3);
+			click(map, 20, 350, InputEvent.BUTTON1_DOWN_MASK);
+			click(map, 200, 350, InputEvent.BUTTON1_DOWN_MASK);
+			click(map, 200, 530, InputEvent.BUTTON1_DOWN_MASK);
+			click(map, 200, 530, InputEvent.BUTTON3_DOWN_MASK);
 			press("Сохранить");
 			press("Полилиния");
-			mouse(map, 300, 380, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1);
-			mouse(map, 420, 450, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1);
-			mouse(map, 420, 450, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON3);
+			click(map, 300, 380, InputEvent.BUTTON1_DOWN_MASK);
+			click(map, 420, 450, InputEvent.BUTTON1_DOWN_MASK);
+			click(map, 420, 450, InputEvent.BUTTON3_DOWN_MASK);
 			press("Сохранить");
 			press("Заметки");
-			new Thread() {
-				public void run() {
-					try {
-						Thread.sleep(1500);
-						press("ОК");
-					} catch (Exception e) {
-						throw new RuntimeException(e);
-					}
-				}
-			}.start();
-			mouse(map, 360, 580, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1);
+			click(map, 360, 580, InputEvent.BUTTON1_DOWN_MASK);
+			Thread.sleep(1000);
+			press("ОК");
 			press("Выбрать");
-			mouse(map, 140, 410, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1);
-			mouse(map, 140, 410, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1);
-			mouse(map, 150, 410, MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON1);
-			mouse(map, 240, 410, MouseEvent.MOUSE_DRAGGED, MouseEvent.BUTTON1);
-			mouse(map, 240, 410, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1);
+			click(map, 140, 410, InputEvent.BUTTON1_DOWN_MASK);
+			Point from = map.mapToScreen(point(140, 410));
+			Point to = map.mapToScreen(point(240, 410));
+			DesktopFixture.drag(map, from.x, from.y, to.x, to.y);
 			new SaveGeometries().execute(layers.getListAllLayers());
 		} else {
 			int polygons = 0, lines = 0, notes = 0;
 			for (Geometry<?> g : user.getGeometries()) {
-				polygons += g instanceof Polygon && g.getJtsGeometry().getEnvelopeInternal().getMinX() > 100 ? 1 : 0;
+				polygons += g instanceof Polygon && g.getJtsGeometry().getEnvelopeInternal().getMinX() > X + 100 ? 1 : 0;
 				lines += g instanceof Line ? 1 : 0;
 				notes += g instanceof NotePoint ? 1 : 0;
 			}
 			check(polygons == 1 && lines == 1 && notes == 1, "moved polygon, line and note: " + user.getGeometries());
 		}
 		System.exit(0);
+	}
+
+	/** The south-west corner of the drawing, in the town's coordinates. */
+	private static final double X = 7291200, Y = 7760500;
+
+	private static MapPoint point(double x, double y) {
+		return new MapPoint(X + x, Y + y);
+	}
+
+	/** A real click of the button at the point (metres from the drawing's corner). */
+	private static void click(JMap map, double x, double y, int button) throws Exception {
+		Point point = map.mapToScreen(point(x, y));
+		Point at = map.getLocationOnScreen();
+		Robot robot = new Robot();
+		robot.setAutoWaitForIdle(true);
+		robot.mouseMove(at.x + point.x, at.y + point.y);
+		robot.mousePress(button);
+		robot.mouseRelease(button);
+		Thread.sleep(300);
 	}
 
 	/** A layer of the town's group kept in a user container. */
@@ -115,7 +124,7 @@ public class EditorJobTest {
 		LayerDescriptor descriptor = layers.createLayerDescriptor();
 		descriptor.setStyleContainer(layers.getStyleContainer());
 		descriptor.setName("Мои объекты");
-		descriptor.setStyle("Дороги");
+		descriptor.setStyle("streets");
 		descriptor.setActive(true);
 		descriptor.setSelectable(true);
 		descriptor.setGeometryContainer(container.getName());
@@ -127,37 +136,16 @@ public class EditorJobTest {
 		layers.getGDContainer().saveAll();
 	}
 
-	private static void mouse(final JMap map, double x, double y, final int id, final int button) throws Exception {
-		final Point point = map.mapToScreen(new MapPoint(x, y));
-		DesktopFixture.edt(new Runnable() {
-			public void run() {
-				int mask = id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0;
-				map.dispatchEvent(new MouseEvent(map, id, System.currentTimeMillis(), mask, point.x, point.y, 1, false,
-						id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : button));
+	/** A real click on the showing button or menu item of the text or tool tip. */
+	private static void press(String name) throws Exception {
+		for (Window window : Window.getWindows()) {
+			JComponent found = find(window, name);
+			if (found != null) {
+				DesktopFixture.click(found);
+				return;
 			}
-		});
-		Thread.sleep(200);
-	}
-
-	/** Presses the showing button or menu item of the text or tool tip, as a click of the mouse does. */
-	private static void press(final String name) throws Exception {
-		DesktopFixture.edt(new Runnable() {
-			public void run() {
-				for (Window window : Window.getWindows()) {
-					JComponent found = find(window, name);
-					if (found instanceof AbstractButton) {
-						((AbstractButton) found).doClick();
-						return;
-					} else if (found != null) {
-						found.dispatchEvent(new MouseEvent(found, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-						found.dispatchEvent(new MouseEvent(found, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-						return;
-					}
-				}
-				check(false, "button " + name);
-			}
-		});
-		Thread.sleep(300);
+		}
+		check(false, "button " + name);
 	}
 
 	private static JComponent find(Component component, String name) {
