@@ -24,6 +24,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.io.FileUtils;
+
 import ru.cyneza.container.serial.objectcontainer.ObjectContainerType;
 import ru.cyneza.geo.app.command.initialization.LazyInit;
 import ru.cyneza.geo.assembler.AssemblerSample;
@@ -77,7 +79,9 @@ public class DesktopFixture {
 			if (!AssemblerSample.assembleDesktop()) {
 				throw new IllegalStateException("the sample town was not assembled");
 			}
-			town = new File("target/assembly/novograd-linux.zip").getAbsoluteFile();
+			// a copy of its own, which the assembler tests that run later in the JVM leave alone
+			town = new File("target/desktop-town.zip").getAbsoluteFile();
+			FileUtils.copyFile(new File("target/assembly/novograd-linux.zip"), town);
 		}
 		return town;
 	}
