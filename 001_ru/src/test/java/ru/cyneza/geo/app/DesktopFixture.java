@@ -158,6 +158,13 @@ public class DesktopFixture {
 	 * screen as a user does, with a click on its "Закрыть".
 	 */
 	public static void start() throws Exception {
+		// a job whose main throws ends at once with code 1, not at the test's time-out
+		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread thread, Throwable e) {
+				e.printStackTrace();
+				System.exit(1);
+			}
+		});
 		Application.main(new String[0]);
 		final JMapPanel panel = (JMapPanel) Application.getBean("jMapPanel");
 		JLink close = find(JSplashScreen.getInstance(), JLink.class, "Закрыть");
