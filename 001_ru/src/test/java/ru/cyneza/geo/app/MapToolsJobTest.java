@@ -54,10 +54,10 @@ public class MapToolsJobTest {
 		check(search(search, "Аптека") == 1 && search.getResult().getCard(0).getTitle().equals("Аптека Здоровье"), "the pharmacy in the circle");
 		check(search(search, "Кафе") == 0, "the cafe outside the circle");
 
-		// ruler: two clicks along Ленина write the length on the map
+		// ruler: two clicks on the map write the length between them
 		DesktopFixture.click(tool(panel, "buttonRule"));
-		Point from = map.mapToScreen(new MapPoint(7291350, 7760600));
-		Point to = map.mapToScreen(new MapPoint(7291850, 7760600));
+		Point from = new Point(60, 200);
+		Point to = new Point(360, 200);
 		int before = dark(map, from, to);
 		DesktopFixture.click(map, from.x, from.y);
 		DesktopFixture.click(map, to.x, to.y);
