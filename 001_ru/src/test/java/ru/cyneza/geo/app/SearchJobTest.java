@@ -14,7 +14,8 @@ import ru.cyneza.geo.gui.components.search.SearchComponent;
 import ru.cyneza.geo.managers.selection.SelectionManager;
 
 /**
- * D3 on the assembled town with real keys: Enter lists the cards; a street and a house are found and selected on the map; an empty Enter starts nothing;
+ * D3 on the assembled town with real keys: typing part of a name completes it, Enter lists the
+ * cards; a street and a house are found and selected on the map; an empty Enter starts nothing;
  * history and favourites outlive a restart. Needs a display (xvfb-run).
  */
 public class SearchJobTest {
@@ -33,6 +34,12 @@ public class SearchJobTest {
 		SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
 		if (args[0].equals("first")) {
 			JAutoCompleter field = search.getSearchPanel().getSearchField();
+			DesktopFixture.click(field);
+			DesktopFixture.type("Апт");
+			for (int i = 0; i < 100 && field.getElementCount() == 0; i++) {
+				Thread.sleep(100);
+			}
+			check(field.getElementCount() > 0, "completion");
 			search(field, "Аптека", search, 1);
 			check(search.getResult().getCard(0).getTitle().equals("Аптека Здоровье"), "the pharmacy");
 			search.getCardActions().addToFavorite(search.getResult().getCard(0).getOrganization());
