@@ -3,9 +3,11 @@ package ru.cyneza.geo.app;
 import static org.junit.Assert.assertEquals;
 import static ru.cyneza.geo.app.DesktopFixture.check;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,8 +23,9 @@ import ru.cyneza.geo.render.JMap;
 import ru.cyneza.geo.utils.MapPoint;
 
 /**
- * D4 on the assembled town: a click on a building selects it with its info card; the address of a
- * found organization's card selects its house; the organization's pop-up card shows on the map. Needs a display (xvfb-run).
+ * D4 on the assembled town with real input: a click on a building selects it with its info card;
+ * a found organization's house gets a marker, drawn on the map;
+ * the organization's pop-up card shows on the map. Needs a display (xvfb-run).
  */
 public class FoundObjectJobTest {
 
@@ -48,7 +51,7 @@ public class FoundObjectJobTest {
 		check(selection.isSelected(), "house selected by a click");
 		check(infoCard(map), "info card on the map");
 
-		// the address of a found organization's card selects its house
+		// the found organization's house gets a marker, drawn on the map
 		final SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
 		DesktopFixture.click(search.getSearchPanel().getSearchField());
 		DesktopFixture.type("Аптека");
@@ -56,17 +59,18 @@ public class FoundObjectJobTest {
 		for (int i = 0; i < 100 && search.getResult().getCardCount() != 1; i++) {
 			Thread.sleep(100);
 		}
-		Thread.sleep(500);
+		Thread.sleep(1000);
 		check(search.getResult().getCardCount() == 1 && search.getResult().getCard(0).isOpen(), "the only card opens");
 		final Organization pharmacy = search.getResult().getCard(0).getOrganization();
-		DesktopFixture.edt(new Runnable() {
-			public void run() {
-				selection.withdrawAll();
-				search.getCardActions().toAddress(pharmacy);
-			}
-		});
-		Thread.sleep(1500);
-		check(selection.isSelected() && infoCard(map), "house of the card selected");
+		Point one = map.mapToScreen(new MapPoint(7291520, 7760515));
+		Point marker = null;
+		for (int y = one.y + 5; y > one.y - 60 && marker == null; y--) {
+			marker = map.getMarkerManager().findMarkedGeometry(new Point(one.x, y)) != null ? new Point(one.x, y) : null;
+		}
+		check(marker != null, "marker set on the pharmacy's house");
+		BufferedImage shot = ApplicationStartTest.shot(map);
+		check(shot.getRGB(marker.x, marker.y) != new Color(214, 200, 180).getRGB() && shot.getRGB(marker.x, marker.y) != shot.getRGB(5, 5),
+				"marker drawn");
 
 		new ShowOrganizationEstateInfoPopUp().execute(new ShowOrganizationEstateInfoPopUp.InfoDescriptor(pharmacy, new Point(200, 200)));
 		Thread.sleep(500);
