@@ -24,6 +24,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.io.FileUtils;
+
 import ru.cyneza.container.serial.objectcontainer.ObjectContainerType;
 import ru.cyneza.geo.app.command.initialization.LazyInit;
 import ru.cyneza.geo.assembler.AssemblerSample;
@@ -77,7 +79,9 @@ public class DesktopFixture {
 			if (!AssemblerSample.assembleDesktop()) {
 				throw new IllegalStateException("the sample town was not assembled");
 			}
-			town = new File("target/assembly/novograd-linux.zip").getAbsoluteFile();
+			// a copy of its own, which the assembler tests that run later in the JVM leave alone
+			town = new File("target/desktop-town.zip").getAbsoluteFile();
+			FileUtils.copyFile(new File("target/assembly/novograd-linux.zip"), town);
 		}
 		return town;
 	}
@@ -154,6 +158,13 @@ public class DesktopFixture {
 	 * screen as a user does, with a click on its "Закрыть".
 	 */
 	public static void start() throws Exception {
+		// a job whose main throws ends at once with code 1, not at the test's time-out
+		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread thread, Throwable e) {
+				e.printStackTrace();
+				System.exit(1);
+			}
+		});
 		Application.main(new String[0]);
 		final JMapPanel panel = (JMapPanel) Application.getBean("jMapPanel");
 		JLink close = find(JSplashScreen.getInstance(), JLink.class, "Закрыть");

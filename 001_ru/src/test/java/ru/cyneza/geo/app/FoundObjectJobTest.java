@@ -3,8 +3,11 @@ package ru.cyneza.geo.app;
 import static org.junit.Assert.assertEquals;
 import static ru.cyneza.geo.app.DesktopFixture.check;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,13 +17,14 @@ import ru.cyneza.geo.app.command.ShowOrganizationEstateInfoPopUp;
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.components.infocard.JInfoCard;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
-import ru.cyneza.geo.gui.components.search.SearchStrategyFactoryDesktop;
 import ru.cyneza.geo.managers.selection.SelectionManager;
 import ru.cyneza.geo.models.Organization;
 import ru.cyneza.geo.render.JMap;
+import ru.cyneza.geo.utils.MapPoint;
 
 /**
- * D4: the address of a found organization's card selects its house on the map with an info card;
+ * D4 on the assembled town with real input: a click on a building selects it with its info card;
+ * a found organization's house gets a marker, drawn on the map;
  * the organization's pop-up card shows on the map. Needs a display (xvfb-run).
  */
 public class FoundObjectJobTest {
@@ -34,36 +38,52 @@ public class FoundObjectJobTest {
 	}
 
 	public static void main(String[] args) throws Exception {
-		DesktopFixture.createTown();
 		DesktopFixture.start();
+		final SelectionManager selection = (SelectionManager) Application.getBean("selectionManager");
+		JMap map = (JMap) Application.getBean("map");
+
+		// a click on building 3 (Ленина 3) selects it with its info card
+		Point house = map.mapToScreen(new MapPoint(7291625, 7760520));
+		DesktopFixture.wheel(map, house.x, house.y, -1);
+		house = map.mapToScreen(new MapPoint(7291615, 7760510));
+		DesktopFixture.click(map, house.x, house.y);
+		Thread.sleep(1500);
+		check(selection.isSelected(), "house selected by a click");
+		check(infoCard(map), "info card on the map");
+
+		// the found organization's house gets a marker, drawn on the map
 		final SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
-		search.getWorker().newSearch(SearchStrategyFactoryDesktop.createStandartSearchStrategy("Пекарня"));
+		DesktopFixture.click(search.getSearchPanel().getSearchField());
+		DesktopFixture.type("Аптека");
+		DesktopFixture.keys(KeyEvent.VK_ENTER);
 		for (int i = 0; i < 100 && search.getResult().getCardCount() != 1; i++) {
 			Thread.sleep(100);
 		}
-		Thread.sleep(500);
-		final Organization bakery = search.getResult().getCard(0).getOrganization();
-		check(search.getResult().getCard(0).isOpen(), "the only card opens");
-
-		final SelectionManager selection = (SelectionManager) Application.getBean("selectionManager");
-		DesktopFixture.edt(new Runnable() {
-			public void run() {
-				selection.withdrawAll();
-				search.getCardActions().toAddress(bakery);
-			}
-		});
-		Thread.sleep(1500);
-		check(selection.isSelected(), "house selected");
-		JMap map = (JMap) Application.getBean("map");
-		boolean infoCard = false;
-		for (Component component : map.getComponents()) {
-			infoCard |= component instanceof JInfoCard && component.isVisible();
+		Thread.sleep(1000);
+		check(search.getResult().getCardCount() == 1 && search.getResult().getCard(0).isOpen(), "the only card opens");
+		final Organization pharmacy = search.getResult().getCard(0).getOrganization();
+		Point one = map.mapToScreen(new MapPoint(7291520, 7760515));
+		Point marker = null;
+		for (int y = one.y + 5; y > one.y - 60 && marker == null; y--) {
+			marker = map.getMarkerManager().findMarkedGeometry(new Point(one.x, y)) != null ? new Point(one.x, y) : null;
 		}
-		check(infoCard, "info card on the map");
+		check(marker != null, "marker set on the pharmacy's house");
+		BufferedImage shot = ApplicationStartTest.shot(map);
+		check(shot.getRGB(marker.x, marker.y) != new Color(214, 200, 180).getRGB() && shot.getRGB(marker.x, marker.y) != shot.getRGB(5, 5),
+				"marker drawn");
 
-		new ShowOrganizationEstateInfoPopUp().execute(new ShowOrganizationEstateInfoPopUp.InfoDescriptor(bakery, new Point(400, 300)));
+		new ShowOrganizationEstateInfoPopUp().execute(new ShowOrganizationEstateInfoPopUp.InfoDescriptor(pharmacy, new Point(200, 200)));
 		Thread.sleep(500);
 		check(((JMapPanel) Application.getBean("jMapPanel")).getOrganizationInfoPopUpCard().isShowing(), "pop-up card");
 		System.exit(0);
+	}
+
+	private static boolean infoCard(JMap map) {
+		for (Component component : map.getComponents()) {
+			if (component instanceof JInfoCard && component.isVisible()) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
