@@ -104,7 +104,7 @@ public class DesktopFixture {
 		return new ProcessBuilder(command).directory(mainDir).inheritIO().start().waitFor();
 	}
 
-	private static String absoluteClassPath() {
+	public static String absoluteClassPath() {
 		StringBuilder result = new StringBuilder();
 		for (String part : System.getProperty("java.class.path").split(File.pathSeparator)) {
 			result.append(new File(part).getAbsolutePath()).append(File.pathSeparator);

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNotNull;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -56,8 +59,14 @@ public class InstallerAssemblersTest {
         assertTrue(AssemblerSample.assembleDesktop());
         File result = new File("target/assembly/novograd-update.exe");
         result.delete();
+        // a program archive of one entry stands for the program jar and the updater zip: the update packs what it unzips
+        File sources = new File("target/assembly/sources.jar");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(sources));
+        zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+        zip.write("Manifest-Version: 1.0\n".getBytes("UTF-8"));
+        zip.close();
         assertEquals(0, AssemblerSample.run(UpdateAssembler.class, "target/assembly/update.log",
-                "target/assembly/sources.jar", "target/assembly/sources.jar", "910322"));
+                sources.getPath(), sources.getPath(), "910322"));
         assertEquals(0, AssemblerSample.run(NsisUpdateAssembler.class, "target/assembly/installer.log", "910344"));
         assertEquals(AssemblyBean.AssemblyStatus.DONE, AssemblerSample.status(910344L));
         assertWindowsProgram(result);
@@ -71,7 +80,7 @@ public class InstallerAssemblersTest {
         File jar = new File("target/assembly/novograd-install.jar");
         exe.delete();
         jar.delete();
-        assertEquals(0, AssemblerSample.run(DesktopAssembler.class, "target/assembly/desktop.log", "target/assembly/sources.jar", "910323"));
+        assertEquals(0, AssemblerSample.run(DesktopAssembler.class, "target/assembly/desktop.log", AssemblerSample.PROGRAM_JAR, "910323"));
         assertEquals(0, AssemblerSample.run(NsisMultiInstallerAssembler.class, "target/assembly/installer.log", "910345", "910323"));
         assertEquals(0, AssemblerSample.run(CrossPlatformMultiInstallerAssembler.class, "target/assembly/installer.log", "910348", "910323"));
         assertEquals(AssemblyBean.AssemblyStatus.DONE, AssemblerSample.status(910345L));

@@ -51,7 +51,7 @@ public class PackageAssemblersTest {
         assertTrue(AssemblerSample.assembleDesktop());
         String[] systems = {"windows", "macos", "solaris"};
         for (int i = 0; i < systems.length; i++) {
-            assertEquals(0, AssemblerSample.run(DesktopAssembler.class, "target/assembly/desktop.log", "target/assembly/sources.jar", String.valueOf(910323 + i)));
+            assertEquals(0, AssemblerSample.run(DesktopAssembler.class, "target/assembly/desktop.log", AssemblerSample.PROGRAM_JAR, String.valueOf(910323 + i)));
             assertEquals(AssemblyBean.AssemblyStatus.DONE, AssemblerSample.status(910323L + i));
             ZipFile zip = new ZipFile("target/assembly/novograd-" + systems[i] + ".zip");
             // Windows: the program at the top; the others: main/ and the start scripts in bin/

@@ -75,7 +75,8 @@ public class SerializerTest {
         shed.setId(43);
         source.saveLayerGeometries(7L, java.util.Arrays.<ru.cyneza.geo.geom.Geometry<?>> asList(house, shed));
 
-        assertEquals(0, DesktopFixture.fork(LightGeometryStorage.class, folder.getRoot()));
+        assertEquals(0, new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "--add-opens", "java.base/java.lang=ALL-UNNAMED", "-cp",
+                DesktopFixture.absoluteClassPath(), LightGeometryStorage.class.getName()).directory(folder.getRoot()).inheritIO().start().waitFor());
 
         LightGeometryStorage converted = new LightGeometryStorage(new File(folder.getRoot(), "var/gis.geometry.bin.new").getPath());
         converted.setPassword(new PasswordGenerator().generate(7385965, 8));
