@@ -3,10 +3,28 @@ package ru.cyneza.geo.managers;
 import static org.junit.Assert.assertEquals;
 import static ru.cyneza.geo.app.DesktopFixture.check;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
@@ -18,20 +36,23 @@ import ru.cyneza.geo.app.DesktopFixture;
 import ru.cyneza.geo.dao.DaoManagerDesktop;
 import ru.cyneza.geo.dao.DaoManagerFactory;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
-import ru.cyneza.geo.gui.layermanager.RemoteElement;
+import ru.cyneza.container.RemoteGeometyContainer;
+import ru.cyneza.geo.gui.JImageButton;
+import ru.cyneza.geo.gui.carcase.map.JMapPanel;
+import ru.cyneza.geo.gui.carcase.treetable.JTreeTable;
+import ru.cyneza.geo.gui.style.Style;
 import ru.cyneza.geo.layers.Layer;
 import ru.cyneza.geo.layers.LayerManager;
 import ru.cyneza.geo.models.geoobject.building.Building;
-import ru.cyneza.geo.models.layers.LayerGroup;
-import ru.cyneza.geo.models.layers.context.LayerContext;
-import ru.cyneza.geo.models.layers.context.LayerGroupContext;
-import ru.cyneza.geo.models.layers.context.LayersContext;
 import ru.cyneza.geo.models.settings.Settings;
+import ru.cyneza.geo.render.JMap;
 
 /**
  * D10 in the started program (xvfb-run) against the stand-in server on a copy of
- * stubs/serverstub-data: an estate offer of a local house is found and shown; a layer committed
- * to the server is listed and loaded back.
+ * stubs/serverstub-data: an estate offer of a local house is found and shown; on the assembled
+ * town with real input, the server's layer with a remote geometry container is listed in the
+ * layer manager's server window, loaded and drawn, its rights set and read back, and the server's
+ * messages, polled for its container, shown.
  */
 public class OnlineJobsTest {
 
@@ -44,12 +65,51 @@ public class OnlineJobsTest {
     }
 
     @Test(timeout = 300000)
-    public void remoteLayerIsListedAndLoaded() throws Exception {
+    public void remoteLayerIsDrawnWithItsRightsAndMessages() throws Exception {
         assertEquals(0, DesktopFixture.fork(OnlineJobsTest.class, folder.getRoot(), "layer", new File("stubs/serverstub-data").getAbsolutePath()));
     }
 
+    /** The components inside the container, at any depth. */
+    private static List<Component> all(Container container) {
+        List<Component> result = new ArrayList<Component>();
+        for (Component component : container.getComponents()) {
+            result.add(component);
+            if (component instanceof Container) {
+                result.addAll(all((Container) component));
+            }
+        }
+        return result;
+    }
+
+    /** The first showing component of the type (with a text, a button showing it) in any window, waited for. */
+    private static <T extends Component> T showing(Class<T> type, String text) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            for (Window window : Window.getWindows()) {
+                for (Component c : all(window)) {
+                    if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(((AbstractButton) c).getText()))) {
+                        return type.cast(c);
+                    }
+                }
+            }
+            Thread.sleep(200);
+        }
+        throw new IllegalStateException("not shown: " + type.getSimpleName() + " " + text);
+    }
+
+    /** Opens the layer manager's server window, "Менеджер слоев" of its "Сервер" menu; returns its list. */
+    private static JTreeTable openServerWindow() throws Exception {
+        // the menu bar is wider than the layer manager's panel: "Сервер", its last menu, is reached from "Файл" with the left arrow
+        DesktopFixture.click(showing(JMenu.class, "Файл"));
+        DesktopFixture.keys(KeyEvent.VK_LEFT);
+        DesktopFixture.click(showing(JMenuItem.class, "Менеджер слоев"));
+        Thread.sleep(1000);
+        return showing(JTreeTable.class, null);
+    }
+
     public static void main(String[] args) throws Exception {
-        DesktopFixture.createTown();
+        if (args[0].equals("estate")) {
+            DesktopFixture.createTown();
+        }
         File data = new File("data").getAbsoluteFile();
         FileUtils.copyDirectory(new File(args[1]), data);
         DesktopFixture.startServer(data);
@@ -62,26 +122,77 @@ public class OnlineJobsTest {
             ((EstateSearchManager) Application.getBean("estateSearchManager")).findEstate(null, null, 0, 0, null, null, null, null, null);
             check(((SearchComponent) Application.getBean("searchComponent")).getEstateResult().getCardCount() == 1, "estate shown");
         } else {
+            System.setProperty("remotedescriptor.server", new URL(System.getProperty("4geo.geoserver")).getAuthority());
             SettingsManager settingsManager = (SettingsManager) Application.getBean("settingsManager");
             Settings settings = settingsManager.getSettings();
             settings.getPersonalSettings().setLogin("ivan");
             settings.getPersonalSettings().setPassword("secret");
             settingsManager.saveSettings(settings);
+            final Style style = (Style) Application.getBean("style");
+            final JMapPanel mapPanel = (JMapPanel) Application.getBean("jMapPanel");
+            DesktopFixture.edt(new Runnable() {
+                public void run() {
+                    // the window made as large as the screen, as a user does to see the whole menu bar
+                    SwingUtilities.getWindowAncestor(mapPanel).setBounds(new Rectangle(Toolkit.getDefaultToolkit().getScreenSize()));
+                }
+            });
+            Thread.sleep(1000);
+            for (Component c : all(mapPanel)) {
+                if (c instanceof JImageButton && ((JImageButton) c).getIcon() == style.getLayerManagerToolIcon()) {
+                    DesktopFixture.click(c);
+                }
+            }
+            Thread.sleep(1000);
+            JTreeTable table = openServerWindow();
+            check(table.getRowCount() > 0, "server's layers listed");
+            Rectangle row = table.getCellRect(0, 1, true);
+            DesktopFixture.click(table, row.x + row.width / 2, row.y + row.height / 2);
+            DesktopFixture.click(showing(JButton.class, "Скачать"));
             LayerManager layers = (LayerManager) Application.getBean("layerManager");
-            LayerGroup group = layers.getLayerGroups(false).get(0);
-            Layer roads = layers.findLayer(DesktopFixture.ROADS);
-            LayerContext layer = new LayerContext(roads.getLayerDescriptor(), roads.getGeometryContainer());
-            layer.setAttribute("localId", roads.getLayerDescriptor().getId());
-            LayerGroupContext groupContext = new LayerGroupContext(group.getGroupName(), new ArrayList<LayerContext>(Arrays.asList(layer)));
-            groupContext.setAttribute("localId", group.getId());
-            LayerServiceManager service = (LayerServiceManager) Application.getBean("layerServiceManager");
-            check(service.sendContextToServer(new LayersContext(new ArrayList<LayerGroupContext>(Arrays.asList(groupContext)))) != null, "committed");
+            Layer parks = null;
+            for (int i = 0; i < 50 && parks == null; i++) {
+                Thread.sleep(200);
+                for (Layer layer : layers.getListAllLayers()) {
+                    parks = layer.getLayerDescriptor().getName().equals("Парки") ? layer : parks;
+                }
+            }
+            check(parks != null && parks.getGeometryContainer() instanceof RemoteGeometyContainer, "the layer with a remote container loaded");
+            Thread.sleep(2000);
+            JMap map = (JMap) Application.getBean("map");
+            Point at = map.getLocationOnScreen();
+            BufferedImage shown = new Robot().createScreenCapture(new Rectangle(at.x, at.y, map.getWidth(), map.getHeight()));
+            int green = 0;
+            for (int x = 0; x < shown.getWidth(); x++) {
+                for (int y = 0; y < shown.getHeight(); y++) {
+                    green += shown.getRGB(x, y) == new Color(60, 170, 60).getRGB() ? 1 : 0;
+                }
+            }
+            check(green > 100, "the remote layer's park drawn");
 
-            List<RemoteElement> list = service.getAvailableLayers();
-            check(list.size() == 1 && list.get(0).getName().equals("Город") && list.get(0).getChilds().get(0).getName().equals("Дороги"), "listed");
-            roads.setGeometries(new ArrayList<ru.cyneza.geo.geom.Geometry<?>>());
-            service.updateLayers(layers.getListAllLayers(), list.get(0).getChilds());
-            check(layers.findLayer(DesktopFixture.ROADS).getGeometries().size() == 1, "loaded");
+            table = openServerWindow();
+            DesktopFixture.click(table, 9, row.y + row.height / 2);
+            row = table.getCellRect(1, 1, true);
+            DesktopFixture.click(table, row.x + row.width / 2, row.y + row.height / 2);
+            check(table.getRowCount() == 2, "the layer listed in its group");
+            DesktopFixture.click(showing(JButton.class, "Редактировать права"));
+            DesktopFixture.click(showing(JCheckBox.class, "чтение для всех"));
+            DesktopFixture.click(showing(JButton.class, "Сохранить"));
+            Thread.sleep(1000);
+            check(new File(data, "rights/100.xml").exists(), "rights set on the server");
+            DesktopFixture.click(table, row.x + row.width / 2, row.y + row.height / 2);
+            DesktopFixture.click(showing(JButton.class, "Редактировать права"));
+            Thread.sleep(1000);
+            check(showing(JCheckBox.class, "чтение для всех").isSelected(), "rights read back");
+
+            String text = "";
+            for (int i = 0; i < 70 && !text.contains("Сервер будет недоступен"); i++) {
+                Thread.sleep(1000);
+                text = "";
+                for (Component c : all(mapPanel)) {
+                    text += c instanceof JLabel ? ((JLabel) c).getText() : "";
+                }
+            }
+            check(text.contains("Сервер будет недоступен"), "the server's message shown");
         }
         System.exit(0);
     }
