@@ -38,8 +38,10 @@ import ru.cyneza.geo.dao.DaoManagerFactory;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
 import ru.cyneza.container.RemoteGeometyContainer;
 import ru.cyneza.geo.gui.JImageButton;
+import ru.cyneza.geo.gui.JLink;
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.carcase.treetable.JTreeTable;
+import ru.cyneza.geo.gui.components.searchresult.cards.builders.JCardsPanel;
 import ru.cyneza.geo.gui.style.Style;
 import ru.cyneza.geo.layers.Layer;
 import ru.cyneza.geo.layers.LayerManager;
@@ -50,7 +52,8 @@ import ru.cyneza.geo.render.JMap;
 /**
  * D10 in the started program (xvfb-run) against the stand-in server on a copy of
  * stubs/serverstub-data: an estate offer of a local house is found and shown; on the assembled
- * town with real input, the server's layer with a remote geometry container is listed in the
+ * town with real input, the organization card's additional info shows the organization's bank
+ * cards; the server's layer with a remote geometry container is listed in the
  * layer manager's server window, loaded and drawn, its rights set and read back, and the server's
  * messages, polled for its container, shown.
  */
@@ -62,6 +65,11 @@ public class OnlineJobsTest {
     @Test(timeout = 300000)
     public void estateSearchShowsTheOffer() throws Exception {
         assertEquals(0, DesktopFixture.fork(OnlineJobsTest.class, folder.getRoot(), "estate", new File("stubs/serverstub-data").getAbsolutePath()));
+    }
+
+    @Test(timeout = 300000)
+    public void organizationCardShowsItsBankCards() throws Exception {
+        assertEquals(0, DesktopFixture.fork(OnlineJobsTest.class, folder.getRoot(), "card", new File("stubs/serverstub-data").getAbsolutePath()));
     }
 
     @Test(timeout = 300000)
@@ -81,12 +89,13 @@ public class OnlineJobsTest {
         return result;
     }
 
-    /** The first showing component of the type (with a text, a button showing it) in any window, waited for. */
+    /** The first showing component of the type (with a text, a button or label showing it) in any window, waited for. */
     private static <T extends Component> T showing(Class<T> type, String text) throws Exception {
         for (int i = 0; i < 50; i++) {
             for (Window window : Window.getWindows()) {
                 for (Component c : all(window)) {
-                    if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(((AbstractButton) c).getText()))) {
+                    if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(c instanceof JLabel
+                            ? ((JLabel) c).getText() : ((AbstractButton) c).getText()))) {
                         return type.cast(c);
                     }
                 }
@@ -121,6 +130,19 @@ public class OnlineJobsTest {
             FileUtils.writeStringToFile(new File(data, "estates.csv"), "1;0;0;3500000;0;1;;;;" + building + ";\n", "UTF-8");
             ((EstateSearchManager) Application.getBean("estateSearchManager")).findEstate(null, null, 0, 0, null, null, null, null, null);
             check(((SearchComponent) Application.getBean("searchComponent")).getEstateResult().getCardCount() == 1, "estate shown");
+        } else if (args[0].equals("card")) {
+            SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
+            DesktopFixture.click(search.getSearchPanel().getSearchField());
+            DesktopFixture.type("123456");
+            DesktopFixture.keys(KeyEvent.VK_ENTER);
+            DesktopFixture.click(showing(JLink.class, "Доп. инфо"));
+            JCardsPanel cards = showing(JCardsPanel.class, null);
+            for (int i = 0; i < 50 && cards.getComponentCount() != 2; i++) {
+                Thread.sleep(200);
+            }
+            check(cards.getComponentCount() == 2 && "visa".equals(((JLabel) cards.getComponent(0)).getToolTipText())
+                    && "mastercard".equals(((JLabel) cards.getComponent(1)).getToolTipText()), "the organization's bank cards shown");
+            check(FileUtils.readFileToString(new File(data, "opened.csv"), "UTF-8").trim().equals("910050"), "the card's opening counted");
         } else {
             System.setProperty("remotedescriptor.server", new URL(System.getProperty("4geo.geoserver")).getAuthority());
             SettingsManager settingsManager = (SettingsManager) Application.getBean("settingsManager");
