@@ -77,6 +77,18 @@ public class ApplicationStartTest {
 		}
 		check(label > 5, "building 3 labelled");
 
+		// pseudo-3D buildings switched on with a click on the map's 3D tool: walls drawn beside the plan
+		DesktopFixture.click(mapPanel.getDefaultTools().getButtonPseudo3D());
+		Thread.sleep(1500);
+		BufferedImage walls = shot(map);
+		int changed = 0;
+		for (int x = one.x - 40; x < three.x + 40; x++) {
+			for (int y = Math.min(one.y, three.y) - 40; y < Math.max(one.y, three.y) + 40; y++) {
+				changed += x >= 0 && y >= 0 && x < walls.getWidth() && y < walls.getHeight() && walls.getRGB(x, y) != shot.getRGB(x, y) ? 1 : 0;
+			}
+		}
+		check(changed > 50, "pseudo-3D buildings drawn: " + changed);
+
 		JTabbedPane tabs = app.getTabbedPane();
 		int count = tabs.getTabCount();
 		DesktopFixture.click(DesktopFixture.find(DesktopFixture.find(tabs, JAddTab.class, null), JImageButton.class, null));
