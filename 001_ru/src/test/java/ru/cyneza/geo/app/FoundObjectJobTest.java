@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import ru.cyneza.geo.app.command.ShowOrganizationEstateInfoPopUp;
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.components.infocard.JInfoCard;
+import ru.cyneza.geo.gui.components.infocard.component.JThumbnailComponent;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
 import ru.cyneza.geo.managers.selection.SelectionManager;
 import ru.cyneza.geo.models.Organization;
@@ -23,7 +25,8 @@ import ru.cyneza.geo.render.JMap;
 import ru.cyneza.geo.utils.MapPoint;
 
 /**
- * D4 on the assembled town with real input: a click on a building selects it with its info card;
+ * D4 on the assembled town with real input: a click on a building selects it with its info card and
+ * its photos from the server (stand-in);
  * a found organization's house gets a marker, drawn on the map;
  * the organization's pop-up card shows on the map. Needs a display (xvfb-run).
  */
@@ -34,10 +37,11 @@ public class FoundObjectJobTest {
 
 	@Test(timeout = 300000)
 	public void foundOrganizationIsShownOnMap() throws Exception {
-		assertEquals(0, DesktopFixture.fork(FoundObjectJobTest.class, folder.getRoot()));
+		assertEquals(0, DesktopFixture.fork(FoundObjectJobTest.class, folder.getRoot(), new File("stubs/serverstub-data").getAbsolutePath()));
 	}
 
 	public static void main(String[] args) throws Exception {
+		DesktopFixture.startServer(new File(args[0]));
 		DesktopFixture.start();
 		final SelectionManager selection = (SelectionManager) Application.getBean("selectionManager");
 		JMap map = (JMap) Application.getBean("map");
@@ -50,6 +54,14 @@ public class FoundObjectJobTest {
 		Thread.sleep(1500);
 		check(selection.isSelected(), "house selected by a click");
 		check(infoCard(map), "info card on the map");
+		// its photos (the server's photos/910031), the first one's thumbnail loaded in the card
+		JThumbnailComponent thumbnail = DesktopFixture.find(map, JThumbnailComponent.class, null);
+		check(thumbnail != null && thumbnail.isShowing(), "photo place in the card");
+		for (int i = 0; i < 100 && thumbnail.getImagesMetaData() == null; i++) {
+			Thread.sleep(100);
+		}
+		check(thumbnail.getImagesMetaData() != null && thumbnail.getImagesMetaData().getThumbnail() != null
+				&& thumbnail.getImagesMetaData().getPhotoCount() == 2, "the building's two photos");
 
 		// the found organization's house gets a marker, drawn on the map
 		final SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
