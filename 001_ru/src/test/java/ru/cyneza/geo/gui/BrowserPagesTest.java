@@ -5,6 +5,7 @@ import static ru.cyneza.geo.app.DesktopFixture.check;
 
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.JEditorPane;
@@ -19,14 +20,14 @@ import org.junit.rules.TemporaryFolder;
 
 import ru.cyneza.geo.app.Application;
 import ru.cyneza.geo.app.DesktopFixture;
-import ru.cyneza.geo.app.command.OpenPage;
+import ru.cyneza.geo.gui.components.search.SearchComponent;
 import ru.cyneza.geo.gui.carcase.tabbedpane.JAddTab;
 import ru.cyneza.geo.gui.components.browser.JNiceWebBrowser;
 
 /**
  * D13, D16 on the assembled town (run under xvfb-run): the "Помощь" button opens the help that the
- * package carries; pages opened in tabs go into the history, and the blank page of a new tab lists
- * the page visited most.
+ * package carries; pages opened in tabs (a found organization card's link to its page) go into the history,
+ * and the blank page of a new tab lists the page visited most.
  */
 public class BrowserPagesTest {
 
@@ -39,6 +40,10 @@ public class BrowserPagesTest {
     }
 
     public static void main(String[] args) throws Exception {
+        // the card's link to the organization's page in the web catalogue: a page of this folder
+        File page = new File("page-910050").getAbsoluteFile();
+        FileUtils.writeStringToFile(page, "<html><body>Страница города</body></html>", "UTF-8");
+        System.setProperty("4geo.catalog.about", new File("page-").getAbsoluteFile().toURI().toURL().toString());
         DesktopFixture.start();
         DesktopFixture.click(DesktopFixture.find((Container) Application.getBean("jGeoRootPane"), JImageButton.class, "Помощь"));
         JFrame help = null;
@@ -55,16 +60,27 @@ public class BrowserPagesTest {
 
         // the blank page's express panel lists pages visited more than five times
         JGeoApp app = (JGeoApp) Application.getBean("jGeoApp");
-        File page = new File("page.html").getAbsoluteFile();
-        FileUtils.writeStringToFile(page, "<html><body>Страница города</body></html>", "UTF-8");
-        for (int i = 0; i < 6; i++) {
-            new OpenPage().execute(new OpenPage.Page("Город", page.toURI().toURL().toString(), false));
+        SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
+        DesktopFixture.click(search.getSearchPanel().getSearchField());
+        DesktopFixture.type("Аптека");
+        DesktopFixture.keys(KeyEvent.VK_ENTER);
+        JLink link = null;
+        for (int i = 0; i < 100 && (link == null || !link.isShowing()); i++) {
+            Thread.sleep(100);
+            link = DesktopFixture.find(search.getResult(), JLink.class, "Страница в web каталоге 4geo");
         }
+        check(link != null && link.isShowing(), "the card's page link");
+        for (int i = 0; i < 6; i++) {
+            DesktopFixture.click(app.getTabbedPane().getTabComponentAt(0));
+            Thread.sleep(500);
+            DesktopFixture.click(link);
+        }
+        DesktopFixture.click(app.getTabbedPane().getTabComponentAt(app.getTabbedPane().getTabCount() - 2));
         check(shown(tab(app), "Страница города"), "page in its tab");
         int tabs = app.getTabbedPane().getTabCount();
         DesktopFixture.click(DesktopFixture.find(DesktopFixture.find(app.getTabbedPane(), JAddTab.class, null), JImageButton.class, null));
-        check(app.getTabbedPane().getTabCount() == tabs + 1, "new tab");
-        check(shown(tab(app), "page.html"), "the blank page lists the page");
+        check(app.getTabbedPane().getTabCount() == tabs + 1, "new tab: " + tabs + " " + app.getTabbedPane().getTabCount());
+        check(shown(tab(app), "page-910050"), "the blank page lists the page");
         System.exit(0);
     }
 
