@@ -9,6 +9,7 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -17,11 +18,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import ru.cyneza.geo.app.command.OpenLayerManager;
 import ru.cyneza.geo.app.command.SaveGeometries;
 import ru.cyneza.geo.geom.Geometry;
 import ru.cyneza.geo.geom.Line;
 import ru.cyneza.geo.geom.NotePoint;
+import ru.cyneza.geo.gui.carcase.map.JMapPanel;
+import ru.cyneza.geo.gui.layermanager.GroupElement;
+import ru.cyneza.geo.gui.layermanager.JGroupPanel;
+import ru.cyneza.geo.gui.tools.DefaultTools;
 import ru.cyneza.geo.layers.Layer;
 import ru.cyneza.geo.layers.LayerManager;
 import ru.cyneza.geo.layers.container.SerializedLayersContainer;
@@ -59,9 +63,22 @@ public class EditorJobTest {
 			user = layer.getLayerDescriptor().getName().equals("Мои объекты") ? layer : user;
 		}
 		if (args[0].equals("first")) {
-			new OpenLayerManager().execute(null);
+			// the layer manager opened with a click on its tool, the user layer chosen with a click on its row
+			JMapPanel panel = (JMapPanel) Application.getBean("jMapPanel");
+			Field button = DefaultTools.class.getDeclaredField("buttonLayerManager");
+			button.setAccessible(true);
+			DesktopFixture.click((Component) button.get(panel.getDefaultTools()));
 			Thread.sleep(1000);
-			layers.setSelectedLayer(user);
+			JGroupPanel window = null;
+			for (Window w : Window.getWindows()) {
+				window = window == null && w.isShowing() ? DesktopFixture.find(w, JGroupPanel.class, null) : window;
+			}
+			for (GroupElement element : window.getAllAsFlatTree()) {
+				if (element.getGroupComponent().getObject() == user) {
+					DesktopFixture.click(element.getGroupComponent().getComponent(), 20, element.getGroupComponent().getComponent().getHeight() / 2);
+				}
+			}
+			check(layers.getSelectedLayer() == user, "user layer chosen");
 			JMap map = (JMap) Application.getBean("map");
 			press("Полигон");
 			click(map, 20, 350, InputEvent.BUTTON1_DOWN_MASK);
