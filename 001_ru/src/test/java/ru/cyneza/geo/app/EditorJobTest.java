@@ -133,7 +133,7 @@ public class EditorJobTest {
 	}
 
 	/** A layer of the town's group kept in a user container. */
-	private static void addUserLayer() {
+	static void addUserLayer() {
 		SerializedLayersContainer layers = new SerializedLayersContainer();
 		UserGCDescriptor container = new UserGCDescriptor();
 		container.setName("user");

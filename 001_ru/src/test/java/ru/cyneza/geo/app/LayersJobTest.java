@@ -7,15 +7,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.awt.Robot;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 
-import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 
 import org.junit.Rule;
@@ -26,7 +25,6 @@ import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.layermanager.GroupElement;
 import ru.cyneza.geo.gui.layermanager.JGroupPanel;
 import ru.cyneza.geo.gui.JImageButton;
-import ru.cyneza.geo.gui.layermanager.JLayerConfigurator;
 import ru.cyneza.geo.layers.Layer;
 import ru.cyneza.geo.layers.LayerManager;
 import ru.cyneza.geo.gui.tools.DefaultTools;
@@ -34,8 +32,8 @@ import ru.cyneza.geo.render.JMap;
 
 /**
  * D5 on the assembled town with real input: the layer manager, opened with a click on its tool, lists the
- * buildings; clicks on their visibility box hide and show them on the map; the buildings' settings exported
- * to a file and imported onto the streets in the layer's settings window (file chooser) restyle them.
+ * buildings; clicks on their visibility box hide and show them on the map; a user's layer saved to a file
+ * and loaded back through the window's "Файл" menu and its file chooser.
  * Needs a display (xvfb-run).
  */
 public class LayersJobTest {
@@ -44,19 +42,20 @@ public class LayersJobTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test(timeout = 300000)
-	public void layersAreListedHiddenAndRestyled() throws Exception {
+	public void layersAreListedHiddenAndSavedToAFile() throws Exception {
 		assertEquals(0, DesktopFixture.fork(LayersJobTest.class, folder.getRoot()));
 	}
 
 	public static void main(String[] args) throws Exception {
+		EditorJobTest.addUserLayer();
 		DesktopFixture.start();
 		LayerManager layers = (LayerManager) Application.getBean("layerManager");
-		Layer houses = null, streets = null;
+		Layer houses = null, user = null;
 		for (Layer layer : layers.getListAllLayers()) {
 			houses = layer.getLayerDescriptor().getName().equals("Здания") ? layer : houses;
-			streets = layer.getLayerDescriptor().getName().equals("Улицы") ? layer : streets;
+			user = layer.getLayerDescriptor().getName().equals("Мои объекты") ? layer : user;
 		}
-		check(houses != null && streets != null, "the town's layers");
+		check(houses != null && user != null, "the town's layers and the user's");
 		int house = houses.getStyle().getColorFill().getRGB();
 
 		// the layer manager opens with a click on its tool
@@ -84,52 +83,48 @@ public class LayersJobTest {
 		DesktopFixture.click(visible);
 		check(pixel(7291605, 7760505) == house, "building shown");
 
-		// the buildings' settings exported to a file and imported onto the streets, in the layer's settings window
-		String file = new File("houses").getAbsolutePath();
-		configure(window, houses, "Экспорт настроек", file);
-		DesktopFixture.click(DesktopFixture.find(dialog(JLayerConfigurator.class), JButton.class, "Отменить"));
-		check(new File(file + ".style").exists(), "settings saved");
-		configure(window, streets, "Импорт настроек", file + ".style");
-		check(streets.getStyle().getColorFill().getRGB() == house, "settings loaded");
+		// the user's layer (the town's are read-only), selected with a click, saved to a file from the window's
+		// "Файл" menu and loaded back as a new layer
+		for (GroupElement element : window.getAllAsFlatTree()) {
+			if (element.getGroupComponent().getObject() == user) {
+				DesktopFixture.click(element.getGroupComponent().getComponent(), 20, element.getGroupComponent().getComponent().getHeight() / 2);
+			}
+		}
+		String file = new File("mine").getAbsolutePath();
+		fileMenu("Сохранить", file);
+		check(new File(file + ".layer").exists(), "layer configuration saved");
+		int count = layers.getListAllLayers().size();
+		fileMenu("Загрузить", file + ".layer");
+		for (int i = 0; i < 50 && layers.getListAllLayers().size() == count; i++) {
+			Thread.sleep(200);
+		}
+		check(layers.getListAllLayers().size() > count, "layer configuration loaded");
 		System.exit(0);
 	}
 
-	/** Double-clicks the layer's row, then in its settings window the button, and types the path into the file chooser. */
-	private static void configure(JGroupPanel window, Layer layer, String button, String path) throws Exception {
-		for (GroupElement element : window.getAllAsFlatTree()) {
-			if (element.getGroupComponent().getObject() == layer) {
-				Component rowView = element.getGroupComponent().getComponent();
-				DesktopFixture.click(rowView, 20, rowView.getHeight() / 2);
-				Robot robot = new Robot();
-				for (int i = 0; i < 2; i++) {
-					robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-					robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-				}
-			}
-		}
-		Thread.sleep(1500);
-		JLayerConfigurator settings = dialog(JLayerConfigurator.class);
-		check(settings != null, "layer settings window");
-		DesktopFixture.click(DesktopFixture.find(settings, JButton.class, button));
-		Thread.sleep(1500);
-		JFileChooser chooser = null;
-		for (Window w : Window.getWindows()) {
-			chooser = w.isShowing() && chooser == null ? DesktopFixture.find(w, JFileChooser.class, null) : chooser;
-		}
-		check(chooser != null, "file chooser");
+	/** Clicks the item of the layer manager's "Файл" menu and types the path into the file chooser. */
+	private static void fileMenu(String item, String path) throws Exception {
+		DesktopFixture.click(showing(JMenu.class, "Файл"));
+		DesktopFixture.click(showing(JMenuItem.class, item));
+		JFileChooser chooser = showing(JFileChooser.class, null);
 		DesktopFixture.click(DesktopFixture.find(chooser, JTextField.class, null));
 		DesktopFixture.type(path);
 		DesktopFixture.keys(KeyEvent.VK_ENTER);
 		Thread.sleep(1500);
 	}
 
-	private static <T extends Window> T dialog(Class<T> type) {
-		for (Window w : Window.getWindows()) {
-			if (type.isInstance(w) && w.isShowing()) {
-				return type.cast(w);
+	/** The first showing component of the type (with a text, a button showing it) in any window, waited for. */
+	private static <T extends Component> T showing(Class<T> type, String text) throws Exception {
+		for (int i = 0; i < 50; i++) {
+			for (Window w : Window.getWindows()) {
+				T found = w.isShowing() ? DesktopFixture.find(w, type, text) : null;
+				if (found != null && found.isShowing()) {
+					return found;
+				}
 			}
+			Thread.sleep(200);
 		}
-		return null;
+		throw new IllegalStateException("not shown: " + type.getSimpleName() + " " + text);
 	}
 
 	private static JGroupPanel find(Component component) {

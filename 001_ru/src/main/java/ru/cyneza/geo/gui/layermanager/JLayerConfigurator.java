@@ -123,7 +123,9 @@ public class JLayerConfigurator extends JDialog{
         final JSeparator hSeparator = new JSeparator(JSeparator.HORIZONTAL);
 
         final JButton importButton = new JButton("Импорт настроек");
+        importButton.setVisible(false);
         final JButton exportButton = new JButton("Экспорт настроек");
+        exportButton.setVisible(false);
         final JButton okButton = new JButton("Сохранить");
         final JButton cancleButton = new JButton("Отменить");
         okButton.addActionListener(new ActionListener() {
