@@ -7,8 +7,15 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,17 +24,16 @@ import org.junit.rules.TemporaryFolder;
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.layermanager.GroupElement;
 import ru.cyneza.geo.gui.layermanager.JGroupPanel;
-import ru.cyneza.geo.gui.layermanager.commands.LoadLayerConfigurationFromFile;
-import ru.cyneza.geo.gui.layermanager.commands.SaveLayerConfigurationToFile;
+import ru.cyneza.geo.gui.JImageButton;
 import ru.cyneza.geo.layers.Layer;
 import ru.cyneza.geo.layers.LayerManager;
 import ru.cyneza.geo.gui.tools.DefaultTools;
 import ru.cyneza.geo.render.JMap;
 
 /**
- * D5 on the assembled town: the layer manager, opened with a click on its tool, lists the
- * buildings; hiding and showing them there changes the map; the buildings' style saved to a file
- * and loaded onto the streets restyles them.
+ * D5 on the assembled town with real input: the layer manager, opened with a click on its tool, lists the
+ * buildings; clicks on their visibility box hide and show them on the map; a user's layer saved to a file
+ * and loaded back through the window's "Файл" menu and its file chooser.
  * Needs a display (xvfb-run).
  */
 public class LayersJobTest {
@@ -36,19 +42,20 @@ public class LayersJobTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test(timeout = 300000)
-	public void layersAreListedHiddenAndRestyled() throws Exception {
+	public void layersAreListedHiddenAndSavedToAFile() throws Exception {
 		assertEquals(0, DesktopFixture.fork(LayersJobTest.class, folder.getRoot()));
 	}
 
 	public static void main(String[] args) throws Exception {
+		EditorJobTest.addUserLayer();
 		DesktopFixture.start();
 		LayerManager layers = (LayerManager) Application.getBean("layerManager");
-		Layer houses = null, streets = null;
+		Layer houses = null, user = null;
 		for (Layer layer : layers.getListAllLayers()) {
 			houses = layer.getLayerDescriptor().getName().equals("Здания") ? layer : houses;
-			streets = layer.getLayerDescriptor().getName().equals("Улицы") ? layer : streets;
+			user = layer.getLayerDescriptor().getName().equals("Мои объекты") ? layer : user;
 		}
-		check(houses != null && streets != null, "the town's layers");
+		check(houses != null && user != null, "the town's layers and the user's");
 		int house = houses.getStyle().getColorFill().getRGB();
 
 		// the layer manager opens with a click on its tool
@@ -64,17 +71,60 @@ public class LayersJobTest {
 		}
 		check(row != null, "window lists the buildings");
 		check(pixel(7291605, 7760505) == house, "building drawn");
-		window.getModel().setVisible(row, false);
+		Component rowView = row.getGroupComponent().getComponent();
+		JImageButton visible = null;
+		for (Component c : window.getComponents()) {
+			visible = c instanceof JImageButton && c.getX() < rowView.getX()
+					&& Math.abs(c.getY() + c.getHeight() / 2 - rowView.getY() - rowView.getHeight() / 2) < 4 ? (JImageButton) c : visible;
+		}
+		check(visible != null, "the buildings' visibility box");
+		DesktopFixture.click(visible);
 		check(pixel(7291605, 7760505) != house, "building hidden");
-		window.getModel().setVisible(row, true);
+		DesktopFixture.click(visible);
 		check(pixel(7291605, 7760505) == house, "building shown");
 
-		File file = new File("houses.style");
-		new SaveLayerConfigurationToFile().execute(new SaveLayerConfigurationToFile.Data(file, houses));
-		new LoadLayerConfigurationFromFile().execute(new LoadLayerConfigurationFromFile.Data(file, streets));
-		layers.updateLayer(streets);
-		check(streets.getStyle().getColorFill().getRGB() == house, "style loaded");
+		// the user's layer (the town's are read-only), selected with a click, saved to a file from the window's
+		// "Файл" menu and loaded back as a new layer
+		for (GroupElement element : window.getAllAsFlatTree()) {
+			if (element.getGroupComponent().getObject() == user) {
+				DesktopFixture.click(element.getGroupComponent().getComponent(), 20, element.getGroupComponent().getComponent().getHeight() / 2);
+			}
+		}
+		String file = new File("mine").getAbsolutePath();
+		fileMenu("Сохранить", file);
+		check(new File(file + ".layer").exists(), "layer configuration saved");
+		int count = layers.getListAllLayers().size();
+		fileMenu("Загрузить", file + ".layer");
+		for (int i = 0; i < 50 && layers.getListAllLayers().size() == count; i++) {
+			Thread.sleep(200);
+		}
+		check(layers.getListAllLayers().size() > count, "layer configuration loaded");
 		System.exit(0);
+	}
+
+	/** Clicks the item of the layer manager's "Файл" menu and types the path into the file chooser. */
+	private static void fileMenu(String item, String path) throws Exception {
+		DesktopFixture.click(showing(JMenu.class, "Файл"));
+		DesktopFixture.click(showing(JMenuItem.class, item));
+		JFileChooser chooser = showing(JFileChooser.class, null);
+		DesktopFixture.click(DesktopFixture.find(chooser, JTextField.class, null));
+		DesktopFixture.type(path);
+		DesktopFixture.keys(KeyEvent.VK_ENTER);
+		Thread.sleep(1500);
+	}
+
+	/** The first showing component of the type (with a text, a button showing it) in any window, waited for. */
+	private static <T extends Component> T showing(Class<T> type, String text) throws Exception {
+		for (int i = 0; i < 50; i++) {
+			for (Window w : Window.getWindows()) {
+				T found = w.isShowing() ? DesktopFixture.find(w, type, text) : null;
+				if (found != null && found.isShowing()) {
+					return found;
+				}
+			}
+			Thread.sleep(200);
+		}
+		throw new IllegalStateException("not shown: " + type.getSimpleName() + " " + text);
 	}
 
 	private static JGroupPanel find(Component component) {
