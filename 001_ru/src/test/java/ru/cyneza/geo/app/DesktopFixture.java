@@ -1,9 +1,5 @@
 package ru.cyneza.geo.app;
 
-import com.vividsolutions.jts.geom.Coordinate;
-import com.vividsolutions.jts.geom.GeometryFactory;
-
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -26,33 +22,12 @@ import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
 
-import ru.cyneza.container.serial.objectcontainer.ObjectContainerType;
 import ru.cyneza.geo.app.command.initialization.LazyInit;
 import ru.cyneza.geo.assembler.AssemblerSample;
-import ru.cyneza.geo.container.geometry.serialize.SerializeGeometryStorage;
-import ru.cyneza.geo.dao.DaoManagerDesktop;
-import ru.cyneza.geo.dao.DaoManagerFactory;
-import ru.cyneza.geo.dao.ejb3.Ejb3DaoManagerFactory;
-import ru.cyneza.geo.geom.Geometry;
 import ru.cyneza.geo.gui.JGeoApp;
 import ru.cyneza.geo.gui.JLink;
 import ru.cyneza.geo.gui.JSplashScreen;
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
-import ru.cyneza.geo.layers.DesktopStyle;
-import ru.cyneza.geo.layers.container.SerializedLayersContainer;
-import ru.cyneza.geo.managers.ConfigurationManager;
-import ru.cyneza.geo.managers.DataSourceManager;
-import ru.cyneza.geo.models.AbstractOrganization;
-import ru.cyneza.geo.models.Organization;
-import ru.cyneza.geo.models.geoobject.Street;
-import ru.cyneza.geo.models.geoobject.building.Building;
-import ru.cyneza.geo.models.layers.GeometryStorageDescriptor;
-import ru.cyneza.geo.models.layers.LayerDescriptor;
-import ru.cyneza.geo.models.layers.LayerGroup;
-import ru.cyneza.geo.models.layers.LayerGroupDescritptor;
-import ru.cyneza.geo.render.geom.Line;
-import ru.cyneza.geo.render.geom.Polygon;
-import ru.cyneza.geo.search.LuceneInteractor;
 import ru.cyneza.serverstub.ServerStub;
 import ru.cyneza.utils.ZipUtils;
 
@@ -65,8 +40,6 @@ import ru.cyneza.utils.ZipUtils;
  * and key presses (needs a display: xvfb-run).
  */
 public class DesktopFixture {
-
-	public static final long HOUSES = 1, ROADS = 2;
 
 	private static File town;
 
@@ -110,47 +83,6 @@ public class DesktopFixture {
 			result.append(new File(part).getAbsolutePath()).append(File.pathSeparator);
 		}
 		return result.toString();
-	}
-
-	/** Streets Садовая and Ленина, houses 10 and 5, three organizations, a map of two layers. */
-	public static void createTown() throws Exception {
-		ConfigurationManager configuration = new ConfigurationManager();
-		configuration.setDaoManagerFactory(new Ejb3DaoManagerFactory());
-		DataSourceManager dataSource = new DataSourceManager(configuration);
-		dataSource.setClassLoader(DesktopFixture.class.getClassLoader());
-		DaoManagerFactory factory = dataSource.createDaoManagerFactory();
-		DaoManagerDesktop dm = factory.createDaoManager();
-		dm.begin();
-		Building sadovaya = building(dm, street(dm, "Садовая"), "10");
-		Street leninaStreet = street(dm, "Ленина");
-		Building lenina = building(dm, leninaStreet, "5");
-		organization(dm, "Аптека Здоровье", sadovaya);
-		organization(dm, "Аптека Ромашка", lenina);
-		organization(dm, "Пекарня Колос", lenina);
-		dm.commit();
-		new LuceneInteractor(configuration.getIndexDir().getPath()).createIndex(dm.getGenericDao());
-		dm.close();
-		factory.close();
-
-		GeometryFactory gf = new GeometryFactory();
-		SerializeGeometryStorage storage = new SerializeGeometryStorage(configuration.getTownManager().getGeometryFile().getPath());
-		storage.setObjectContainerType(ObjectContainerType.DESSKTOP_GEOMETRY);
-		storage.addToSaveLayerGeometries(HOUSES, Arrays.<Geometry<?>> asList(house(gf, 1, sadovaya, 100, 100), house(gf, 2, lenina, 500, 400)));
-		Line road = new Line(gf.createLineString(new Coordinate[] { new Coordinate(0, 300), new Coordinate(800, 300) }));
-		road.setId(3);
-		road.setGeoObjectId(leninaStreet.getId());
-		road.setLabelString("Ленина");
-		storage.saveLayerGeometries(ROADS, Arrays.<Geometry<?>> asList(road));
-
-		SerializedLayersContainer layers = new SerializedLayersContainer();
-		LayerGroup group = layers.createLayerGroup();
-		group.setGroupName("Город");
-		group.setVisible(true);
-		layer(layers, group, HOUSES, "Здания", new Color(200, 120, 40));
-		layer(layers, group, ROADS, "Дороги", Color.BLUE);
-		layers.close();
-		layers.getGDContainer().saveAll();
-		layers.getStyleContainer().saveAll();
 	}
 
 	/**
@@ -308,60 +240,4 @@ public class DesktopFixture {
 		Thread.sleep(300);
 	}
 
-	private static Street street(DaoManagerDesktop dm, String name) {
-		Street street = new Street();
-		street.setName(name);
-		dm.save(street);
-		return street;
-	}
-
-	private static Building building(DaoManagerDesktop dm, Street street, String number) {
-		Building building = new Building();
-		building.setStreet(street);
-		building.setNumber(number);
-		dm.save(building);
-		return building;
-	}
-
-	private static void organization(DaoManagerDesktop dm, String name, Building building) {
-		AbstractOrganization named = new AbstractOrganization();
-		named.setName(name);
-		dm.save(named);
-		Organization organization = new Organization();
-		organization.setAbstractOrganization(named);
-		organization.setBuilding(building);
-		organization.setArchive(false);
-		dm.save(organization);
-	}
-
-	private static Polygon house(GeometryFactory gf, long id, Building building, double x, double y) {
-		Polygon polygon = new Polygon(gf.createPolygon(gf.createLinearRing(new Coordinate[] { new Coordinate(x, y), new Coordinate(x + 200, y),
-				new Coordinate(x + 200, y + 200), new Coordinate(x, y + 200), new Coordinate(x, y) }), null));
-		polygon.setId(id);
-		polygon.setLabelString(building.getNumber());
-		polygon.setGeoObjectId(building.getId());
-		return polygon;
-	}
-
-	private static void layer(SerializedLayersContainer layers, LayerGroup group, long id, String name, Color color) {
-		DesktopStyle style = new DesktopStyle();
-		style.setStyleName(name);
-		style.setColorFill(color);
-		style.setColorStroke(color);
-		layers.getStyleContainer().addStyle(style);
-		LayerDescriptor descriptor = layers.createLayerDescriptor();
-		descriptor.setStyleContainer(layers.getStyleContainer());
-		descriptor.setName(name);
-		descriptor.setStyle(name);
-		descriptor.setActive(true);
-		descriptor.setSelectable(true);
-		GeometryStorageDescriptor storage = new GeometryStorageDescriptor();
-		storage.setName(name);
-		layers.getGDContainer().addDescriptor(storage);
-		descriptor.setGeometryContainer(name);
-		LayerGroupDescritptor entry = new LayerGroupDescritptor();
-		entry.setLayerId(id);
-		entry.setLayerVisibleList(true);
-		group.getLayerGroupDescriptor().add(entry);
-	}
 }
