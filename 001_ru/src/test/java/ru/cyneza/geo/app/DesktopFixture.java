@@ -240,4 +240,41 @@ public class DesktopFixture {
 		Thread.sleep(300);
 	}
 
+	/** The components of the type inside the container, at any depth, waited for until there is one. */
+	public static <T extends Component> List<T> waitFor(Container container, Class<T> type) throws Exception {
+		List<T> found = all(container, type);
+		for (int i = 0; i < 100 && found.isEmpty(); i++) {
+			Thread.sleep(100);
+			found = all(container, type);
+		}
+		return found;
+	}
+
+	/** The components of the type inside the container, at any depth. */
+	public static <T extends Component> List<T> all(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				found.add(type.cast(component));
+			}
+			if (component instanceof Container) {
+				found.addAll(all((Container) component, type));
+			}
+		}
+		return found;
+	}
+
+	/** The value of the object's field of the name, its own or its superclass's. */
+	public static Object field(Object object, String name) throws Exception {
+		for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(object);
+			} catch (NoSuchFieldException e) {
+				// the field is the superclass's
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
 }

@@ -1,14 +1,16 @@
 package ru.cyneza.geo.gui;
 
 import static org.junit.Assert.assertEquals;
+import static ru.cyneza.geo.app.DesktopFixture.all;
 import static ru.cyneza.geo.app.DesktopFixture.check;
+import static ru.cyneza.geo.app.DesktopFixture.field;
+import static ru.cyneza.geo.app.DesktopFixture.waitFor;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -123,40 +125,5 @@ public class InterviewVoteTest {
             Thread.sleep(100);
         }
         throw new IllegalStateException("no " + text);
-    }
-
-    public static <T extends Component> List<T> waitFor(Container container, Class<T> type) throws Exception {
-        List<T> found = all(container, type);
-        for (int i = 0; i < 100 && found.isEmpty(); i++) {
-            Thread.sleep(100);
-            found = all(container, type);
-        }
-        return found;
-    }
-
-    public static <T extends Component> List<T> all(Container container, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                found.add(type.cast(component));
-            }
-            if (component instanceof Container) {
-                found.addAll(all((Container) component, type));
-            }
-        }
-        return found;
-    }
-
-    public static Object field(Object object, String name) throws Exception {
-        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                java.lang.reflect.Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(object);
-            } catch (NoSuchFieldException e) {
-                // the field is the superclass's
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }

@@ -1,7 +1,10 @@
 package ru.cyneza.geo.managers;
 
 import static org.junit.Assert.assertEquals;
+import static ru.cyneza.geo.app.DesktopFixture.all;
 import static ru.cyneza.geo.app.DesktopFixture.check;
+import static ru.cyneza.geo.app.DesktopFixture.field;
+import static ru.cyneza.geo.app.DesktopFixture.waitFor;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -14,9 +17,7 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -83,23 +84,11 @@ public class OnlineJobsTest {
         assertEquals(0, DesktopFixture.fork(OnlineJobsTest.class, folder.getRoot(), "layer", new File("stubs/serverstub-data").getAbsolutePath()));
     }
 
-    /** The components inside the container, at any depth. */
-    private static List<Component> all(Container container) {
-        List<Component> result = new ArrayList<Component>();
-        for (Component component : container.getComponents()) {
-            result.add(component);
-            if (component instanceof Container) {
-                result.addAll(all((Container) component));
-            }
-        }
-        return result;
-    }
-
     /** The first showing component of the type (with a text, a button or label showing it) in any window, waited for. */
     private static <T extends Component> T showing(Class<T> type, String text) throws Exception {
         for (int i = 0; i < 50; i++) {
             for (Window window : Window.getWindows()) {
-                for (Component c : all(window)) {
+                for (Component c : all(window, Component.class)) {
                     if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(c instanceof JLabel
                             ? ((JLabel) c).getText() : ((AbstractButton) c).getText()))) {
                         return type.cast(c);
@@ -157,7 +146,7 @@ public class OnlineJobsTest {
                 }
             });
             Thread.sleep(1000);
-            for (Component c : all(mapPanel)) {
+            for (Component c : all(mapPanel, Component.class)) {
                 if (c instanceof JImageButton && ((JImageButton) c).getIcon() == style.getLayerManagerToolIcon()) {
                     DesktopFixture.click(c);
                 }
@@ -208,7 +197,7 @@ public class OnlineJobsTest {
             for (int i = 0; i < 70 && !text.contains("Сервер будет недоступен"); i++) {
                 Thread.sleep(1000);
                 text = "";
-                for (Component c : all(mapPanel)) {
+                for (Component c : all(mapPanel, Component.class)) {
                     text += c instanceof JLabel ? ((JLabel) c).getText() : "";
                 }
             }
@@ -235,7 +224,7 @@ public class OnlineJobsTest {
         enter((JTextField) field(panel, "priceTo"), "4000000");
         DesktopFixture.click((Component) field(panel, "find"));
         JEstateResultPanel result = search.getEstateResult();
-        List<JSimpleEstateCard> cards = waitFor(result, JSimpleEstateCard.class, 1);
+        List<JSimpleEstateCard> cards = waitFor(result, JSimpleEstateCard.class);
         check(cards.size() == 1 && cards.get(0).getEstate().getEstateResponse().getEstateId() == 1, "the one offer found: " + cards.size());
 
         JSimpleEstateCard card = cards.get(0);
@@ -257,7 +246,7 @@ public class OnlineJobsTest {
 
         DesktopFixture.click((Component) field(panel, "favoriteLink"));
         JFavoritesControlPanel favorites = (JFavoritesControlPanel) field(panel, "favoritePanel");
-        check(favorites.isShowing() && waitFor(result, JSimpleEstateCard.class, 1).size() == 1, "favourites listed");
+        check(favorites.isShowing() && waitFor(result, JSimpleEstateCard.class).size() == 1, "favourites listed");
         File printed = new File(Directory.getWorkDir(), "estateContentsFavorites.html");
         DesktopFixture.click((Component) field(favorites, "print"));
         for (int i = 0; i < 100 && !printed.exists(); i++) {
@@ -288,28 +277,6 @@ public class OnlineJobsTest {
         DesktopFixture.type(text);
     }
 
-    private static <T extends Component> List<T> waitFor(Container container, Class<T> type, int count) throws Exception {
-        List<T> found = all(container, type);
-        for (int i = 0; i < 100 && found.size() < count; i++) {
-            Thread.sleep(100);
-            found = all(container, type);
-        }
-        return found;
-    }
-
-    private static <T extends Component> List<T> all(Container container, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                found.add(type.cast(component));
-            }
-            if (component instanceof Container) {
-                found.addAll(all((Container) component, type));
-            }
-        }
-        return found;
-    }
-
     private static JLink link(Container container, String text) {
         for (JLink link : all(container, JLink.class)) {
             if (text.equals(link.getText()) && link.isShowing()) {
@@ -317,21 +284,5 @@ public class OnlineJobsTest {
             }
         }
         return null;
-    }
-
-    private static Object field(Object object, String name) throws Exception {
-        Class<?> type = object.getClass();
-        while (true) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(object);
-            } catch (NoSuchFieldException e) {
-                type = type.getSuperclass();
-                if (type == null) {
-                    throw e;
-                }
-            }
-        }
     }
 }

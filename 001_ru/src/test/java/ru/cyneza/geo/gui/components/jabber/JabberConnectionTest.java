@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static ru.cyneza.geo.app.DesktopFixture.check;
 
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -80,10 +81,25 @@ public class JabberConnectionTest {
             Thread.sleep(100);
         }
         check(chat != null, "the chat opened");
-        DesktopFixture.click(DesktopFixture.find(chat.getContentPane(), JInputArea.class, null));
-        DesktopFixture.type("Здравствуйте");
+        // no window manager runs under Xvfb: the new window is brought to the front and focused as one would
+        final JAnonymousFrame window = chat;
+        JInputArea input = DesktopFixture.find(chat.getContentPane(), JInputArea.class, null);
+        for (int i = 0; i < 3 && !"Здравствуйте".equals(input.getText()); i++) {
+            DesktopFixture.edt(new Runnable() {
+                public void run() {
+                    window.toFront();
+                    window.requestFocus();
+                }
+            });
+            Thread.sleep(1000);
+            DesktopFixture.click(input);
+            DesktopFixture.keys(KeyEvent.VK_CONTROL, KeyEvent.VK_A);
+            DesktopFixture.type("Здравствуйте");
+        }
+        check("Здравствуйте".equals(input.getText()), "the message typed: " + input.getText());
         DesktopFixture.click(DesktopFixture.find(chat.getContentPane(), AbstractButton.class, "Отправить"));
-        check("Здравствуйте".equals(atOrganization.poll(20, TimeUnit.SECONDS)), "the message reached the organization");
+        String received = atOrganization.poll(20, TimeUnit.SECONDS);
+        check("Здравствуйте".equals(received), "the message reached the organization: " + received);
 
         JMessagePane messages = DesktopFixture.find(chat.getContentPane(), JMessagePane.class, null);
         for (int i = 0; i < 100 && !messages.getText().contains("Ответ: Здравствуйте"); i++) {

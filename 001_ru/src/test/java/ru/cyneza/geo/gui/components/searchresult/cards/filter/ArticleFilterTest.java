@@ -43,22 +43,22 @@ public class ArticleFilterTest {
     public static void main(String[] args) throws Exception {
         DesktopFixture.start();
         SearchComponent search = InterviewVoteTest.search("3452");
-        List<JSimpleOrganizationCard> cards = showing(InterviewVoteTest.all(search.getResult(), JSimpleOrganizationCard.class));
+        List<JSimpleOrganizationCard> cards = showing(DesktopFixture.all(search.getResult(), JSimpleOrganizationCard.class));
         for (int i = 0; i < 100 && cards.size() < 2; i++) {
             Thread.sleep(100);
-            cards = showing(InterviewVoteTest.all(search.getResult(), JSimpleOrganizationCard.class));
+            cards = showing(DesktopFixture.all(search.getResult(), JSimpleOrganizationCard.class));
         }
         check(cards.size() == 2, "both organizations found by the town's phone code: " + cards.size());
 
         Component filter = null;
-        for (JComponent component : InterviewVoteTest.all(search.getSearch(), JComponent.class)) {
+        for (JComponent component : DesktopFixture.all(search.getSearch(), JComponent.class)) {
             if ("Фильтрация".equals(component.getToolTipText())) {
                 filter = component;
             }
         }
         DesktopFixture.click(filter);
         DesktopFixture.click(item("Есть статья"));
-        List<JSimpleOrganizationCard> left = showing(InterviewVoteTest.all(search.getResult(), JSimpleOrganizationCard.class));
+        List<JSimpleOrganizationCard> left = showing(DesktopFixture.all(search.getResult(), JSimpleOrganizationCard.class));
         check(left.size() == 1 && left.get(0).getOrganization().getId() == 910051L, "only Кафе Уют left: " + left.size());
 
         DesktopFixture.click(left.get(0), 40, 10);
