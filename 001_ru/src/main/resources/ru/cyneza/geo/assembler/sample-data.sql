@@ -1,7 +1,8 @@
 -- Small sample of the server database for the assemblers, IndexCreator and the web side: branch "Новоград"
 -- (id 910001) with its bounds, a town, two streets, three buildings with geometry in SRID 3395,
 -- two organizations with tags, keywords, contacts (one of them jabber) and work times, a district,
--- an offers tag with its article, two map layers with styles, an agglomeration and the assembly rows
+-- an offers tag with its article, two map layers with styles, an agglomeration, three shapes of layer
+-- g_150_guides_primary_buffer in the envelope of TileCacheAPIService's main and the assembly rows
 -- the mains take by id (see the README).
 -- Needs the schema of persistence unit "geoserver" (hibernate hbm2ddl) and
 -- ru/cyneza/container/postgis-legacy.sql. Ids 910000-910999 are the sample's own: loading again
@@ -15,6 +16,7 @@ CREATE TABLE IF NOT EXISTS g_910_buildings (id bigint PRIMARY KEY, the_geom geom
     geoobjectid bigint, geoobjectclassname varchar(255), labelstring varchar(255));
 CREATE TABLE IF NOT EXISTS g_910_streets (id bigint PRIMARY KEY, the_geom geometry(LineString, 3395),
     geoobjectid bigint, geoobjectclassname varchar(255), labelstring varchar(255));
+CREATE TABLE IF NOT EXISTS g_150_guides_primary_buffer (id bigint PRIMARY KEY, location geometry(Polygon, 3395));
 
 DELETE FROM assemblybean WHERE id BETWEEN 910000 AND 910999 OR branch_id BETWEEN 910000 AND 910999;
 DELETE FROM advertismentposition WHERE id BETWEEN 910000 AND 910999;
@@ -39,6 +41,7 @@ DELETE FROM rsexportlayer WHERE id BETWEEN 910000 AND 910999;
 DELETE FROM g_015_agglomeration WHERE id BETWEEN 910000 AND 910999;
 DELETE FROM g_910_buildings;
 DELETE FROM g_910_streets;
+DELETE FROM g_150_guides_primary_buffer WHERE id BETWEEN 910000 AND 910999;
 
 INSERT INTO towntype (id, name, fullname) VALUES (910001, 'г.', 'город');
 INSERT INTO streettype (id, name, fullname) VALUES (910001, 'ул.', 'улица');
@@ -73,6 +76,10 @@ INSERT INTO g_910_streets (id, the_geom, geoobjectid, geoobjectclassname, labels
         'ru.cyneza.geo.models.geoobject.Street', 'Ленина'),
     (910112, ST_GeomFromText('LINESTRING(7291980 7760600, 7291980 7761500)', 3395), 910021,
         'ru.cyneza.geo.models.geoobject.Street', 'Мира');
+INSERT INTO g_150_guides_primary_buffer (id, location) VALUES
+    (910150, ST_GeomFromText('POLYGON((9670000 7060000, 9680000 7060000, 9680000 7070000, 9670000 7070000, 9670000 7060000))', 3395)),
+    (910151, ST_GeomFromText('POLYGON((9690000 7090000, 9700000 7090000, 9695000 7100000, 9690000 7090000))', 3395)),
+    (910152, ST_GeomFromText('POLYGON((9715000 7115000, 9725000 7115000, 9725000 7125000, 9715000 7125000, 9715000 7115000))', 3395));
 
 INSERT INTO rsexportlayer (id, active, direction, selectable, ispseudo3dallowed, layername, tablename, layer_type, zorder, stylexml) VALUES
     (910100, true, false, true, true, 'Здания', 'g_910_buildings', 'polygon', 20,

@@ -2,7 +2,9 @@ package ru.cyneza.geo.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -15,12 +17,14 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
+import ru.cyneza.geo.assembler.AssemblerSample;
 import ru.cyneza.geo.services.utils.Envelope;
 import ru.cyneza.gisServersStub.GisServersStub;
 
 /**
  * Seeding zoom level 0 asks the tile cache (the stand-in, drawing the layer from PostGIS) for the
- * one tile the clip rectangle touches. The main seeds its layer over its whole envelope.
+ * one tile the clip rectangle touches. The main, started as the README starts it against the
+ * stand-in on port 8384, seeds its layer over its whole envelope with the sample's shapes.
  */
 public class TileCacheAPIServiceTest {
 
@@ -64,16 +68,11 @@ public class TileCacheAPIServiceTest {
 
     @Test
     public void mainSeedsItsEnvelope() throws Exception {
-        BasicDataSource dataSource = new BasicDataSource();
-        JdbcTemplate jdbc = jdbc(dataSource);
-        jdbc.execute("drop table if exists g_150_guides_primary_buffer");
-        jdbc.execute("create table g_150_guides_primary_buffer (id int primary key)");
-        jdbc.execute("select AddGeometryColumn('g_150_guides_primary_buffer', 'location', 3395, 'POLYGON', 2)");
+        AssemblerSample.load("desktop-assembler.properties");
         File dataDir = Files.createTempDirectory("tiles").toFile();
-        GisServersStub servers = new GisServersStub(dataDir, 0);
+        GisServersStub servers = new GisServersStub(dataDir, 8384);
         servers.start();
         Process main = new ProcessBuilder(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Dpaths.cacheServerURL=http://localhost:" + servers.getPort() + "/tile-cache-server/tile/gmaps",
                 "-cp", System.getProperty("java.class.path"), TileCacheAPIService.class.getName())).inheritIO().start();
         try {
             // the main goes on to nine more levels: stopped once it is at level 1
@@ -81,14 +80,21 @@ public class TileCacheAPIServiceTest {
             for (int i = 0; i < 600 && !new File(levels, "1").isDirectory(); i++) {
                 Thread.sleep(200);
             }
-            assertEquals(9, new File(levels, "0").list().length);
+            File[] tiles = new File(levels, "0").listFiles();
+            assertEquals(9, tiles.length);
+            boolean shapes = false;
+            for (File tile : tiles) {
+                BufferedImage image = ImageIO.read(tile);
+                for (int p = 0; p < 256 * 256; p++) {
+                    shapes |= image.getRGB(p % 256, p / 256) != Color.WHITE.getRGB();
+                }
+            }
+            assertTrue("a tile shows the sample's shapes", shapes);
         } finally {
             main.destroy();
             main.waitFor();
             servers.stop();
             FileUtils.deleteDirectory(dataDir);
-            jdbc.execute("drop table g_150_guides_primary_buffer");
-            dataSource.close();
         }
     }
 }
