@@ -10,9 +10,11 @@ import java.awt.Rectangle;
 import java.lang.reflect.Field;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.plaf.basic.ComboPopup;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,11 +23,13 @@ import org.junit.rules.TemporaryFolder;
 import ru.cyneza.geo.gui.JImageButton;
 import ru.cyneza.geo.gui.components.settings.JSettingsDialog;
 import ru.cyneza.geo.managers.SettingsManager;
+import ru.cyneza.geo.models.settings.RenderingStrategy;
 import ru.cyneza.geo.models.settings.UpdateType;
 
 /**
- * D9: the settings dialog opened by its button shows the update server; the update type chosen
- * there and saved with "Сохранить" is in force at the next start, and the update server stays. Needs a display (xvfb-run).
+ * D9: the settings dialog opened by its button shows the update server; the update type and the
+ * performance preset chosen there and saved with "Сохранить" are in force at the next start, and
+ * the update server stays. Needs a display (xvfb-run).
  */
 public class SettingsJobTest {
 
@@ -50,7 +54,12 @@ public class SettingsJobTest {
 				Thread.sleep(100);
 			}
 			Thread.sleep(500);
-			page(find(dialog.getContentPane(), JList.class, null), JSettingsDialog.UPDATE_SETTINGS_PAGE);
+			JList pages = find(dialog.getContentPane(), JList.class, null);
+			page(pages, JSettingsDialog.PERFOMANCE_SETTINGS_PAGE);
+			JComboBox samples = (JComboBox) field(field(dialog, "perfomanceSettingsPanel"), "samples");
+			click(samples);
+			page(((ComboPopup) samples.getUI().getAccessibleChild(samples, 0)).getList(), 1);
+			page(pages, JSettingsDialog.UPDATE_SETTINGS_PAGE);
 			Object panel = field(dialog, "updateSettingsPanel");
 			check(server.equals(((JTextField) field(panel, "serverField")).getText()), "update server in the dialog");
 			click((JRadioButton) field(panel, "never"));
@@ -59,6 +68,8 @@ public class SettingsJobTest {
 		} else {
 			check(settings.getSettings().getUpdateSettings().getUpdateType() == UpdateType.NEVER, "saved update type");
 			check(server.equals(settings.getSettings().getUpdateSettings().getUpdateAddress()), "update server kept");
+			check(Integer.valueOf(0).equals(settings.getSettings().getSelectedPeromanceSample())
+					&& settings.getSettings().getPerfomanceSettings().getRenderingStrategy() == RenderingStrategy.WORST, "saved preset");
 		}
 		System.exit(0);
 	}

@@ -142,15 +142,6 @@ public class JPerfomanceSettingsPanel extends JPanel implements ActionListener {
 		pseudo3D.addActionListener(this);
 		widgetOpaque.addActionListener(this);
 		setComponentNamesForUITest();
-		
-		// All controls stay disabled, so the values only change through loadSettings.
-		samples.setEnabled(false);
-		topGradient.setEnabled(false);
-		opaque.setEnabled(false);
-		antialiasing.setEnabled(false);
-		renderingStrategy.setEnabled(false);
-		pseudo3D.setEnabled(false);
-		widgetOpaque.setEnabled(false);
 	}
 
 	private void setComponentNamesForUITest() {
