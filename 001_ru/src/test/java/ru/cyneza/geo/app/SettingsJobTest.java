@@ -3,11 +3,11 @@ package ru.cyneza.geo.app;
 import static org.junit.Assert.assertEquals;
 import static ru.cyneza.geo.app.DesktopFixture.check;
 import static ru.cyneza.geo.app.DesktopFixture.click;
+import static ru.cyneza.geo.app.DesktopFixture.field;
 import static ru.cyneza.geo.app.DesktopFixture.find;
 
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.lang.reflect.Field;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -78,15 +78,5 @@ public class SettingsJobTest {
 	private static void page(JList pages, int index) throws Exception {
 		Rectangle cell = pages.getCellBounds(index, index);
 		click(pages, cell.x + cell.width / 2, cell.y + cell.height / 2);
-	}
-
-	private static Object field(Object owner, String name) {
-		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }
