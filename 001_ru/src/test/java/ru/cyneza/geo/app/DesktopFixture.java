@@ -61,7 +61,8 @@ public class DesktopFixture {
 
 	/**
 	 * Unzips the town's package into the folder (unless a job before has) and runs main of the class in a new JVM in its main/
-	 * folder, on the town's files as the README starts the program; returns its exit code.
+	 * folder, the package's 4geo.jar (its META-INF/4geo.properties: the town) ahead of the class path, on the town's files
+	 * as the README starts the program; returns its exit code.
 	 */
 	public static int fork(Class<?> main, File dir, String... args) throws Exception {
 		File mainDir = new File(dir, "main");
@@ -72,7 +73,7 @@ public class DesktopFixture {
 		List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"--add-opens", "java.base/java.lang=ALL-UNNAMED", "--add-opens", "java.base/java.util=ALL-UNNAMED",
 				"-D4geo.persistent.base.name=" + townDir + "/db", "-D4geo.persistent.index.name=" + townDir + "/search-index",
-				"-D4geo.persistent.geometry.name=" + townDir + "/gis.geometry.bin", "-cp", absoluteClassPath(), main.getName()));
+				"-D4geo.persistent.geometry.name=" + townDir + "/gis.geometry.bin", "-cp", "4geo.jar" + File.pathSeparator + absoluteClassPath(), main.getName()));
 		command.addAll(Arrays.asList(args));
 		return new ProcessBuilder(command).directory(mainDir).inheritIO().start().waitFor();
 	}

@@ -208,7 +208,7 @@ public class OnlineJobsTest {
 
     /**
      * The estate button, sale of living one-room flats from 3 000 000 to 4 000 000 (the sample
-     * offers differ each in one of these), the one found opened with its photo, added to the
+     * offers differ each in one of these) in the town's district "Центральный", the one found opened with its photo, added to the
      * favourites and the favourites printed.
      */
     private static void estate() throws Exception {
@@ -220,6 +220,9 @@ public class OnlineJobsTest {
         choose((JComboBox) field(panel, "searchType"), 0);
         choose((JComboBox) field(panel, "estateType"), 0);
         choose((JComboBox) field(panel, "roomsTypes"), 1);
+        JComboBox districts = (JComboBox) field(panel, "districtCombo");
+        choose(districts, 0);
+        check("Центральный".equals(String.valueOf(districts.getSelectedItem())), "the town's district listed");
         enter((JTextField) field(panel, "priceFrom"), "3000000");
         enter((JTextField) field(panel, "priceTo"), "4000000");
         DesktopFixture.click((Component) field(panel, "find"));

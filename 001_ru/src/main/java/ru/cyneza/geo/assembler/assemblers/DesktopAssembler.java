@@ -2,6 +2,8 @@ package ru.cyneza.geo.assembler.assemblers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 import java.util.zip.Deflater;
 
@@ -18,6 +20,7 @@ import ru.cyneza.geo.assembler.utils.AssemblerConst;
 import ru.cyneza.geo.models.assembler.AssembledApplication;
 import ru.cyneza.geo.models.assembler.AssembledDatabase;
 import ru.cyneza.geo.models.assembler.AssemblyBean;
+import ru.cyneza.geo.models.geoobject.Town;
 import ru.cyneza.geo.update.core.DefaultHasher;
 import ru.cyneza.geo.update.core.HashSerializer;
 import ru.cyneza.utils.EntityManagerFactoryHelper;
@@ -43,6 +46,7 @@ public class DesktopAssembler {
     private Integer version;
     private Properties properties;
     private String townName;
+    private Town town;
 
     /**
      * As in the installer assembler, an error during linking or initialisation is only logged, and
@@ -58,7 +62,8 @@ public class DesktopAssembler {
 
         distrib.setStatus(AssemblyBean.AssemblyStatus.WAITING);
 
-        townName = I18NUtils.townEnglishName(distrib.getAssembledGeometry().getBranch().getMainTown().getName());
+        town = distrib.getAssembledGeometry().getBranch().getMainTown();
+        townName = I18NUtils.townEnglishName(town.getName());
 
         try {
             // Sets a global flag that the linker reads. A null database type counts as not SQLite.
@@ -147,6 +152,16 @@ public class DesktopAssembler {
         }
     }
 
+    /** The town's id and name (TownManager) added over the defaults of the unzipped jar's META-INF/4geo.properties. */
+    static void writeTown(Town town, File jardir) throws IOException {
+        Properties townProperties = new Properties();
+        townProperties.setProperty("4geo.town.id", town.getId().toString());
+        townProperties.setProperty("4geo.town.name", town.getName());
+        FileOutputStream out = new FileOutputStream(new File(jardir, "META-INF/4geo.properties"), true);
+        townProperties.store(out, "the town of the package");
+        out.close();
+    }
+
     /**
      * Layout: the jar and the main dir go into result/. The var/ folder holds the core .bin files,
      * an empty marker file named after the database version, and towns/<townName>/ with the
@@ -186,6 +201,7 @@ public class DesktopAssembler {
 
             logger.info("Unpacking sources to {}", jardir);
             ZipUtils.unZip(sources, jardir);
+            writeTown(town, jardir);
 
             logger.info("Moving database to {}", basedir);
             // Only base/var is kept; the rest of the linker output is deleted.

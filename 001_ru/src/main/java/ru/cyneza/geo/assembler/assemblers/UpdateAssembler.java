@@ -15,6 +15,7 @@ import ru.cyneza.geo.assembler.linkers.GeometryDbLinkerAssembler;
 import ru.cyneza.geo.assembler.utils.AssemblerConfiguration;
 import ru.cyneza.geo.models.assembler.AssembledApplication;
 import ru.cyneza.geo.models.assembler.AssemblyBean;
+import ru.cyneza.geo.models.geoobject.Town;
 import ru.cyneza.utils.EntityManagerFactoryHelper;
 import ru.cyneza.utils.I18NUtils;
 import ru.cyneza.utils.IO;
@@ -35,6 +36,8 @@ public class UpdateAssembler {
   private Properties properties;
   
   private String townName;
+
+  private Town town;
   
   public UpdateAssembler(DataSource dataSource, EntityManager entityManager, File sources, File update, Long id) {
     
@@ -44,7 +47,8 @@ public class UpdateAssembler {
     }
     logger.info("Job add distribId:{} {}", id, assembledApplication);
     assembledApplication.setStatus(AssemblyBean.AssemblyStatus.WAITING);
-    townName = I18NUtils.townEnglishName(assembledApplication.getAssembledGeometry().getBranch().getMainTown().getName());
+    town = assembledApplication.getAssembledGeometry().getBranch().getMainTown();
+    townName = I18NUtils.townEnglishName(town.getName());
     try {
       File workDir = new GeometryDbLinkerAssembler(dataSource, entityManager
           , assembledApplication.getAssembledDatabase().getFileName()
@@ -132,6 +136,7 @@ public class UpdateAssembler {
        */
       logger.info("Unpacking sources to {}", jardir);
       ZipUtils.unZip(sources, jardir);
+      DesktopAssembler.writeTown(town, jardir);
       /*
        *    move base
        */

@@ -1,54 +1,57 @@
 package ru.cyneza.geo.gui.components.widget.weather;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static ru.cyneza.geo.app.DesktopFixture.check;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import ru.cyneza.geo.app.Application;
 import ru.cyneza.geo.app.DesktopFixture;
 import ru.cyneza.geo.gui.components.external.RunnablePlugin;
 import ru.cyneza.geo.managers.PluginManager;
-import ru.cyneza.serverstub.ServerStub;
 
 /**
- * The weather widget of the running program (xvfb-run) shows the stand-in server's forecast for
- * the town of 4geo.town.id (stubs/serverstub-data/weather.properties) under the town's name.
+ * The weather widget of the program started on the assembled sample town (xvfb-run) shows the
+ * stand-in server's forecast for the package's town, Новоград 910010
+ * (stubs/serverstub-data/weather.properties), under the town's name.
  */
 public class WeatherWidgetTest {
 
-    @Test(timeout = 180000)
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test(timeout = 300000)
     public void widgetShowsTheTownsForecast() throws Exception {
-        if (!Application.isApplicationStarted()) {
-            Application.main(new String[0]);
-        }
-        String server = System.getProperty("4geo.geoserver");
-        ServerStub stub = DesktopFixture.startServer(new File("stubs/serverstub-data"));
-        try {
-            for (RunnablePlugin plugin : PluginManager.getInstance().getPlugins()) {
-                if (plugin instanceof WeatherPlugin) {
-                    plugin.activate();
-                }
+        assertEquals(0, DesktopFixture.fork(WeatherWidgetTest.class, folder.getRoot(), new File("stubs/serverstub-data").getAbsolutePath()));
+    }
+
+    public static void main(String[] args) throws Exception {
+        DesktopFixture.startServer(new File(args[0]));
+        DesktopFixture.start();
+        for (RunnablePlugin plugin : PluginManager.getInstance().getPlugins()) {
+            if (plugin instanceof WeatherPlugin) {
+                plugin.activate();
             }
-            final JWeather weather = (JWeather) Application.getBean("jWeather");
-            for (int i = 0; i < 100 && weather.getForecast() == null; i++) {
-                Thread.sleep(100);
-            }
-            assertEquals("+12", weather.getTemperature(0, true));
-            final BufferedImage image = new BufferedImage(weather.getWidth(), weather.getHeight(), BufferedImage.TYPE_INT_ARGB);
-            // setForecast rebuilds the picture on the Swing thread after the field is set
-            DesktopFixture.edt(new Runnable() {
-                public void run() {
-                    weather.getContentPane().getComponent(1).paint(image.getGraphics());
-                }
-            });
-            assertTrue("drawn with the town's name", (image.getRGB(100, 80) >>> 24) != 0);
-        } finally {
-            stub.stop();
-            System.setProperty("4geo.geoserver", server);
         }
+        final JWeather weather = (JWeather) Application.getBean("jWeather");
+        for (int i = 0; i < 100 && weather.getForecast() == null; i++) {
+            Thread.sleep(100);
+        }
+        check("+15".equals(weather.getTemperature(0, true)), "the town's forecast: " + weather.getTemperature(0, true));
+        check("Новоград".equals(DesktopFixture.field(weather, "townName")), "the town's name");
+        final BufferedImage image = new BufferedImage(weather.getWidth(), weather.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        // setForecast rebuilds the picture on the Swing thread after the field is set
+        DesktopFixture.edt(new Runnable() {
+            public void run() {
+                weather.getContentPane().getComponent(1).paint(image.getGraphics());
+            }
+        });
+        check((image.getRGB(100, 80) >>> 24) != 0, "drawn with the town's name");
+        System.exit(0);
     }
 }
