@@ -189,10 +189,11 @@ public class JMiddlePanel extends JPanel implements ConnectionStatusListener {
 
     @Override
     public void connectionEvent(int status) {
-        // The status icon is shown on success and hidden on failure. Any other code leaves it
-        // unchanged.
+        // On success the status reads "подключено" instead of the style's "подключение"; it is
+        // hidden on failure. Any other code leaves it unchanged.
         switch (status) {
             case CONNECTED_SUCCESS:
+                connectionStatus.setText("подключено");
                 connectionStatus.setVisible(true);
                 break;
             case CONNECTED_FAIL:

@@ -83,8 +83,13 @@ public class JabberConnection implements SendMessageListener {
         }
     }
 
+    /**
+     * The constructor connects before any listener can be added, so a new listener is told at
+     * once whether the connection, login and chat succeeded.
+     */
     public void addConectionStatusListener(ConnectionStatusListener listener) {
         connectionStatusListener.add(listener);
+        listener.connectionEvent(chat != null ? ConnectionStatusListener.CONNECTED_SUCCESS : ConnectionStatusListener.CONNECTED_FAIL);
     }
 
     public void removeConnectionStatusListener(ConnectionStatusListener listener) {
@@ -95,10 +100,6 @@ public class JabberConnection implements SendMessageListener {
         return connectionStatusListener.toArray(new ConnectionStatusListener[0]);
     }
 
-    /**
-     * Status listeners are only called when this method is invoked from outside; nothing here
-     * calls it.
-     */
     public void fireConnectionStatusListeners(int status) {
         for (ConnectionStatusListener listener : connectionStatusListener) {
             listener.connectionEvent(status);

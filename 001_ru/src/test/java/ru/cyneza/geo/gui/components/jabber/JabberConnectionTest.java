@@ -10,6 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManagerListener;
@@ -81,6 +82,7 @@ public class JabberConnectionTest {
             Thread.sleep(100);
         }
         check(chat != null, "the chat opened");
+        check(DesktopFixture.find(chat.getContentPane(), JLabel.class, "подключено") != null, "the chat shows it connected");
         // no window manager runs under Xvfb: the new window is brought to the front and focused as one would
         final JAnonymousFrame window = chat;
         JInputArea input = DesktopFixture.find(chat.getContentPane(), JInputArea.class, null);
