@@ -41,7 +41,7 @@ DELETE FROM g_910_buildings;
 DELETE FROM g_910_streets;
 
 INSERT INTO towntype (id, name, fullname) VALUES (910001, 'г.', 'город');
-INSERT INTO streettype (id, name, fullname) VALUES (910001, 'ул.', 'улица');
+INSERT INTO streettype (id, name, fullname) VALUES (910001, 'ул', 'улица');
 
 INSERT INTO geoobject (dtype, id, name, population, phonecode, town_type_id)
     VALUES ('Town', 910010, 'Новоград', 120000, '3452', 910001);

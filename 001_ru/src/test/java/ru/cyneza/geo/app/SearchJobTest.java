@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ru.cyneza.geo.gui.JAutoCompleter;
+import ru.cyneza.geo.gui.JLink;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
 import ru.cyneza.geo.managers.selection.SelectionManager;
 
@@ -49,6 +50,11 @@ public class SearchJobTest {
 			check(selection.isSelected(), "street selected");
 			search(field, "Мира 10", search, 1);
 			check(search.getResult().getCard(0).getTitle().equals("Кафе Уют"), "house");
+			String address = "";
+			for (JLink link : DesktopFixture.all(search.getResult().getCard(0), JLink.class)) {
+				address += link.getText();
+			}
+			check(address.contains("ул. Мира"), "the card's address: " + address);
 			search(field, "", search, 1);
 		} else {
 			check(search.getHistoryManager().getListItems().size() == 3, "history");
