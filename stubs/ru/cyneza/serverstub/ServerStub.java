@@ -199,14 +199,15 @@ public class ServerStub {
                     "EstateService", "MessageService", "LayerService").contains(service);
         }
 
+        /** A program with no name set sends null: it gets a chunk as "" and its login is refused. */
         public Chunk authenticationRequest(String user) {
-            Chunk chunk = keyGenerator.generateChunk(user, 64, null);
-            chunks.put(user, chunk);
+            Chunk chunk = keyGenerator.generateChunk(user == null ? "" : user, 64, null);
+            chunks.put(chunk.getSalt(), chunk);
             return chunk;
         }
 
         public AuthenticationResponse authentication(AuthenticationKey key) {
-            boolean logged = key != null && isValid(key);
+            boolean logged = key != null && key.getLogin() != null && isValid(key);
             return new AuthenticationResponse(logged, logged ? key.getLogin() : null);
         }
 

@@ -75,6 +75,10 @@ public class OnlineServicesTest {
         assertTrue(response.isLogged());
         assertEquals("ivan", response.getUserLogin());
         assertFalse(login("ivan", "wrong").isLogged());
+        JMessageViewPort viewPort = new JMessageViewPort();
+        DesktopMessageFactory.getInstance().addMessageViewPort(viewPort);
+        assertFalse(login(null, "secret").isLogged());
+        assertTrue(viewPort.getMessages().isEmpty());
     }
 
     @Test
