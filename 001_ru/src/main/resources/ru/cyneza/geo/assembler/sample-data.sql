@@ -44,7 +44,7 @@ DELETE FROM g_910_streets;
 DELETE FROM g_150_guides_primary_buffer WHERE id BETWEEN 910000 AND 910999;
 
 INSERT INTO towntype (id, name, fullname) VALUES (910001, 'г.', 'город');
-INSERT INTO streettype (id, name, fullname) VALUES (910001, 'ул.', 'улица');
+INSERT INTO streettype (id, name, fullname) VALUES (910001, 'ул', 'улица');
 
 INSERT INTO geoobject (dtype, id, name, population, phonecode, town_type_id)
     VALUES ('Town', 910010, 'Новоград', 120000, '3452', 910001);
