@@ -45,6 +45,8 @@ public class SettingsManager implements ConfigurationListener {
     public SettingsManager(String settingsFile) {
         this.settingsFile = new File(settingsFile).getAbsoluteFile();
         sequence = 0;
+        // the town the data was assembled for, as TownManager reads it
+        townId = Long.getLong("4geo.town.id");
         loadAll();
     }
 

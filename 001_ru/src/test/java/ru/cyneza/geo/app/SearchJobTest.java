@@ -5,12 +5,13 @@ import static ru.cyneza.geo.app.DesktopFixture.check;
 
 import java.awt.event.KeyEvent;
 
+import javax.swing.JLabel;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ru.cyneza.geo.gui.JAutoCompleter;
-import ru.cyneza.geo.gui.JLink;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
 import ru.cyneza.geo.managers.selection.SelectionManager;
 
@@ -51,10 +52,11 @@ public class SearchJobTest {
 			search(field, "Мира 10", search, 1);
 			check(search.getResult().getCard(0).getTitle().equals("Кафе Уют"), "house");
 			String address = "";
-			for (JLink link : DesktopFixture.all(search.getResult().getCard(0), JLink.class)) {
+			for (JLabel link : DesktopFixture.all(search.getResult().getCard(0), JLabel.class)) {
 				address += link.getText();
 			}
-			check(address.contains("ул. Мира"), "the card's address: " + address);
+			// the sample town is the package's own: no town after the address
+			check(address.contains("ул. Мира") && !address.contains("Новоград"), "the card's address: " + address);
 			search(field, "", search, 1);
 		} else {
 			check(search.getHistoryManager().getListItems().size() == 3, "history");
