@@ -46,6 +46,7 @@ public class MapToolsJobTest {
 		JMapPanel panel = (JMapPanel) Application.getBean("jMapPanel");
 
 		// radius search: a circle around building 1 holds the pharmacy, not the cafe of building 10
+		check(tool(panel, "buttonRadar").getHeight() >= 16, "a tool button of a visible size");
 		DesktopFixture.click(tool(panel, "buttonRadar"));
 		Point center = map.mapToScreen(new MapPoint(7291520, 7760515));
 		DesktopFixture.click(map, center.x, center.y);
