@@ -78,7 +78,9 @@ public class BrowserPagesTest {
         DesktopFixture.click(app.getTabbedPane().getTabComponentAt(app.getTabbedPane().getTabCount() - 2));
         check(shown(tab(app), "Страница города"), "page in its tab");
         int tabs = app.getTabbedPane().getTabCount();
-        DesktopFixture.click(DesktopFixture.find(DesktopFixture.find(app.getTabbedPane(), JAddTab.class, null), JImageButton.class, null));
+        // its lower edge: the window's control buttons cover the top of the full strip's last tab
+        JImageButton add = DesktopFixture.find(DesktopFixture.find(app.getTabbedPane(), JAddTab.class, null), JImageButton.class, null);
+        DesktopFixture.click(add, add.getWidth() / 2, add.getHeight() - 3);
         check(app.getTabbedPane().getTabCount() == tabs + 1, "new tab: " + tabs + " " + app.getTabbedPane().getTabCount());
         check(shown(tab(app), "page-910050"), "the blank page lists the page");
         System.exit(0);
