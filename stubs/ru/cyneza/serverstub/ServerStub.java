@@ -201,8 +201,9 @@ public class ServerStub {
 
         /** A program with no name set sends null: it gets a chunk as "" and its login is refused. */
         public Chunk authenticationRequest(String user) {
-            Chunk chunk = keyGenerator.generateChunk(user == null ? "" : user, 64, null);
-            chunks.put(chunk.getSalt(), chunk);
+            String login = user == null ? "" : user;
+            Chunk chunk = keyGenerator.generateChunk(login, 64, null);
+            chunks.put(login, chunk);
             return chunk;
         }
 
