@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.management.ManagementFactory;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
@@ -18,6 +20,9 @@ import org.slf4j.LoggerFactory;
 public class AppLock {
 
 	private static final Logger logger = LoggerFactory.getLogger(AppLock.class);
+
+	// held for the life of the process: once the instance is dropped, a collected file would let its lock go
+	private static final List<FileLock> heldLocks = new ArrayList<FileLock>();
 
 	private final File pidFile;
 
@@ -49,6 +54,7 @@ public class AppLock {
 				file.close();
 				return true;
 			}
+			heldLocks.add(lock);
 			file.setLength(0);
 			file.write(getPid().getBytes("UTF-8"));
 			channel.force(true);

@@ -86,17 +86,24 @@ public class JabberConnectionTest {
         // no window manager runs under Xvfb: the new window is brought to the front and focused as one would
         final JAnonymousFrame window = chat;
         JInputArea input = DesktopFixture.find(chat.getContentPane(), JInputArea.class, null);
-        for (int i = 0; i < 3 && !"Здравствуйте".equals(input.getText()); i++) {
-            DesktopFixture.edt(new Runnable() {
-                public void run() {
-                    window.toFront();
-                    window.requestFocus();
-                }
-            });
-            Thread.sleep(1000);
-            DesktopFixture.click(input);
-            DesktopFixture.keys(KeyEvent.VK_CONTROL, KeyEvent.VK_A);
-            DesktopFixture.type("Здравствуйте");
+        DesktopFixture.edt(new Runnable() {
+            public void run() {
+                window.toFront();
+                window.requestFocus();
+            }
+        });
+        // the chat's input must own the keyboard focus before anything is typed
+        for (int i = 0; i < 300 && !input.isFocusOwner(); i++) {
+            if (i % 20 == 0) {
+                DesktopFixture.click(input);
+            }
+            Thread.sleep(100);
+        }
+        check(input.isFocusOwner(), "the chat's input owns the keyboard focus");
+        DesktopFixture.keys(KeyEvent.VK_CONTROL, KeyEvent.VK_A);
+        DesktopFixture.type("Здравствуйте");
+        for (int i = 0; i < 100 && !"Здравствуйте".equals(input.getText()); i++) {
+            Thread.sleep(100);
         }
         check("Здравствуйте".equals(input.getText()), "the message typed: " + input.getText());
         DesktopFixture.click(DesktopFixture.find(chat.getContentPane(), AbstractButton.class, "Отправить"));
