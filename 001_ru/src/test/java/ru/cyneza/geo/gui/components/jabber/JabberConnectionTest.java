@@ -83,11 +83,13 @@ public class JabberConnectionTest {
         }
         check(chat != null, "the chat opened");
         check(DesktopFixture.find(chat.getContentPane(), JLabel.class, "подключено") != null, "the chat shows it connected");
-        // no window manager runs under Xvfb: the new window is brought to the front and focused as one would
+        // no window manager runs under Xvfb: the new window, at times reported at 0,0 under the main window, is placed
+        // where the program centres it, brought to the front and focused as one would
         final JAnonymousFrame window = chat;
         JInputArea input = DesktopFixture.find(chat.getContentPane(), JInputArea.class, null);
         DesktopFixture.edt(new Runnable() {
             public void run() {
+                window.setLocationRelativeTo(null);
                 window.toFront();
                 window.requestFocus();
             }
