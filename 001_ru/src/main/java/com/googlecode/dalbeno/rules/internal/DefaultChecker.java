@@ -57,7 +57,7 @@ public class DefaultChecker implements Checker {
             Method[] ruleMethods = rulesService.getClass().getMethods();
 
             for (Method ruleMethod : ruleMethods) {
-                if (!defaultMethods.contains(ruleMethod)) {
+                if (!defaultMethods.contains(ruleMethod) && !isObjectMethod(ruleMethod)) {
                     String name = ruleMethod.getName();
                     // rules are looked up by method name only, so overloaded names are rejected
                     if (rules.keySet().contains(name)) {
@@ -72,6 +72,15 @@ public class DefaultChecker implements Checker {
         }
 
         return rules;
+    }
+
+    private static boolean isObjectMethod(Method method) {
+        try {
+            Object.class.getMethod(method.getName(), method.getParameterTypes());
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     @Override
