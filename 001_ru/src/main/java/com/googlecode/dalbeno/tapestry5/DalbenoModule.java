@@ -138,10 +138,12 @@ public class DalbenoModule {
 				// prefix.
 				if (normalized.startsWith("/assets/")) { // assets folder
 					if (normalized.startsWith(ctx)) { // context path
-						// Blocks context assets under the current application version that start
+						// Blocks context assets under any version segment that start
 						// with web-inf or meta-inf, e.g. "/assets/ctx/1.0/WEB-INF/web.xml".
-						String versionPrefix = (ctx + version).toLowerCase(Locale.ENGLISH);
-						allow = (!lowerNormalized.startsWith(versionPrefix + "/web-inf") && !lowerNormalized.startsWith(versionPrefix + "/meta-inf"));
+						String afterCtx = lowerNormalized.substring(ctx.length());
+						int slash = afterCtx.indexOf('/');
+						String rest = slash < 0 ? "" : afterCtx.substring(slash);
+						allow = (!rest.startsWith("/web-inf") && !rest.startsWith("/meta-inf"));
 					} else if (normalized.startsWith("/assets/virtual" + "/")) { // virtual path
 						allow = true;
 					} else {
