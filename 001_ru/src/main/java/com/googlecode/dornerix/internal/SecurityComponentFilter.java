@@ -29,8 +29,11 @@ public class SecurityComponentFilter implements ComponentRequestFilter {
     @Override
     public void handleComponentEvent(ComponentEventRequestParameters parameters,
             ComponentRequestHandler handler) throws IOException {
-        // Events are checked against the active page, not the component that receives the event.
+        // Events are checked against both the active page and the page containing the component.
         checkInternal(parameters.getActivePageName());
+        if (!parameters.getContainingPageName().equals(parameters.getActivePageName())) {
+            checkInternal(parameters.getContainingPageName());
+        }
         handler.handleComponentEvent(parameters);        
     }
 
