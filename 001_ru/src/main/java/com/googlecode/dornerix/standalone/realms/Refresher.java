@@ -19,6 +19,7 @@ public class Refresher {
   private static final Logger logger = LoggerFactory.make();
 
   private ScheduledFuture<?> scheduled;
+  private ScheduledExecutorService scheduler;
   private boolean stopped = false;
   private long lastModified;
 
@@ -28,7 +29,7 @@ public class Refresher {
 
     lastModified = subject.lastModified();
 
-    ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    this.scheduler = Executors.newSingleThreadScheduledExecutor();
     Runnable command = new Runnable() {
       public void run() {
         try {
@@ -50,6 +51,7 @@ public class Refresher {
       throw new IllegalStateException("Only once can call stop.");
     }
     scheduled.cancel(true);
+    scheduler.shutdownNow();
     stopped = true;
   }
 
