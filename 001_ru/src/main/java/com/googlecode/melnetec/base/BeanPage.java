@@ -34,14 +34,19 @@ public abstract class BeanPage<T extends EntityBean<Long>> extends BeanActivatio
 	}
 
 	public Object onSuccessFromBeanEdit() {
-		// Save, both hooks and the message share one transaction; an exception before commit skips
-		// it.
+		// Save, both hooks and the message share one transaction; an exception before commit rolls
+		// it back.
 		this.getDaoManager().begin();
-		this.beforeSave();
-		this.daoManager.getGenericDao().save(this.getBean());
-		this.afterSave();
-		this.setMessage();
-		this.getDaoManager().commit();
+		try {
+			this.beforeSave();
+			this.daoManager.getGenericDao().save(this.getBean());
+			this.afterSave();
+			this.setMessage();
+			this.getDaoManager().commit();
+		} catch (final RuntimeException e) {
+			this.getDaoManager().rollback();
+			throw e;
+		}
 		return this.getReturnPage();
 	}
 
