@@ -121,13 +121,16 @@ public abstract class DaoHibernate<P extends Serializable, T extends EntityBean<
     // id with a bulk update.
     object.setId( null );
     save( object );
-    // The bulk update skips the persistence context, so the managed object still holds the
-    // generated id afterwards.
+    // The bulk update skips the persistence context, so the object is evicted, given the new id
+    // and attached again.
     getEntityManager()
         .createQuery( "update " + getPersitentClass().getName() + " set id=?1 where id=?2" )
         .setParameter( 1, id )
         .setParameter( 2, object.getId() )
         .executeUpdate();
+    getSession().evict( object );
+    object.setId( id );
+    getSession().update( object );
   }
 
   @Override
