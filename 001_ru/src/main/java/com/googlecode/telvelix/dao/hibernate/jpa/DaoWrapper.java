@@ -10,6 +10,8 @@ import java.util.List;
 
 import javax.persistence.EntityManager;
 
+import org.hibernate.Session;
+
 /**
  * Passes reads to the Hibernate DAO, while save, merge and remove go through the JPA entity
  * manager.
@@ -79,7 +81,7 @@ public class DaoWrapper<P extends Serializable, T extends EntityBean<P>>
 			throw new DaoException("Can not delete entity", e);
 		}
 		transientObj.setId(id);
-		remove(transientObj);
+		remove(entityManager.getReference(getPersitentClass(), transientObj.getId()));
 	}
 
 	@Override
@@ -108,11 +110,16 @@ public class DaoWrapper<P extends Serializable, T extends EntityBean<P>>
 		object.setId(null);
 		save(object);		
 		// Then the generated id is rewritten to the one asked for, using a bulk update that
-		// bypasses the persistence context, where the object still carries the generated id.
+		// bypasses the persistence context, so the object is evicted, given the new id and
+		// attached again.
 		entityManager.createQuery("update " + getPersitentClass().getName() + " set id=?0 where id=?1")
 					 .setParameter(0, id)
 					 .setParameter(1, object.getId())
 					 .executeUpdate();
+		Session session = (Session) entityManager.getDelegate();
+		session.evict(object);
+		object.setId(id);
+		session.update(object);
 	}
 
 	@Override
