@@ -314,7 +314,7 @@ public class JSImplementation {
 						item = getBeanMap((ParameterizedType)generic, sc2, location);
 					}
 					else if (genericClass.isArray()) {
-						item = getBeanArray(sc2, genericClass, (GenericArrayType)generic, location);
+						item = getBeanArray(sc2, genericClass, generic, location);
 					}
 					else {
 						item = getBean(genericClass, sc2, location.nextPath());
@@ -391,7 +391,7 @@ public class JSImplementation {
 						item = getBeanMap((ParameterizedType)valueType, toScriptable(location, value), location);
 					}
 					else if (valueTypeClass.isArray()) {
-						item = getBeanArray(value, valueTypeClass, (GenericArrayType)valueType, location);
+						item = getBeanArray(value, valueTypeClass, valueType, location);
 					}
 					else {
 						item = (Object)getBean(valueTypeClass, toScriptable(location, value), location.nextPath());
