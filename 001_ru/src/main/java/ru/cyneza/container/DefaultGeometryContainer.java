@@ -395,6 +395,7 @@ public abstract class DefaultGeometryContainer extends AbstractGeomtryContainer 
     }
 
     public void commitChanges() throws Exception {
+        synchronized (cacheMap) {
         synchronized (mementos) {
             synchronized (currentMemento) {
                 List<SavePointMemento> points = new ArrayList<SavePointMemento>(mementos);
@@ -442,13 +443,14 @@ public abstract class DefaultGeometryContainer extends AbstractGeomtryContainer 
                 currentMemento = new SavePointMemento();
             }
         }
+        }
         // Runs after the locks are released, to pull back committed rows from the server.
         synchronizeCache();
     }
 
     public int savePointsCount() {
-        synchronized (currentMemento) {
-            synchronized (mementos) {
+        synchronized (mementos) {
+            synchronized (currentMemento) {
                 return mementos.size();
             }
         }
@@ -456,16 +458,18 @@ public abstract class DefaultGeometryContainer extends AbstractGeomtryContainer 
 
     /**
      * Discards the current save point and makes the last closed one current. With no closed save
-     * points, get(-1) throws IndexOutOfBoundsException after the current changes have already been
-     * undone.
+     * points, get(-1) throws IndexOutOfBoundsException before the current changes are undone.
      */
     public void rollBack() {
-        synchronized (mementos) {
-            synchronized (currentMemento) {
-                rollBackMemento(currentMemento);
-                currentMemento = mementos.get(mementos.size() - 1);
-                mementos.remove(mementos.size() - 1);
-                rebuildIndex();
+        synchronized (cacheMap) {
+            synchronized (mementos) {
+                synchronized (currentMemento) {
+                    SavePointMemento previous = mementos.get(mementos.size() - 1);
+                    rollBackMemento(currentMemento);
+                    currentMemento = previous;
+                    mementos.remove(mementos.size() - 1);
+                    rebuildIndex();
+                }
             }
         }
         synchronizeCache();
@@ -616,11 +620,12 @@ public abstract class DefaultGeometryContainer extends AbstractGeomtryContainer 
     protected void rebuildSpatialIndexes() {
         // A new tree is built on every change; the cache lock is taken only while filling it, and
         // an STRtree becomes fixed after its first query.
-        spatialIndex = new STRtree();
+        SpatialIndex index = new STRtree();
         synchronized (cacheMap) {
             for (Geometry<?> g : cacheMap.values()) {
-                spatialIndex.insert(g.getEnvelope(), g);
+                index.insert(g.getEnvelope(), g);
             }
         }
+        spatialIndex = index;
     }
 }
