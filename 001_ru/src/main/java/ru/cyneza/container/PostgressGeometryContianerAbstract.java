@@ -78,7 +78,7 @@ public abstract class PostgressGeometryContianerAbstract extends DatabaseGeometr
 
 	protected final List<ru.cyneza.geo.geom.Geometry<?>> chachedGeometry; //chached Geometries
 
-	protected SpatialIndex spatialIndex; //r-tree index
+	protected volatile SpatialIndex spatialIndex; //r-tree index
 
 
 	protected Envelope fullExtent;
@@ -241,10 +241,9 @@ public abstract class PostgressGeometryContianerAbstract extends DatabaseGeometr
 		getGeometryFromEnvelopeSql = "select " + getMetadata().getColumnsString() + " from " + getFullTableName() + " where isvalid(" + getGeometryColumnName() + ")"
 				+ " and st_intersects(" + getGeometryColumnName() + ", ?)";
 
-		// These lookups filter on columns literally named id and geoobjectid, not on keyColumn or
-		// geoObjectIdColumn.
-		findGeometryByIdSql = "select " + getMetadata().getColumnsString() + " from " + getFullTableName() + " where id=?";
-		findGeometryByGeoobjectIdSql = "select " + getMetadata().getColumnsString() + " from " + getFullTableName() + " where geoobjectid=?";
+		// These lookups filter on the configured primary key column and geoObjectIdColumn.
+		findGeometryByIdSql = "select " + getMetadata().getColumnsString() + " from " + getFullTableName() + " where " + getMetadata().getPrimaryKey().getColumnName() + "=?";
+		findGeometryByGeoobjectIdSql = "select " + getMetadata().getColumnsString() + " from " + getFullTableName() + " where " + geoObjectIdColumn + "=?";
 		//SELECT - QUERY
 
 		//MODIFY SQL
@@ -260,7 +259,7 @@ public abstract class PostgressGeometryContianerAbstract extends DatabaseGeometr
 		//UPDATE GEOMETRY
 
 		//REMOVE GEOMETRY
-		removeGeometrySql = "DELETE FROM " + getTableName() + " where " + getMetadata().getPrimaryKey().getColumnName() + "=?";
+		removeGeometrySql = "DELETE FROM " + getFullTableName() + " where " + getMetadata().getPrimaryKey().getColumnName() + "=?";
 		//REMOVE GEOMETRY
 
 		//MODIFY SQL
@@ -510,7 +509,13 @@ public abstract class PostgressGeometryContianerAbstract extends DatabaseGeometr
 
 		List<ru.cyneza.geo.geom.Geometry<?>> geometries = (List<ru.cyneza.geo.geom.Geometry<?>>) query(getGeometriesSql, postgressRowMapper);
 		pack(geometries);
-		addGeometryToChache(geometries);
+		List<ru.cyneza.geo.geom.Geometry<?>> unique = new ArrayList<>();
+		for (ru.cyneza.geo.geom.Geometry<?> g : geometries) {
+			if (!isChached(g)) {
+				unique.add(g);
+			}
+		}
+		addGeometryToChache(unique);
 		// The full extent of everything now cached is handed to the cache strategy after a full
 		// load.
 		getCahaceStrategy().queryEnvelope(calculateFullExtent(getChachedGeometry()));
@@ -620,25 +625,29 @@ public abstract class PostgressGeometryContianerAbstract extends DatabaseGeometr
 	 */
 	private void removeGeometryFromChache(ru.cyneza.geo.geom.Geometry<?> nativeGeometry) {
 		// The fresh tree is filled only with what remains in the cache after the removal, so the
-		// removed geometry no longer turns up in envelope queries.
-		spatialIndex = new STRtree();
+		// removed geometry no longer turns up in envelope queries; it replaces the old one once built.
+		STRtree tree = new STRtree();
 		synchronized (getChachedGeometry()) {
 			getChachedGeometry().remove(nativeGeometry);
 			for (ru.cyneza.geo.geom.Geometry<?> geometry : getChachedGeometry()) {
-				spatialIndex.insert(geometry.getEnvelope(), geometry);
+				tree.insert(geometry.getEnvelope(), geometry);
 			}
+			tree.build();
+			spatialIndex = tree;
 		}
 	}
 
 	//reinsert geometries to STR tree
 	private void rebuildSpatialIndexes() {
 		// A JTS STRtree cannot take new inserts once it has been built or queried. So the whole
-		// tree is replaced and refilled from the cache on every change rather than updated.
-		spatialIndex = new STRtree();
+		// tree is filled from the cache and built on every change, then replaces the old one.
+		STRtree tree = new STRtree();
 		synchronized (getChachedGeometry()) {
 			for (ru.cyneza.geo.geom.Geometry<?> geometry : getChachedGeometry()) {
-				spatialIndex.insert(geometry.getEnvelope(), geometry);
+				tree.insert(geometry.getEnvelope(), geometry);
 			}
+			tree.build();
+			spatialIndex = tree;
 		}
 	}
 
