@@ -42,6 +42,7 @@ public class ShareGeometryContainer extends AbstractGeomtryContainer implements 
 
 	protected final File file;
 	private Long maxGeometryId;
+	private boolean loadFailed;
 	private GeometryFactory gf;
 
 	/**
@@ -106,6 +107,8 @@ public class ShareGeometryContainer extends AbstractGeomtryContainer implements 
 	 */
 	public void addGeometry(Geometry<?> geometry, long id) {
 		geometry.setId(id);
+		if (maxGeometryId != null && id > maxGeometryId)
+			maxGeometryId = id;
 		layerGeometries.add(geometry);
 		// The whole STRtree is rebuilt on every add, because an STRtree cannot take inserts after
 		// it has been queried.
@@ -156,6 +159,7 @@ public class ShareGeometryContainer extends AbstractGeomtryContainer implements 
 	public void setGeometries(List<Geometry<?>> geometries) {
 		layerGeometries = geometries;
 		createIndex();
+		updateFullExtent();
 	}
 	
 	/**
@@ -237,6 +241,7 @@ public class ShareGeometryContainer extends AbstractGeomtryContainer implements 
 				}
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
+				loadFailed = true;
 				// On a read failure the geometries are reset, but removedGeometries keeps whatever
 				// was already loaded.
 				layerGeometries = new ArrayList<Geometry<?>>();
@@ -269,8 +274,8 @@ public class ShareGeometryContainer extends AbstractGeomtryContainer implements 
 	}
 
 	private long generateGeometryId() {
-		// The maximum is computed once and then incremented; ids passed to addGeometry(geometry,
-		// id) do not update it.
+		// The maximum is computed once and then incremented; larger ids passed to
+		// addGeometry(geometry, id) raise it.
 		if (maxGeometryId == null)
 			maxGeometryId = getMaxId();
 		return ++maxGeometryId;
@@ -278,6 +283,8 @@ public class ShareGeometryContainer extends AbstractGeomtryContainer implements 
 
 	public void commitChanges() {
 		// The file is written anew each time; a save error is logged and not passed to the caller.
+		if (loadFailed)
+			throw new IllegalStateException("Container file could not be read; it is not overwritten: " + file);
 		JavaSerializeObjectContainer objectContainer = createObjectContainer(AbstractObjectContainer.State.WRITE_CREATE_NEW);
 
 		if (objectContainer != null) {
