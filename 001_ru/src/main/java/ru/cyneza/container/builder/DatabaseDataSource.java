@@ -124,10 +124,12 @@ public class DatabaseDataSource {
 			transactionManager.commit(mainTransaction);
 		} catch (Exception e) {
 			logError(e);
+			throw e;
+		} finally {
+			// The main transaction is cleared even if the commit fails, so the next createTransaction
+			// opens a new one.
+			mainTransaction = null;
 		}
-		// The main transaction is cleared even if the commit fails, so the next createTransaction
-		// opens a new one.
-		mainTransaction = null;
 	}
 
 	public void commitTransaction(TransactionStatus transaction) {
@@ -142,6 +144,7 @@ public class DatabaseDataSource {
 			}
 		} catch (Exception e) {
 			logError(e);
+			throw e;
 		}
 	}
 
