@@ -61,8 +61,10 @@ public abstract class AbstractObjectContainer {
     public void close() {
         try {
             if (state == State.READ) {
-                input.close();
-            } else {
+                if (input != null) {
+                    input.close();
+                }
+            } else if (output != null) {
                 output.close();
             }
         } catch (IOException e) {
