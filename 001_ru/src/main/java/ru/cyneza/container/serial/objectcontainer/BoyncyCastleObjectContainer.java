@@ -24,6 +24,7 @@ public class BoyncyCastleObjectContainer extends AbstractObjectContainer {
 
     private static final String CHIPER_ALGORITHM = "Blowfish";
     private ByteArrayInputStream byteArrayInputStream;
+    private boolean written;
 
     @Override
     protected void init() throws NoSuchAlgorithmException, NoSuchPaddingException, IOException, InvalidKeyException,
@@ -39,22 +40,33 @@ public class BoyncyCastleObjectContainer extends AbstractObjectContainer {
             }
             setInput(new JavaInputStream(new ObjectInputStream(new ByteArrayInputStream(rawData))));
         } else {
+            if (getState() == State.WRITE_APPEND && getPassword() != null && new File(getFileName()).exists()) {
+                byte[] rawData = FileUtils.readFileToByteArray(new File(getFileName()));
+                try {
+                    rawData = CryptoUtils.decrypt(rawData, getPassword().getBytes(), CHIPER_ALGORITHM);
+                } catch (Exception e) {
+                    throw new InvalidAlgorithmParameterException(e);
+                }
+                FileUtils.writeByteArrayToFile(new File(getFileName()), rawData);
+            }
             OutputStream outputStream = new FileOutputStream(getFileName(), getState() == State.WRITE_APPEND);
             outputStream = new BufferedOutputStream(outputStream);
             setOutput(new JavaOutputStream(new ObjectOutputStream(outputStream)));
+            written = true;
         }
     }
 
     @Override
     public void close() {
         super.close();
-        if (getState() == State.WRITE_CREATE_NEW && getPassword() != null) {
+        if (written && getPassword() != null) {
             try {
                 byte[] rawData = FileUtils.readFileToByteArray(new File(getFileName()));
                 rawData = CryptoUtils.encrypt(rawData, getPassword().getBytes(), CHIPER_ALGORITHM);
                 FileUtils.writeByteArrayToFile(new File(getFileName()), rawData);
             } catch (Exception e) {
-                // Encryption errors are ignored
+                // Encryption errors are reported to the caller
+                throw new IllegalStateException("Could not encrypt container " + getFileName(), e);
             }
         }
     }
