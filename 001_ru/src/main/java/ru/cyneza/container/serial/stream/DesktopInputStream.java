@@ -22,6 +22,7 @@ public class DesktopInputStream implements InputStream {
 
 	@Override
 	public Serializable readObject() throws IOException, ClassNotFoundException {
+		final boolean doublePrecision = JTSStreamer.DOUBLE_PRECISION;
 		try {
 			Map<Long, List<Geometry<?>>> map = new HashMap<Long, List<Geometry<?>>>();
 			int version = -dataStream.readInt();
@@ -57,6 +58,8 @@ public class DesktopInputStream implements InputStream {
 			return (Serializable) map;
 		} catch (Exception e) {
 			throw new IOException(e);
+		} finally {
+			JTSStreamer.DOUBLE_PRECISION = doublePrecision;
 		}
 	}
 
