@@ -17,9 +17,8 @@ public class SecurityUtils {
             return hash;
 
         } catch (Exception e) {
-            // The exception is created but not thrown, so any failure returns null.
-            new RuntimeException(e);
-            return null;
+            // Any failure is rethrown as an unchecked exception.
+            throw new RuntimeException(e);
         }
     }
 
