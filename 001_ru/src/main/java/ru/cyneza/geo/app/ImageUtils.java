@@ -16,10 +16,12 @@ public class ImageUtils {
 
 	/**
 	 * Copies the rectangle from (sx, sy) inclusive to (ex, ey) exclusive into a new image of the
-	 * same type. It needs ex > sx and ey > sy, or the image constructor throws.
+	 * same type, or ARGB when the source type is custom. It needs ex > sx and ey > sy, or the
+	 * image constructor throws.
 	 */
 	public static BufferedImage cutImage(BufferedImage src, int sx, int sy, int ex, int ey) {
-		BufferedImage dst = new BufferedImage(ex - sx, ey - sy, src.getType());
+		BufferedImage dst = new BufferedImage(ex - sx, ey - sy,
+				src.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : src.getType());
 		Graphics2D g = dst.createGraphics();
 		// The Src composite copies alpha as it is instead of blending it with the empty
 		// transparent destination.
@@ -174,11 +176,11 @@ public class ImageUtils {
 			int oldHeight = image.getHeight();
 			float hypot = (float) Math.hypot(oldWidth, oldHeight);
 			float hypotAngle = (float) Math.atan2(oldHeight, oldWidth);
-			int x1 = (int) (Math.cos(angle + Math.PI / 2) * oldWidth);
-			int x2 = (int) (Math.cos(angle) * oldHeight);
+			int x1 = (int) (Math.cos(angle + Math.PI / 2) * oldHeight);
+			int x2 = (int) (Math.cos(angle) * oldWidth);
 			int x3 = (int) (Math.cos(angle + hypotAngle) * hypot);
-			int y1 = (int) (Math.sin(angle + Math.PI / 2) * oldWidth);
-			int y2 = (int) (Math.sin(angle) * oldHeight);
+			int y1 = (int) (Math.sin(angle + Math.PI / 2) * oldHeight);
+			int y2 = (int) (Math.sin(angle) * oldWidth);
 			int y3 = (int) (Math.sin(angle + hypotAngle) * hypot);
 			int newWidth = Math.max(Math.max(x1, 0), Math.max(x2, x3)) - Math.min(Math.min(x1, 0), Math.min(x2, x3));
 			int newHeight = Math.max(Math.max(y1, 0), Math.max(y2, y3)) - Math.min(Math.min(y1, 0), Math.min(y2, y3));
