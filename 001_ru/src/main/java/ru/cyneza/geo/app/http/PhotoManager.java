@@ -69,25 +69,36 @@ public class PhotoManager {
 
 		// Listeners are told before the background work starts, on the calling thread.
 		sendBeforeUpload(file, geoId, x, y);
+		final PhotoManagerListener uploadListener = listner;
 
 		new SwingWorker<Object, Object>() {
+
+			private boolean success;
 
 			@Override
 			protected Object doInBackground() throws Exception {
 				try {
 
-					// Runs off the event dispatch thread; uploadDone is therefore also called from
-					// the worker thread.
+					// Runs off the event dispatch thread; uploadDone is called later from done()
+					// on the event dispatch thread.
 					service.sendPhotos(createPhotoBean(file, geoId, x, y, description));
 
-					sendUploadDone(true);
+					success = true;
 
 				} catch (Exception e) {
-					sendUploadDone(false);
+					success = false;
 					logger.error(e.getMessage(), e);
 				}
 
 				return null;
+			}
+
+			@Override
+			protected void done() {
+				logger.info("success#" + success);
+				if (uploadListener != null) {
+					uploadListener.uploadDone(success);
+				}
 			}
 		}.execute();
 	}
@@ -168,13 +179,6 @@ public class PhotoManager {
 		this.listner = listner;
 	}
 
-	private void sendUploadDone(Boolean success) {
-		logger.info("success#" + success);
-		if (listner != null) {
-			listner.uploadDone(success);
-		}
-	}
-
 	private void sendBeforeUpload(File lastUploadFile, Long geoId, Float x, Float y) {
 		logger.info(" file#" + lastUploadFile.getName() + " id#" + geoId + " x#" + x + " y#" + y);
 		if (listner != null) {
@@ -196,7 +200,7 @@ public class PhotoManager {
 	public void uploadPhoto(final JThumbnailComponent thumbnailComponent, final Long id, final Float x, final Float y,
 			final Style style) {
 
-		// Replaces any earlier listener; only the latest upload's callbacks are kept.
+		// Replaces any earlier listener; an upload already running keeps the one it started with.
 		setListner(new PhotoManagerListener() {
 
 			File image;
@@ -276,12 +280,11 @@ public class PhotoManager {
 	 * Взять photoService как AdvancedPhotoService
 	 */
 	protected AdvancedPhotoService getAdvancedPhotoService() {
-		// Both branches cast, so a service of another type throws ClassCastException here instead
-		// of returning null.
+		// A service of another type gives null.
 		if (service instanceof AdvancedPhotoService) {
 			return (AdvancedPhotoService) service;
 		} else {
-			return (AdvancedPhotoService) service;
+			return null;
 		}
 	}
 
