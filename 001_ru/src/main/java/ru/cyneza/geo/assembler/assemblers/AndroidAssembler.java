@@ -59,8 +59,7 @@ public class AndroidAssembler
         // Read from the working directory; the stream is not closed here.
         properties.load(new FileInputStream("desktop-assembler.properties"));
         File cppBase = new File(assembledPackage.getSource().getFileName());
-        // A missing base only logs an error; the method still returns normally and the status
-        // stays DONE.
+        // A missing base logs an error and throws, so the DONE status is not committed.
         if (cppBase.exists())
             {
             File source = IO.createTempDir("android", "source");
@@ -105,6 +104,7 @@ public class AndroidAssembler
         else
             {
             logger.error("Cpp database file does not exists: " + cppBase.getAbsoluteFile().toString());
+            throw new IOException("Cpp database file does not exists: " + cppBase.getAbsoluteFile().toString());
             }
         logger.info("Job done {}, status: {}", assembledPackage, assembledPackage.getStatus());
         }
@@ -122,10 +122,12 @@ public class AndroidAssembler
         ProcessBuilder processBuilder = new ProcessBuilder("java", "-jar", androiderJar, "create-start-screen", startScreenFile, new File(townFolderDist, "db").toString()).redirectErrorStream(true);
         logger.info("Creating startscreen: '" + StringUtils.join(processBuilder.command(), " ") + "'");
         Process convertation = processBuilder.start();
-        // Output is read only after exit; a child filling its pipe buffer can block waitFor. Exit
-        // code is ignored.
-        convertation.waitFor();
+        // Output is drained before waiting for exit; a non-zero exit code stops the run.
         logger.info(StringUtils.join(IOUtils.readLines(convertation.getInputStream(), "UTF-8"), "\n"));
+        if (convertation.waitFor() != 0)
+            {
+            throw new IOException("Start screen creation failed with exit code " + convertation.exitValue());
+            }
     }
 
     private String runGeometryConverter(Properties properties, File townFolderSource, File townFolderDist)
@@ -136,9 +138,9 @@ public class AndroidAssembler
         ProcessBuilder processBuilder = new ProcessBuilder("java", "-jar", androiderJar, "convert-geometry", new File(townFolderSource, "gis.geometry.bin").toString(), new File(townFolderDist, "gis.geometry.bin").toString()).redirectErrorStream(true);
         logger.info("Running geometry convertation: '" + StringUtils.join(processBuilder.command(), " ") + "'");
         Process convertation = processBuilder.start();
-        convertation.waitFor();
 
         List<String> resultLines = IOUtils.readLines(convertation.getInputStream(), "UTF-8");
+        convertation.waitFor();
         logger.info(StringUtils.join(resultLines, "\n"));
         // Throws on empty output; any last line is accepted before the split check.
         return resultLines.get(resultLines.size() - 1);
@@ -153,8 +155,8 @@ public class AndroidAssembler
         // Log text says geometry, but this runs convert-organization-bin.
         logger.info("Running geometry convertation: '" + StringUtils.join(processBuilder.command(), " ") + "'");
         Process convertation = processBuilder.start();
-        convertation.waitFor();
         logger.info(StringUtils.join(IOUtils.readLines(convertation.getInputStream(), "UTF-8"), "\n"));
+        convertation.waitFor();
         }
 
     private void runDBConverter(Properties properties, File townFolderDist, String mapLeft, String mapTop)
@@ -166,8 +168,8 @@ public class AndroidAssembler
         ProcessBuilder processBuilder = new ProcessBuilder("java", "-jar", androiderJar, "convert-database", new File(townFolderDist, "db").toString(), mapLeft, mapTop).redirectErrorStream(true);
         logger.info("Running db convertation: '" + StringUtils.join(processBuilder.command(), " ") + "'");
         Process convertation = processBuilder.start();
-        convertation.waitFor();
         logger.info(StringUtils.join(IOUtils.readLines(convertation.getInputStream(), "UTF-8"), "\n"));
+        convertation.waitFor();
         }
 
     public static void main(String[] args)
