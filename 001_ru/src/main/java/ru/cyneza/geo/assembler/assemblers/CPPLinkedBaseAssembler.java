@@ -87,8 +87,9 @@ public class CPPLinkedBaseAssembler {
             resultFile = new File(distrib.getFileName());
         } catch (Exception e) {
             logger.error("Job fail: " + e.getMessage(), e);
+            throw new IllegalStateException(e);
         }
-        // DONE is set and merged whether or not linking succeeded above.
+        // DONE is set and merged only when linking succeeded above.
         distrib.setStatus(AssemblyBean.AssemblyStatus.DONE);
         entityManager.merge(distrib);
         logger.info("Job done {}, status: {}", distrib, distrib.getStatus());
