@@ -54,7 +54,8 @@ public class CPPNsisInstallerAssembler {
             applicationFile = new File(distrib.getAssembledApplication().getFileName());
             resultFile = new File(distrib.getFileName());
         } catch (Exception e) {
-            logger.error("Job fail: " + e.getMessage());
+            logger.error("Job fail: ", e);
+            throw new IllegalStateException(e);
         }
         // The status becomes DONE before assembly() has run at all.
         distrib.setStatus(AssemblyBean.AssemblyStatus.DONE);
