@@ -39,7 +39,7 @@ public class DebianInstallerAssembler {
 
     /**
      * Loads the installer record and resolves all paths up front. A failure while reading settings
-     * is only logged, so the fields may stay null and assembly() then fails later.
+     * is logged and rethrown.
      */
     public DebianInstallerAssembler(EntityManager em, Long distribId) {
         AssembledInstaller distrib = em.find(AssembledInstaller.class, distribId);
@@ -67,6 +67,7 @@ public class DebianInstallerAssembler {
             resultFile = new File(distrib.getFileName());
         } catch (Exception e) {
             logger.error("Job fail: " + e.getMessage());
+            throw new IllegalStateException(e);
         }
         distrib.setStatus(AssemblyBean.AssemblyStatus.DONE);
         em.merge(distrib);
@@ -140,7 +141,7 @@ public class DebianInstallerAssembler {
             builder = new ProcessBuilder().command("dpkg-deb", "-b", "package/", resultFile.getAbsoluteFile().toString());
             builder.directory(debianTempDir);
             // stderr is merged into stdout and read to the end before waitFor, so a full output
-            // pipe cannot block dpkg-deb. A non-zero exit is only logged.
+            // pipe cannot block dpkg-deb. A non-zero exit is raised as an error.
             builder.redirectErrorStream(true);
             logger.info("Run debian script " + StringUtils.join(builder.command(), " "));
             Process process = builder.start();
@@ -151,6 +152,9 @@ public class DebianInstallerAssembler {
             }
             exitCode = process.waitFor();
             logger.info("done with exit code#" + exitCode);
+            if (exitCode != 0) {
+                throw new Exception("dpkg-deb failed with exit code#" + exitCode);
+            }
 
             FileUtils.deleteDirectory(workDir);
 
