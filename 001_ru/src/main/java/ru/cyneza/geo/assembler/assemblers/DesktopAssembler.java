@@ -49,8 +49,8 @@ public class DesktopAssembler {
     private Town town;
 
     /**
-     * As in the installer assembler, an error during linking or initialisation is only logged, and
-     * the record is marked DONE before assembly() runs.
+     * An error during linking or initialisation is logged and rethrown; otherwise, as in the
+     * installer assembler, the record is marked DONE before assembly() runs.
      */
     public DesktopAssembler(DataSource dataSource, EntityManager em, File sources, Long distribId) {
         AssembledApplication distrib = em.find(AssembledApplication.class, distribId);
@@ -76,6 +76,7 @@ public class DesktopAssembler {
             initilize(sources, workDir, distrib.getOs(), new File(distrib.getFileName()));
         } catch (Exception e) {
             logger.error("Job fail: " + e.getMessage(), e);
+            throw new RuntimeException(e);
         }
         distrib.setStatus(AssemblyBean.AssemblyStatus.DONE);
         em.merge(distrib);
