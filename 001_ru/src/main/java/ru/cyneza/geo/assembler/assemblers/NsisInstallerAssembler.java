@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 import javax.persistence.EntityManager;
 
@@ -88,9 +89,10 @@ public class NsisInstallerAssembler {
             resultFile = new File(installer.getFileName());
         } catch (Exception e) {
             logger.error("Job fail: " + e.getMessage()); //NON-NLS
+            throw new IllegalStateException(e);
         }
-        // The installer is marked DONE and merged before assembly() runs, so the stored status
-        // does not reflect whether makensis succeeded.
+        // The installer is marked DONE and merged before assembly() runs; a failed makensis run
+        // stops the commit.
         installer.setStatus(AssemblyBean.AssemblyStatus.DONE);
         em.merge(installer);
         logger.info("Job done {}, status: {}", installer, installer.getStatus()); //NON-NLS
@@ -140,8 +142,8 @@ public class NsisInstallerAssembler {
             // left unchanged.
             script = script.replaceFirst(version, "!define VERSION " + realVersion); //NON-NLS
             // Backslashes and dollar signs in the absolute path are special in a replaceFirst
-            // replacement and would be misread.
-            script = script.replaceFirst(outFile, "OutFile \"" + resultFile.getAbsoluteFile().toString() + "\""); //NON-NLS
+            // replacement, so the replacement is quoted.
+            script = script.replaceFirst(outFile, Matcher.quoteReplacement("OutFile \"" + resultFile.getAbsoluteFile().toString() + "\"")); //NON-NLS
             FileUtils.writeStringToFile(mainScriptFile, script, "CP1251");
 
             // makensis is given only the script's file name, so it resolves it relative to the
@@ -160,9 +162,12 @@ public class NsisInstallerAssembler {
             while ((line = br.readLine()) != null) {
                 logger.info(line);
             }
-            // The exit code is only logged; a non-zero code does not raise an exception.
+            // The exit code is logged; a non-zero code raises an exception.
             int errCode = process.waitFor();
             logger.info("done with exit code#" + errCode); //NON-NLS
+            if (errCode != 0) {
+                throw new Exception("makensis failed with exit code#" + errCode); //NON-NLS
+            }
 
             // Skipped when an earlier step throws, so a failed run leaves its temp dir behind.
             FileUtils.deleteDirectory(tempDir);
