@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 import javax.persistence.EntityManager;
 
@@ -94,6 +95,7 @@ public class NsisMultiInstallerAssembler {
             resultFile = new File(installer.getFileName());
         } catch (Exception e) {
             logger.error("Job fail: " + e.getMessage()); //NON-NLS
+            throw new IllegalStateException(e);
         }
         installer.setStatus(AssemblyBean.AssemblyStatus.DONE);
         em.merge(installer);
@@ -168,7 +170,7 @@ public class NsisMultiInstallerAssembler {
             // replaceFirst treats the configured values as regular expressions and the replacement
             // text as a pattern with group references, so backslashes in the path matter.
             script = script.replaceFirst(version, "!define VERSION " + realVersion); //NON-NLS
-            script = script.replaceFirst(outFile, "OutFile \"" + resultFile.getAbsoluteFile().toString() + "\"");
+            script = script.replaceFirst(outFile, Matcher.quoteReplacement("OutFile \"" + resultFile.getAbsoluteFile().toString() + "\""));
 
             //Add towns:
             StringBuffer sections = new StringBuffer();
@@ -211,9 +213,12 @@ public class NsisMultiInstallerAssembler {
             while ((line = br.readLine()) != null) {
                 logger.info(line);
             }
-            // The exit code is only logged; a makensis failure is not raised.
+            // A non-zero makensis exit code is raised as a failure.
             int errCode = process.waitFor();
             logger.info("done with exit code#" + errCode); //NON-NLS
+            if (errCode != 0) {
+                throw new Exception("makensis failed with exit code " + errCode); //NON-NLS
+            }
 
             FileUtils.deleteDirectory(tempDir);
         } catch (Throwable e) {
