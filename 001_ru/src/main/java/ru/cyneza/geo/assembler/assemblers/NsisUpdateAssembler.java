@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 import javax.persistence.EntityManager;
 
@@ -62,8 +63,8 @@ public class NsisUpdateAssembler {
     private Properties properties;
 
     /**
-     * Same flow as the installer: configuration errors are only logged, and the row is set to DONE
-     * before assembly() runs.
+     * Same flow as the installer: configuration errors are logged and rethrown, and the row is set to
+     * DONE before assembly() runs.
      */
     public NsisUpdateAssembler(EntityManager em, Long assembledInstallerId) {
         AssembledInstaller installer = em.find(AssembledInstaller.class, assembledInstallerId);
@@ -86,6 +87,7 @@ public class NsisUpdateAssembler {
             resultFile = new File(installer.getFileName());
         } catch (Exception e) {
             logger.error("Job fail: " + e.getMessage()); //NON-NLS
+            throw new IllegalStateException(e);
         }
         installer.setStatus(AssemblyBean.AssemblyStatus.DONE);
         em.merge(installer);
@@ -134,7 +136,7 @@ public class NsisUpdateAssembler {
             // The configured patterns are used as regular expressions, and only their first match
             // is replaced.
             script = script.replaceFirst(version, "!define VERSION " + realVersion); //NON-NLS
-            script = script.replaceFirst(outFile, "OutFile \"" + resultFile.getAbsoluteFile().toString() + "\""); //NON-NLS
+            script = script.replaceFirst(outFile, Matcher.quoteReplacement("OutFile \"" + resultFile.getAbsoluteFile().toString() + "\"")); //NON-NLS
             FileUtils.writeStringToFile(mainScriptFile, script, "CP1251");
 
             ProcessBuilder processBuilder = new ProcessBuilder().command(nsis.getAbsoluteFile().toString(), this.script.getName()); //NON-NLS
@@ -150,11 +152,14 @@ public class NsisUpdateAssembler {
             while ((line = br.readLine()) != null) {
                 logger.info(line);
             }
-            // The exit code is only logged and does not raise an exception.
+            // A non-zero exit code raises an exception after the temp folder is removed.
             int errCode = process.waitFor();
             logger.info("done with exit code#" + errCode); //NON-NLS
 
             FileUtils.deleteDirectory(tempDir);
+            if (errCode != 0) {
+                throw new Exception("makensis failed with exit code " + errCode); //NON-NLS
+            }
         } catch (Throwable e) {
             throw new Exception(e);
         }
