@@ -60,7 +60,7 @@ public class RPMInstallerAssembler {
 
     /**
      * Reads the spec, build folder, version pattern and target arch from properties; failures are
-     * only logged and the status is set to DONE regardless.
+     * logged and rethrown, otherwise the status is set to DONE.
      */
     public RPMInstallerAssembler(EntityManager em, Long assembledInstallerId) {
         AssembledInstaller installer = em.find(AssembledInstaller.class, assembledInstallerId);
@@ -82,6 +82,7 @@ public class RPMInstallerAssembler {
             resultFile = new File(installer.getFileName());
         } catch (Exception e) {
             logger.error("Job fail: " + e.getMessage()); //NON-NLS
+            throw new IllegalStateException(e);
         }
         installer.setStatus(AssemblyBean.AssemblyStatus.DONE);
         em.merge(installer);
@@ -165,6 +166,8 @@ public class RPMInstallerAssembler {
                     FileUtils.copyFile(f, resultFile);
                     break;
                 }
+            } else {
+                throw new Exception("rpmbuild failed with exit code#" + errCode); //NON-NLS
             }
             logger.info("done with exit code#" + errCode); //NON-NLS
             // Skipped on exception, so a failed build leaves its temp directory in place.
