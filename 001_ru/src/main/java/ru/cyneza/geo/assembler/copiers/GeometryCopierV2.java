@@ -316,8 +316,8 @@ public class GeometryCopierV2 {
 			GeometryLODSimplifier.MAKE_CONVEX | GeometryLODSimplifier.ENLARGE_SMALL);
 		GeometryLODSimplifier riverSimplifier = new GeometryLODSimplifier(500d, GeometryLODSimplifier.DEFAULT);
 		// Layer ids 5, 7, 8 and 43 are simplified into layer id plus the prefix, so for example 5
-		// becomes 100005. These run after the glyphs, so their ids start from lastGeometryId,
-		// which createGlyphs does not advance.
+		// becomes 100005. These run after the glyphs, so their ids continue after the last glyph
+		// id, which createGlyphs stores in lastGeometryId.
 		buildLOD(5, geometryStorage, areaSimplifier, LOD_LEVEL_1_PREFIX);
 		buildLOD(7, geometryStorage, riverSimplifier, LOD_LEVEL_1_PREFIX);
 		buildLOD(8, geometryStorage, areaSimplifier, LOD_LEVEL_1_PREFIX);
@@ -398,9 +398,9 @@ public class GeometryCopierV2 {
 		for (com.vividsolutions.jts.geom.Geometry geometry : lodGeometries) {
 			if (geometry instanceof Polygon) {
 				Polygon polygon = (Polygon) geometry;
-				// Ids continue from the highest source id, and the field is incremented after each
+				// Ids continue after the last issued id, and the field is incremented before each
 				// use.
-				GeoGeometryBuilder builder = GeoGeometryBuilder.polygon(lastGeometryId++, polygon, GeometryToolkit.isConvex(polygon.getCoordinates()));
+				GeoGeometryBuilder builder = GeoGeometryBuilder.polygon(++lastGeometryId, polygon, GeometryToolkit.isConvex(polygon.getCoordinates()));
 				fileGeometryStorage.addGeometry(targetLayer, builder.geometry());
 			} else {
 				throw new IllegalStateException("Unsupported geometry type " + geometry.getClass().getName());
@@ -410,7 +410,7 @@ public class GeometryCopierV2 {
 
 
 	/**
-	 * The parameter hides the field, so ids issued here do not advance the field.
+	 * The parameter hides the field; the last id issued here is written back to the field.
 	 */
 	private void createGlyphs(List<RSExportLayer> glyphLayers, GeometryStorage geometryStorage, long lastGeometryId) {
 
@@ -452,6 +452,7 @@ public class GeometryCopierV2 {
 				}
 				LOGGER.info("Saved glyph layer id#" + layerId + ", glyph count: " + layerGlyphs.size());
 			}
+			this.lastGeometryId = lastGeometryId;
 		} else {
 			throw new IllegalStateException("GeometryStorage must be an FileGeometryStorage instance, but was: "
 				+ geometryStorage.getClass().getCanonicalName()
