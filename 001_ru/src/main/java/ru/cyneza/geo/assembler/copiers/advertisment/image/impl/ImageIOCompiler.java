@@ -15,9 +15,12 @@ public class ImageIOCompiler implements ImageCompiler {
 	@Override
 	public CompiledImage compile(byte[] fileBytes, AdvertismentPosition.FileSaver fileSaver,
 			AdvertismentPosition position) throws IOException {
-		// ImageIO.read returns null for an unreadable format, which makes the next line throw
-		// NullPointerException.
+		// ImageIO.read returns null for an unreadable format, which is reported as
+		// IOException.
 		BufferedImage image = ImageIO.read(new ByteArrayInputStream(fileBytes));
+		if (image == null) {
+			throw new IOException("Unsupported image format");
+		}
 		
 		final int imageWidth = image.getWidth();
 		final int imageHeight = image.getHeight();
