@@ -13,8 +13,9 @@ public class SqliteTriggers {
 
     public static void createTriggers(JdbcTemplate template) {
         // Fires only for child organizations. It rebuilds the parent's index entry from the names
-        // of the parent's and the child's tags and advertisement tags, the parent's keywords, the
-        // child's advertisement keywords and the parent's own name. It then writes a separate
+        // of the tags and advertisement tags of the parent and all its children, the parent's
+        // keywords, the child's advertisement keywords, the parent's own name and its comment with
+        // the listed legal-form prefixes stripped. It then writes a separate
         // entry for the child holding only its keywords.
         template.update("CREATE TRIGGER update_organization_fti_child AFTER UPDATE\n" +
                 "ON Organization FOR EACH ROW WHEN new.parent_id is not null\n" +
@@ -25,12 +26,12 @@ public class SqliteTriggers {
                 "    select distinct new.parent_id as id, b.name as name from organization a\n" +
                 "    left join TAG_ORGANIZATION ab on ab.organizations_id=a.id\n" +
                 "    left join tag b on ab.tags_id=b.id\n" +
-                "    where (a.id = new.parent_id) or (a.id = new.id)\n" +
+                "    where (a.id = new.parent_id) or (a.parent_id = new.parent_id)\n" +
 
                 "    UNION ALL select distinct new.parent_id as id, b.name as name from organization a\n" +
                 "    left join ADVERTISMENT_TAGS ab on ab.organization_id=a.id\n" +
                 "    left join tag b on ab.tag_id=b.id\n" +
-                "    where (a.id = new.parent_id) or (a.id = new.id)\n" +
+                "    where (a.id = new.parent_id) or (a.parent_id = new.parent_id)\n" +
 
                 "    UNION ALL select new.parent_id as id, k.name as name from organization a\n" +
                 "    left join ORGANIZATION_KEYWORD ak on ak.organizations_id=a.id\n" +
@@ -43,6 +44,9 @@ public class SqliteTriggers {
                 "    where (a.id=new.id)\n" +
 
                 "    UNION ALL select new.parent_id as id, name from organization\n" +
+                "    where (id=new.parent_id)\n" +
+
+                "    UNION ALL select new.parent_id as id, trim(replace(replace(replace(replace(replace(comment, 'ИП', ''), 'ЧП', ''), 'ООО', ''), 'ОАО', ''), 'ЗАО', '')) as name from organization\n" +
                 "    where (id=new.parent_id)\n" +
 
                 "  ) where (name is not null)\n" +
