@@ -348,8 +348,11 @@ public class GeometryDbLinkerAssembler {
 						continue;
 					}
 
-					// Assumes at least one active organization. An empty list throws, which aborts
-					// the whole metadata file through the catch below.
+					// Organizations whose abstract organization has no active organization get no
+					// pin and no stored coordinate.
+					if (o.getAbstractOrganization().getActiveOrganizations().isEmpty()) {
+						continue;
+					}
 					Long parentId = o.getAbstractOrganization().getActiveOrganizations().get(0).getId();
 					Coordinate pinCoordinate = null;
 					// The label position is used when it is set. Otherwise the centroid of the JTS
