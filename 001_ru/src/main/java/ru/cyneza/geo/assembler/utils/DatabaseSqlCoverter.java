@@ -109,6 +109,7 @@ public class DatabaseSqlCoverter {
             to.setAutoCommit(false);
             PreparedStatement statement = to.prepareStatement(insert);
             int count = 0;
+            boolean committed = false;
             try {
                 while (rows.next()) {
                     if (constraintField != null) {
@@ -132,8 +133,12 @@ public class DatabaseSqlCoverter {
                 }
                 statement.executeBatch();
                 to.commit();
+                committed = true;
             } finally {
                 statement.close();
+                if (!committed) {
+                    to.rollback();
+                }
                 to.setAutoCommit(autoCommit);
             }
             LOGGER.info("Table '{}': {} rows", table, count);
