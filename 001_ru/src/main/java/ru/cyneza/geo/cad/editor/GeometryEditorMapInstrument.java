@@ -639,7 +639,9 @@ public class GeometryEditorMapInstrument extends DefaultMapInstrument implements
 			addUndoOperationFor(removeLayer);
 		}
 		// сбрасываем выбранное
-		activeTool.reset();
+		if (activeTool != null) {
+			activeTool.reset();
+		}
 		renderer.setSelectedGeometry(new ArrayList<Geometry<?>>());
 		renderer.setEditorGeometry(new ArrayList<Geometry<?>>());
 
