@@ -18,8 +18,10 @@ public class HighlightMagnify extends EmptyMagnify {
 	@Override
 	public List<Geometry<?>> getHelperGeometry() {
 		List<Geometry<?>> list = new ArrayList<Geometry<?>>();
-		// Would throw a NullPointerException if called before any getMagnifyPointFor call, because
-		// magnifyGeometry starts as null.
+		// magnifyGeometry starts as null, so nothing is drawn before any getMagnifyPointFor call.
+		if (magnifyGeometry == null) {
+			return list;
+		}
 		for (ProvidedGeometry geom : magnifyGeometry) {
 			for (Coordinate coordniate : geom.getCoordinates()) {
 				list.add(new MagnifySquare(GisUtils.getGeometryFactory().createPoint(coordniate)));
