@@ -43,6 +43,7 @@ public class ParallelMagnify extends AbstractGuideMagnifyTool implements GuideMa
 		if (centerPointGuideLine != null) {
 			removeGuideLine(centerPointGuideLine);
 			centerPointGuideLine = null;
+			activeGuideLine = null;
 			setMaxGuideLines(1);
 		}
 		
