@@ -144,12 +144,17 @@ public class ArrowTool extends AbstractEditorTool implements EditorTool {
                 coordinates.add(new Coordinate(e.getPointX(), e.getPointY()));
                 // A click in arc mode supplies the third arc point. The generated arc points
                 // replace the coordinates, and the tool returns to polyline mode.
-                coordinates = createArcLineString();
-                setState(State.POLYLINE);
+                if (coordinates.size() >= 3) {
+                    coordinates = createArcLineString();
+                    setState(State.POLYLINE);
+                }
             } else {
                 coordinates.add(new Coordinate(e.getPointX(), e.getPointY()));
             }
             // A copy is stored so later clicks do not alter this snapshot.
+            while (history.size() > Math.max(historyPosition, 0) + 1) {
+                history.remove(history.size() - 1);
+            }
             history.add(new ArrayList<Coordinate>(coordinates));
             historyPosition = history.size() - 1;
         }
@@ -166,7 +171,7 @@ public class ArrowTool extends AbstractEditorTool implements EditorTool {
             // they are.
             historyPosition--;
             if (historyPosition >= 0 && historyPosition < history.size()) {
-                coordinates = history.get(historyPosition);
+                coordinates = new ArrayList<Coordinate>(history.get(historyPosition));
                 needRemoveLastCoordinate = false;
             }
         }
@@ -218,6 +223,7 @@ public class ArrowTool extends AbstractEditorTool implements EditorTool {
         // Removes the hover preview so it is not saved as a real vertex.
         if (needRemoveLastCoordinate) {
             coordinates.remove(coordinates.size() - 1);
+            needRemoveLastCoordinate = false;
         }
         if (coordinates.size() < 2) {
             return;
