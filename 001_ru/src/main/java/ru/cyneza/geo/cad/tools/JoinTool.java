@@ -112,6 +112,11 @@ public class JoinTool extends AbstractEditorTool implements ModifyEditorTool {
                 // or subtracted from the running result in turn.
                 resultGeometry = join(provided, resultGeometry, srid);
 
+                if (resultGeometry != null && !fitsMainGeometry(resultGeometry)) {
+                    DesktopMessageFactory.getInstance().error("Невозможно объединить геометрию разных типов");
+                    return;
+                }
+
                 // The provided geometry is removed before the result is written back; if removal
                 // is refused, nothing is written and mainGeometry stays as it was.
                 if (!fireRemoveGeometry(provided)) {
@@ -233,6 +238,22 @@ public class JoinTool extends AbstractEditorTool implements ModifyEditorTool {
         fireSaveGeometry(geometry, geometry.getId());
 
         return geometry;
+    }
+
+    private boolean fitsMainGeometry(final com.vividsolutions.jts.geom.Geometry resultGeometry) {
+        if (resultGeometry instanceof com.vividsolutions.jts.geom.GeometryCollection) {
+            return true;
+        }
+        if (mainGeometry instanceof GeometryCollection) {
+            return resultGeometry instanceof com.vividsolutions.jts.geom.Polygon || resultGeometry instanceof LineString;
+        }
+        if (mainGeometry instanceof Polygon) {
+            return resultGeometry instanceof com.vividsolutions.jts.geom.Polygon;
+        }
+        if (mainGeometry instanceof Line) {
+            return resultGeometry instanceof LineString;
+        }
+        return false;
     }
 
     public void setAllowGeometryCollectionCreation(final boolean allowGeometryCollectionCreation) {
