@@ -200,14 +200,19 @@ public class PolyLineTool extends AbstractEditorTool implements EditorTool {
                 coordinates.add(new Coordinate(e.getPointX(), e.getPointY()));
                 // A click in arc mode supplies the guide point; the arc replaces the last three
                 // points and the tool returns to straight segments.
-                coordinates = createArcLineString();
-                setState(State.POLYLINE);
+                if (coordinates.size() >= 3) {
+                    coordinates = createArcLineString();
+                    setState(State.POLYLINE);
+                }
             } else {
                 // по нажатию кнопки - это новая полученная точка
                 coordinates.add(new Coordinate(e.getPointX(), e.getPointY()));
             }
 
             // добавляем шаг в историю изменений
+            while (history.size() > Math.max(historyPosition, 0) + 1) {
+                history.remove(history.size() - 1);
+            }
             history.add(new ArrayList<Coordinate>(coordinates));
             historyPosition = history.size() - 1;
         }
@@ -221,10 +226,10 @@ public class PolyLineTool extends AbstractEditorTool implements EditorTool {
     public void undoAction() {
         if (history.size() > 0) {
             // Undo from the first entry leaves historyPosition at -1 without changing coordinates.
-            // The list taken from history is then edited in place by later clicks.
+            // Later clicks edit a copy of the list taken from history.
             historyPosition--;
             if ((historyPosition >= 0) && (historyPosition < history.size())) {
-                coordinates = history.get(historyPosition);
+                coordinates = new ArrayList<Coordinate>(history.get(historyPosition));
                 needRemoveLastCoordinate = false;
             }
         }
@@ -319,13 +324,14 @@ public class PolyLineTool extends AbstractEditorTool implements EditorTool {
      * Использование полилинии для рисования полигона.
      */
     protected void completeAsPolygon() {
-        // The flag is left set here, unlike in completeAsLineAction; it only matters if saving
-        // fails and no reset follows.
+        // The flag stays set once the ring is closed below, so if saving fails the next event
+        // drops the closing point.
         if (needRemoveLastCoordinate) {
             coordinates.remove(coordinates.size() - 1);
         }
 
         if (coordinates.size() < 3) {
+            needRemoveLastCoordinate = false;
             return;
         }
         // Closes the ring in place, so if saving fails the closing point stays in coordinates.
