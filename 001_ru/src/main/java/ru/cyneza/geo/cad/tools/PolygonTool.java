@@ -99,6 +99,9 @@ public class PolygonTool extends AbstractEditorTool implements EditorTool {
 			needRemoveLastCoordinate = false;
 			coordinates.add(new Coordinate(e.getPointX(), e.getPointY()));
 			// Each click stores a snapshot of the whole list, so undo restores it by position.
+			while(history.size() > Math.max(historyPosition, 0) + 1) {
+				history.remove(history.size() - 1);
+			}
 			history.add(new ArrayList<>(coordinates));
 			historyPosition = history.size() - 1;
 			
