@@ -108,11 +108,12 @@ public class RotateTool extends AbstractEditorTool implements
 						// captured coordinates.
 						rotate.rotate(basePoint, 0);
 					}
+					rotate.bind(rotate.getGeometry().getJtsGeometry());
 				}
 			}
 			if(update) {
 				// After a click the tool waits for a new base point with the same geometries,
-				// which keep the rotated result only in their live coordinates.
+				// whose filters are rebound to the rotated coordinates.
 				setState(State.SELECT_BASE_POINT);
 			}
 		}
@@ -202,12 +203,12 @@ public class RotateTool extends AbstractEditorTool implements
 						GisUtils.getAngle(center, new Coordinate(center.x + 1,
 								center.y), basePoint);
 
-				// Angle 0 does not give back the base point here, since cos(-a), sin(-a) mirrors
-				// it across the horizontal through the center.
+				// Angle 0 gives back the base point here, since the point's own angle is kept and
+				// the rotation angle is added to it.
 				seq.setOrdinate(id, 0,
-						center.x + length * Math.cos(angle - axisAngle));
+						center.x + length * Math.cos(angle + axisAngle));
 				seq.setOrdinate(id, 1,
-						center.y + length * Math.sin(angle - axisAngle));
+						center.y + length * Math.sin(angle + axisAngle));
 			}
 		}
 
