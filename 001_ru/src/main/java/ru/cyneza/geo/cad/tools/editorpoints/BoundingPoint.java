@@ -47,7 +47,7 @@ public class BoundingPoint implements CoordinateSequenceFilter {
 		editorPoint = new EditorRect(GisUtils.getGeometryFactory().createPoint(basePoint));
 
 		// Distances to the opposite point are the denominators of the scale factors; if the two
-		// points coincide, distance is 0 and proportional scaling divides by zero.
+		// points coincide, distance is 0 and proportional scaling keeps a factor of 1.
 		distance = basePoint.distance(opositePoint);
 
 		distanceX = Math.abs(basePoint.x - opositePoint.x);
@@ -77,7 +77,7 @@ public class BoundingPoint implements CoordinateSequenceFilter {
 		double toOpositePointX = Math.abs(coordinate.x - opositePoint.x);
 		double toOpositePointY = Math.abs(coordinate.y - opositePoint.y);
 
-		scaleFactor = toOpositePoint / distance;
+		scaleFactor = distance != 0. ? toOpositePoint / distance : 1.;
 		// A zero extent on an axis leaves that factor at its last value, initially 0, which the
 		// filter treats as "leave this axis unchanged".
 		if (distanceX != 0.) {
