@@ -48,28 +48,29 @@ public class StandardGeometryProvider implements GeometryProvider {
 			layers.addAll(map.getLayers());
 		}
 
+		List<Geometry<?>> providedGeometries = new ArrayList<Geometry<?>>(alwaysProvided);
 		for (Layer l : layers) {
 			if (needProcessLayer(l)) {
-				List<Geometry<?>> providedGeometries = l.query(envelope);
-				// This adds to the list the layer returned, and the always-provided geometry is
-				// added again for each processed layer.
-				providedGeometries.addAll(alwaysProvided);
-				for (Geometry<?> geom : providedGeometries) {
-					ProvidedGeometry provided = new ProvidedGeometry(geom);
+				// The results of each processed layer are added to one list that starts with the
+				// always-provided geometry.
+				providedGeometries.addAll(l.query(envelope));
+			}
+		}
 
-					Coordinate[] geomCoordinates = geom.getJtsGeometry().getCoordinates();
+		for (Geometry<?> geom : providedGeometries) {
+			ProvidedGeometry provided = new ProvidedGeometry(geom);
 
-					for (int i = 0; i < geomCoordinates.length; i++) {
-						if (GisUtils.getDistance(geomCoordinates[i], point) <= distance) {
-							provided.getCoordinates().add(geomCoordinates[i]);
-						}
-					}
+			Coordinate[] geomCoordinates = geom.getJtsGeometry().getCoordinates();
 
-					// Added even when no vertex was within distance, so callers see every queried
-					// geometry.
-					providedGeometry.add(provided);
+			for (int i = 0; i < geomCoordinates.length; i++) {
+				if (GisUtils.getDistance(geomCoordinates[i], point) <= distance) {
+					provided.getCoordinates().add(geomCoordinates[i]);
 				}
 			}
+
+			// Added even when no vertex was within distance, so callers see every queried
+			// geometry.
+			providedGeometry.add(provided);
 		}
 
 		return providedGeometry;
@@ -79,7 +80,8 @@ public class StandardGeometryProvider implements GeometryProvider {
 	@Override
 	public Geometry<?> getGeometry(MapPoint point) {
 		List<Geometry<?>> providedGeometry = new ArrayList<Geometry<?>>();
-		final Envelope envelopeInternal = point.getPoint().getEnvelopeInternal();
+		final Envelope envelopeInternal = new Envelope(point.getPoint().getEnvelopeInternal());
+		envelopeInternal.expandBy(MagnifyUtils.getActiveDistance());
 		final Point dot = new GeometryFactory().createPoint(new Coordinate(point.getX(), point.getY()));
 		List<Layer> layers = new ArrayList<Layer>();
 		synchronized (map.getLayers()) {// Для потокобезопасности (копируем...)
