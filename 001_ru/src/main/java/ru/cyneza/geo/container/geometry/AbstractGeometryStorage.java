@@ -43,8 +43,8 @@ public abstract class AbstractGeometryStorage implements GeometryStorage {
 
     private boolean inTransaction;
     private boolean autoLoadGeometry;
-    private boolean geometryLoaded;
-    private boolean loadingGeometry;
+    private volatile boolean geometryLoaded;
+    private volatile boolean loadingGeometry;
     private List<Runnable> loadCall = Collections.synchronizedList(new ArrayList<Runnable>());
     private ObjectContainerType objectContainerType;
 
@@ -233,9 +233,8 @@ public abstract class AbstractGeometryStorage implements GeometryStorage {
         try {
             FileUtils.copyFile(new File(getFileName()), backupFile);
         } catch (IOException e) {
-            // This exception is created but not thrown, so the transaction still starts when the
-            // copy fails.
-            new RuntimeException("Can`t start transaction", e);
+            // The transaction does not start when the copy fails.
+            throw new RuntimeException("Can`t start transaction", e);
         }
         inTransaction = true;
     }
@@ -267,7 +266,8 @@ public abstract class AbstractGeometryStorage implements GeometryStorage {
                 throw new RuntimeException("Can`t back up file", e);
             }
 
-            // Returns at once when geometry is already marked loaded.
+            // The loaded flag is cleared so geometry is read again from the restored file.
+            setGeometryLoaded(false);
             invokeLoadGeometryAndWait();
         } else {
             throw new IllegalStateException("Backup file don`t, but transaction inactive");
@@ -308,14 +308,24 @@ public abstract class AbstractGeometryStorage implements GeometryStorage {
             return;
         }
 
-        // Another caller is loading, so this one polls until the loaded flag is set.
-        if (loadingGeometry) {
+        // Another caller is loading, so this one polls until that load finishes.
+        boolean otherLoading;
+        synchronized (this) {
+            if (isGeometryLoaded()) {
+                return;
+            }
+            otherLoading = loadingGeometry;
+            loadingGeometry = true;
+        }
+        if (otherLoading) {
             waitForGeometryLoading();
         } else {
-            loadingGeometry = true;
-            // The loaded flag is whatever the subclass load reports.
-            setGeometryLoaded(doRealLoadGeometry());
-            loadingGeometry = false;
+            try {
+                // The loaded flag is whatever the subclass load reports.
+                setGeometryLoaded(doRealLoadGeometry());
+            } finally {
+                loadingGeometry = false;
+            }
         }
 
     }
@@ -346,10 +356,10 @@ public abstract class AbstractGeometryStorage implements GeometryStorage {
                     try {
                         setName("Loading geometry");
                         setGeometryLoaded(doRealLoadGeometry());
-                        // Skipped when loading throws, so loadingGeometry stays true.
-                        loadingGeometry = false;
                     } catch (Throwable t) {
                         logger.error(t.getMessage(), t);
+                    } finally {
+                        loadingGeometry = false;
                     }
 
                     if (loaderCall != null) {
@@ -367,9 +377,9 @@ public abstract class AbstractGeometryStorage implements GeometryStorage {
     }
 
     private void waitForGeometryLoading() {
-        // Polls every 100 ms with no timeout and ignores interrupts; it returns only once the
-        // loaded flag becomes true.
-        while (!isGeometryLoaded()) {
+        // Polls every 100 ms with no timeout and ignores interrupts; it returns once the
+        // loaded flag becomes true or the other load has finished.
+        while (loadingGeometry && !isGeometryLoaded()) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
