@@ -256,7 +256,9 @@ public class GeometryStorageContainer extends AbstractGeomtryContainer implement
         if (layerGeometries == null) {
             loadGeometryFromStorage();
         }
-        this.geometryStorage.addToSaveLayerGeometries(descriptor.getId(), layerGeometries);
+        if (descriptor.getId() != null) {
+            this.geometryStorage.addToSaveLayerGeometries(descriptor.getId(), layerGeometries);
+        }
         if (isSaveStorageOnCommit()) {
             this.geometryStorage.removeAndSaveGeometry();
         }
