@@ -38,12 +38,13 @@ public class AuditOperationDaoHibernate extends DaoHibernate<Long,AuditOperation
     public List<AuditOperation> getAllOperationByProperties(
             String entityName, Map<String, String> properties) {
 		String queryString =
-            "select o from AuditOperation o, IN(o.logs) l " +
+            "select distinct o from AuditOperation o, IN(o.logs) l " +
 			"where o.entityName = :entity and l.newValue = true ";
 		// Each property key becomes part of a parameter name, so a key must be usable as a query
 		// parameter name; an empty map filters by entity only.
 		for (String key: properties.keySet())
-			queryString += String.format("and l.propertyName = :%1$s and l.propertyValue=:%1$svalue ", key);
+			queryString += String.format("and exists (select l2 from AuditOperation o2 join o2.logs l2 " +
+					"where o2 = o and l2.newValue = true and l2.propertyName = :%1$s and l2.propertyValue=:%1$svalue) ", key);
         // Newest operations come first.
         queryString += "order by o.createdAt desc";			
 
