@@ -166,7 +166,7 @@ public class NewsFeedDaoHibernate extends DaoHibernate<Long,NewsFeed> implements
 	}
 
 	/**
-	 * Deletes run in dependency order: tags, comments and votes of the feed's news, then the news,
+	 * Deletes run in dependency order: tags, comments, votes and views of the feed's news, then the news,
 	 * then the feed, so no row still points at a deleted one. Bulk deletes skip cascades and the
 	 * persistence context.
 	 */
@@ -182,6 +182,10 @@ public class NewsFeedDaoHibernate extends DaoHibernate<Long,NewsFeed> implements
 			.setParameter(1, id).executeUpdate();
 		getEntityManager()
 			.createQuery("delete from NewsVote V where V.subject.id in " +
+					 "(select id from NewsInformation N where N.newsFeed.id=?)")
+			.setParameter(1, id).executeUpdate();
+		getEntityManager()
+			.createQuery("delete from NewsInformationView niv where niv.subject.id in " +
 					 "(select id from NewsInformation N where N.newsFeed.id=?)")
 			.setParameter(1, id).executeUpdate();
 		getEntityManager()
@@ -318,7 +322,7 @@ public class NewsFeedDaoHibernate extends DaoHibernate<Long,NewsFeed> implements
 	}
 	
 	/**
-	 * Counts non-archived news of the organization whose name equals feed; the count comes back as
+	 * Counts non-archived news of the organization in the feed whose name equals feed; the count comes back as
 	 * a Number and is widened to long.
 	 */
 	@Override
@@ -326,7 +330,7 @@ public class NewsFeedDaoHibernate extends DaoHibernate<Long,NewsFeed> implements
 		Object singleResult = getEntityManager().createQuery(
 				"select count(*) from NewsInformation " +
 				"	where " +
-				"	name=:feed and "+ 
+				"	newsFeed.name=:feed and "+ 
 				"	newsFeed.organization.id =:orgId " +
 				"	and archive = false " 
 				)
