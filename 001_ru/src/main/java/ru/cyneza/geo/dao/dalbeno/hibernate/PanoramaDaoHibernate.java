@@ -106,8 +106,10 @@ public class PanoramaDaoHibernate extends DaoHibernate<Long, PanoramaName> imple
     public List<Organization> getOrganizationsWithPanorams(long townId) {
         return getEntityManager()
                         .createQuery(
-                                        "select distinct Organization from PanoramaName " +
-                                                        " where abstractOrganization.rsBranch.mainTown.id = :townId order by createdAt",
+                                        "select o from PanoramaName as p " +
+                                                        " join p.abstractOrganization as ao " +
+                                                        " join ao.organizations as o " +
+                                                        " where ao.rsBranch.mainTown.id = :townId group by o order by min(p.createdAt)",
                                         Organization.class).setParameter("townId", townId).getResultList();
     }
 
