@@ -248,7 +248,7 @@ public class EJB3BuildingDao extends EJB3Dao<Building> implements BuildingDao {
      */
     private String getWhereString() {
         return  isApplyGeometryFilter() ?
-                ", GeoObjectFilterItem f WHERE " + addTownFilterToWhere() + " f.geoObject = o.building and " :
+                ", GeoObjectFilterItem f WHERE " + addTownFilterToWhere() + " f.geoObject = b and " :
                 (" WHERE " + addTownFilterToWhere());
     }
 
@@ -387,8 +387,8 @@ public class EJB3BuildingDao extends EJB3Dao<Building> implements BuildingDao {
     }
 
     /**
-     * Returns null when the town is null or the number empty. The number is not lower-cased here
-     * although the column is, so an upper-case input never matches.
+     * Returns null when the town is null or the number empty. The number is lower-cased like the
+     * column, so the match is case-insensitive.
      */
     public List<Building> findByTownAndNumber(Long town, String buildingNumber) {
         if (town != null && !StringUtils.isEmpty(buildingNumber)) {
@@ -396,7 +396,7 @@ public class EJB3BuildingDao extends EJB3Dao<Building> implements BuildingDao {
                     + "b.town.id = ?1 and lower(b.number) = ?2 and b.prevSibling is null"
             )
                     .setParameter(1, town)
-                    .setParameter(2, buildingNumber).
+                    .setParameter(2, buildingNumber.toLowerCase()).
                             getResultList();
         }
 
@@ -617,13 +617,13 @@ public class EJB3BuildingDao extends EJB3Dao<Building> implements BuildingDao {
 
     @Override
     public List<GeoObjectAllType> findByQueryAndBranchAndType(String query, RSBranch rsBranch, GeoobjectType geoobjectType) {
-        // The query is used as a prefix pattern but is not lower-cased, while the name column is;
+        // The query is lower-cased like the name column and used as a prefix pattern;
         // a null query becomes the pattern "null%".
         return
                 createQueryWithParams("SELECT b FROM GeoObjectAllType b, RSBranch rs where rs = :rsBranch and b.town in elements(rs.towns) and b.geoobjectType = :geoobjectType and lower(b.name) like :query order by b.name ")
                         .setParameter("rsBranch", rsBranch)
                         .setParameter("geoobjectType", geoobjectType)
-                        .setParameter("query", query + "%")
+                        .setParameter("query", StringUtils.lowerCase(query) + "%")
                         .getResultList();
     }
 
