@@ -267,6 +267,9 @@ public class EJB3LuceneOrganizationDao extends EJB3OrganizationDao implements Or
 
     @Override
     public long getOrganizationCount(List<Long> towns) {
+        if (towns != null && towns.isEmpty()) {
+            return 0;
+        }
         return ((Number) createQueryWithParams(
                 String.format("select count(*) from Organization o where archive=false and o.building.town in (%s)", StringUtils.join(towns, ",")))
                 .getSingleResult()).longValue();
@@ -314,6 +317,9 @@ public class EJB3LuceneOrganizationDao extends EJB3OrganizationDao implements Or
 
     @Override
     public List<Organization> findByIds(List<Long> orgIds) {
+        if (orgIds != null && orgIds.isEmpty()) {
+            return new ArrayList<Organization>();
+        }
         return this.createQueryWithParams(String.format("from Organization where id in (%s)", StringUtils.join(orgIds, ",")))
                 .getResultList();
     }
