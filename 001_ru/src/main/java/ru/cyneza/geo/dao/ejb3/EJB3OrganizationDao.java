@@ -269,12 +269,12 @@ public abstract class EJB3OrganizationDao extends EJB3Dao<Organization> implemen
 
     @Override
     public List<Organization> findAllByTown(Long town) {
-        return createQueryWithParams("from Organization o " + getWhereString() + " o.building.town.id = :town").setParameter("town", town).getResultList();
+        return createQueryWithParams("SELECT o from Organization o " + getWhereString() + " o.building.town.id = :town").setParameter("town", town).getResultList();
     }
 
     @Override
     public List<Organization> findAll() {
-        return createQueryWithParams("from Organization o " + getWhereString() + " 1=1").getResultList();
+        return createQueryWithParams("SELECT o from Organization o " + getWhereString() + " 1=1").getResultList();
     }
 
     @Override
