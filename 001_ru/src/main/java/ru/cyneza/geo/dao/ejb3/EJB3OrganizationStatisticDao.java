@@ -71,8 +71,10 @@ public class EJB3OrganizationStatisticDao extends EJB3Dao<OrganizationStatistic>
 	public Map<Long, Long> getOpenCountOrganizationsForDates(List<Long> organizationIds, Date dateStart, Date dateFinish) {
 		Map<Long, Long> result = new HashMap<Long, Long>();
 
-		// Ids are joined into the query text. Unlike getOpenCountOrganizations, there is no empty
-		// check here, so a null or empty list gives "in ()".
+		// Ids are joined into the query text. As in getOpenCountOrganizations, a null or empty
+		// list returns early so "in ()" is never built.
+		if (organizationIds == null || organizationIds.isEmpty())
+			return result;
 		String organizationIdsStr = StringUtils.join(organizationIds, ", ");
 
 		List<Object[]> resultList = createQueryWithParams(String.format("select os.organization.id as key, sum(os.visitsCount) as value from OrganizationAggregateStats os where os.organization.id in (%s) and os.startedAt >= :dateStart and os.startedAt < :dateFinish group by os.organization.id ", organizationIdsStr))
@@ -124,13 +126,13 @@ public class EJB3OrganizationStatisticDao extends EJB3Dao<OrganizationStatistic>
 
 	@Override
 	public Long getViewsCountByPeriod(long orgId, Date dateStart, Date dateFinish) {
-		// sum() over no rows yields null, so a period with no aggregate rows will fail on
-		// longValue().
-		return ((Number) createQueryWithParams("select sum(visitsCount) from OrganizationAggregateStats where organization.id = :id and startedAt >= :dateStart and startedAt < :dateFinish")
+		// sum() over no rows yields null, so a period with no aggregate rows gives 0.
+		Number sum = (Number) createQueryWithParams("select sum(visitsCount) from OrganizationAggregateStats where organization.id = :id and startedAt >= :dateStart and startedAt < :dateFinish")
 				.setParameter("id", orgId)
 				.setParameter("dateStart", dateStart)
 				.setParameter("dateFinish", dateFinish)
-				.getSingleResult()).longValue();
+				.getSingleResult();
+		return sum == null ? 0L : sum.longValue();
 	}
 
 	@Override
@@ -201,11 +203,11 @@ public class EJB3OrganizationStatisticDao extends EJB3Dao<OrganizationStatistic>
 
 	@Override
 	public List<RSBranchStatsFactor> findCrossRSBranchStatsFactor(Date dateBegin, Date dateEnd, Long rsBranchId) {
-		// Finds factors of the branch containing either endpoint of the range. A factor lying
-		// wholly inside the range touches neither endpoint and is not returned.
+		// Finds factors of the branch whose period overlaps the range, including factors lying
+		// wholly inside the range.
 		return createQueryWithParams(
 				"From RSBranchStatsFactor sf " +
-				"where (:beginFactor between sf.dateBegin and sf.dateEnd or :endFactor between sf.dateBegin and sf.dateEnd) " +
+				"where (sf.dateBegin <= :endFactor and sf.dateEnd >= :beginFactor) " +
 				"and sf.rsBranch.id = :rsBranchId ")
 				.setParameter("beginFactor", dateBegin)
 				.setParameter("endFactor", dateEnd)
