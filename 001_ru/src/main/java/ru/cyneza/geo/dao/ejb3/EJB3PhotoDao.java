@@ -156,6 +156,9 @@ public class EJB3PhotoDao extends EJB3Dao<Photo> implements PhotoDao {
 
 	@Override
 	public Long findCountWithNameInBranch(RSBranch branch, String name) {
+		if (StringUtils.isEmpty(name)) {
+			return 0L;
+		}
 		Query query = getEntityManager()
 				.createNativeQuery(
 						"select count(*) from photo p " + "join geoobject g on p.geoobject_id = g.id, " + "rsbranch b where "
@@ -186,8 +189,10 @@ public class EJB3PhotoDao extends EJB3Dao<Photo> implements PhotoDao {
 
 	@Override
 	public Long findCountForBuildingInBranch(RSBranch branch, String street, String buildingNumber) {
-		// Unlike the list method, there is no empty-input check, so a null street or number fails
-		// on toLowerCase().
+		// As in the list method, an empty street or number gives a count of zero.
+		if (StringUtils.isEmpty(street) || StringUtils.isEmpty(buildingNumber)) {
+			return 0L;
+		}
 		Query query = getEntityManager()
 				.createNativeQuery(
 						"select count(*) from photo p " + "join geoobject b on p.geoobject_id = b.id " + "join geoobject s on b.building_street_id = s.id, "
