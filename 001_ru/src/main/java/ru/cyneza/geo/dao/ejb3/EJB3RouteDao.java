@@ -16,9 +16,9 @@ public class EJB3RouteDao extends EJB3Dao<Route> implements RouteDao {
     public Route findByName(Class<? extends Route> clazz, String name) {
         // The entity name comes from the class's simple name, so the subclass must be mapped under
         // that name.
-        String queryString = "from " + clazz.getSimpleName() + " where name like ?1";
+        String queryString = "from " + clazz.getSimpleName() + " where lower(name) like ?1";
         Query query = getEntityManager().createQuery(queryString);
-        // The name is lowercased but the column is not, so stored names with capitals won't match.
+        // Both the name and the column are lowercased, so the match ignores case.
         query.setParameter(1, name.toLowerCase());
         return (Route) firstOrNull(query.getResultList());
     }
