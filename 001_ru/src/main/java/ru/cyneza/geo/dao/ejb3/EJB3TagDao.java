@@ -129,7 +129,9 @@ public class EJB3TagDao extends EJB3Dao<Tag> implements TagDao {
     @SuppressWarnings("unchecked")
 	@Override
     public List<Tag> getTopTagsByOrganizationsId(List<Long> orgsId, int limit) {
-        // The ids are joined into the in (...) list. An empty list would give "in ()".
+        // The ids are joined into the in (...) list. An empty list returns no tags.
+        if (orgsId == null || orgsId.isEmpty())
+            return new ArrayList<Tag>(0);
         String listIds = StringUtils.join(orgsId, ",");
         String sqlString = "select t.id, t.name " +
             " from Tag t " +
