@@ -43,8 +43,8 @@ public class EJB3UserDao extends EJB3Dao<User> implements UserDao {
         if (StringUtils.isEmpty(login)) {
             return null;
         }
-        // Uses like with no added wildcard, so any % or _ in the login still act as wildcards.
-        return (User) firstOrNull(createQueryWithParams("from User o where lower(o.login) like :login").
+        // Exact case-insensitive match, so any % or _ in the login are compared literally.
+        return (User) firstOrNull(createQueryWithParams("from User o where lower(o.login) = :login").
                 setParameter("login", login.toLowerCase()).getResultList());
     }
 
