@@ -86,6 +86,9 @@ public class Ejb3RequestDaoManager extends Ejb3DaoManagerServer {
 
     public void setBeginTransaction(boolean beginTransaction) {
         this.beginTransaction = beginTransaction;
+        if (beginTransaction) {
+            begin();
+        }
     }
 
     /**
