@@ -36,7 +36,7 @@ public class AbstractOrganizationHibernate extends DaoHibernate<Long, AbstractOr
                 + " join ao.organizations o "
                 + " where o.archive = false and o.parentId is null and "
                 + " lower(ao.name) like :query ", Organization.class).setParameter("query",
-                query.replace("%", "\\%") + "%").getResultList();
+                query.toLowerCase().replace("%", "\\%") + "%").getResultList();
     }
 
     public List<AbstractOrganization> findByQueryAndRSBranch(String query, Long branchId) {
@@ -178,7 +178,7 @@ public class AbstractOrganizationHibernate extends DaoHibernate<Long, AbstractOr
                     " lower(c.db_value) like :query and " +
                     " o.id = c.organization_id and " +
                     " o.abstractorganization_id = ao.id", AbstractOrganization.class)
-                    .setParameter("query", "%"+query+"%")
+                    .setParameter("query", "%"+query.toLowerCase()+"%")
                     .getResultList();
         } else {
             // По конкретному филиалу
@@ -194,7 +194,7 @@ public class AbstractOrganizationHibernate extends DaoHibernate<Long, AbstractOr
                             " lower(c.db_value) like :query and " +
                             " o.id = c.organization_id and " +
                             " o.abstractorganization_id = ao.id", AbstractOrganization.class)
-                    .setParameter("query", "%"+query+"%")
+                    .setParameter("query", "%"+query.toLowerCase()+"%")
                     .setParameter("branchId", branchId)
                     .getResultList();
         }
