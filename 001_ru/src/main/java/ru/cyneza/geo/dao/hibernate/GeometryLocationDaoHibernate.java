@@ -78,6 +78,9 @@ public class GeometryLocationDaoHibernate extends DaoHibernate<Long, GeometryLoc
         query.append(" ST_INtersects( gag.location,");
         query.append(" ST_Buffer(ST_GeomFromText('POINT("+x +" "+ y+")',3395), :round)");
         query.append(" )");
+        query.append(" and cgl.dtype in ('");
+        query.append(GeoObjectKind.toClassesName(kind).replace(", ", "', '"));
+        query.append("')");
         return query.toString();
     }
 
@@ -127,8 +130,8 @@ public class GeometryLocationDaoHibernate extends DaoHibernate<Long, GeometryLoc
             int count) {
         List<Long> idsGeometryLocation = getEntityManager()
                 .createNativeQuery(
-                        "SELECT cgl.id " + queryRectangle(xLeftDown, yleftdown, xRightUp, yRightUp, kind)
-                                + " Order by cgl.id, g.dtype").setFirstResult(offset).setMaxResults(count).getResultList();
+                        "SELECT cgl.geoobjectid " + queryRectangle(xLeftDown, yleftdown, xRightUp, yRightUp, kind)
+                                + ORDER_QUERY_PART).setFirstResult(offset).setMaxResults(count).getResultList();
         return findByIdGeometries(idsGeometryLocation, 0, idsGeometryLocation.size());
     }
 
@@ -141,7 +144,7 @@ public class GeometryLocationDaoHibernate extends DaoHibernate<Long, GeometryLoc
 
     /**
      * The ring is closed by repeating the first corner as the last, as a WKT polygon requires.
-     * kind limits the dtype list, and the text ends with the type ordering.
+     * kind limits the dtype list; the text carries no ordering, so callers add it where needed.
      */
     private String queryRectangle(float xLeftDown, float yLeftDown, float xRightUp, float yRightUp, int kind) {
         StringBuilder query = new StringBuilder();
@@ -155,10 +158,9 @@ public class GeometryLocationDaoHibernate extends DaoHibernate<Long, GeometryLoc
         query.append("	      " + xRightUp + " " + yRightUp + ", ");
         query.append("	     " + xLeftDown + " " + yRightUp + ", ");
         query.append("		 " + xLeftDown + " " + yLeftDown + "))', 3395))");
-        query.append(" and cgl.dtype in (");
-        query.append(GeoObjectKind.toClassesName(kind));
-        query.append(")");
-        query.append(ORDER_QUERY_PART);
+        query.append(" and cgl.dtype in ('");
+        query.append(GeoObjectKind.toClassesName(kind).replace(", ", "', '"));
+        query.append("')");
         return query.toString();
     }
 
