@@ -63,6 +63,9 @@ public class MovieEventDaoHibernate extends DaoHibernate<Long, MovieEvent>
 		// Ids from this query are joined straight into the SQL of the later queries.
 		List<Long> townsId = findTownIdByMainTown(townId); 
 		
+		if (townsId.isEmpty())
+			return Collections.emptyMap();
+
 		List<Long> movieId = findListMovieId(townsId, dateStart, dateEnd, offset, limit);
 		
 		// Stops early because an empty id list would produce "in ()" in the next queries.
@@ -116,7 +119,8 @@ public class MovieEventDaoHibernate extends DaoHibernate<Long, MovieEvent>
 								.append("\t\tgroup by shedule.movie_id ")
 				                .append(" having ")
 				                .append(" 	max(shedule.endat) >= :dateStart  ")
-				                .append("		and min(shedule.startat) <= :dateEnd").toString())				                
+				                .append("		and min(shedule.startat) <= :dateEnd")
+				                .append(" order by shedule.movie_id asc ").toString())
 
 				                .setParameter("dateStart", dateStart)
 								.setParameter("dateEnd", dateEnd)
@@ -148,7 +152,7 @@ public class MovieEventDaoHibernate extends DaoHibernate<Long, MovieEvent>
 								.append(" array_to_string(array_agg(h.value),';'), shedule.movie_id ")
 								.append(" from movieshedule as shedule")
 								.append("	join place as cinema on shedule.cinema_id = cinema.id")
-								.append("	join movieshedulehour as h on h.shedule_id = shedule.id")
+								.append("	left outer join movieshedulehour as h on h.shedule_id = shedule.id")
 								.append("	left outer join organization as org on org.id = cinema.organization_id")
 								.append("	left outer join geoobject as build on org.building_id = build.id")
 								.append("		where build.building_town_id in (")
@@ -220,6 +224,7 @@ public class MovieEventDaoHibernate extends DaoHibernate<Long, MovieEvent>
 								+ "\t join movietrailer as mt on mt.event_id = movie.id "
 								+ "\twhere movie.id = :movieId ")
 				.setParameter("movieId", id)
+				.setMaxResults(1)
 				.setResultTransformer(
 						new InformationMovieEventResultTransformer())
 				.uniqueResult();
@@ -234,6 +239,8 @@ public class MovieEventDaoHibernate extends DaoHibernate<Long, MovieEvent>
 			Long id, Date date, Long townId) {
 		
 		List<Long> townsId = findTownIdByMainTown(townId); 
+		if (townsId.isEmpty())
+			return new ArrayList<InformationMovieShedule>();
 
 		// Ordering by cinema, hall and hour is what makes the grouping below work: it only
 		// compares with the last group added.
