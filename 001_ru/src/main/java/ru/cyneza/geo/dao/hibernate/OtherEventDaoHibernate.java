@@ -78,13 +78,14 @@ public class OtherEventDaoHibernate extends DaoHibernate<Long, OtherEvent>
         if (dateEnd == null)
             dateEnd = THOUSAND_YEARS;
 
-        // An empty town list gives "in ()" when expanded by the driver, which databases such as
-        // PostgreSQL reject as a syntax error.
+        // An empty town list would give "in ()" when expanded by the driver, which databases such as
+        // PostgreSQL reject as a syntax error, so it returns an empty map first.
         List<Long> townsId = findTownIdByMainTown(townId);
+        if (townsId.isEmpty())
+            return Collections.emptyMap();
 
-        // No order by, so which ids a given offset and limit return depends on the database's row
-        // order.
-        List<Long> eventId = getSession().createSQLQuery(SELECT_LIST_EVENT_ID)
+        // Ordered by event id so that a given offset and limit always return the same ids.
+        List<Long> eventId = getSession().createSQLQuery(SELECT_LIST_EVENT_ID + " order by event.id ")
                                                .setParameterList("townsId", townsId)
                                                .setParameter("dateStart", dateStart)
                                                .setParameter("dateEnd", dateEnd)
@@ -122,6 +123,8 @@ public class OtherEventDaoHibernate extends DaoHibernate<Long, OtherEvent>
             dateEnd = THOUSAND_YEARS;
         
         List<Long> townsId = findTownIdByMainTown(townId);
+        if (townsId.isEmpty())
+            return Collections.emptyMap();
 
         // Same as SELECT_LIST_EVENT_ID with an extra type filter; the appended clause binds to the
         // trailing "and" chain.
@@ -206,9 +209,12 @@ public class OtherEventDaoHibernate extends DaoHibernate<Long, OtherEvent>
         if (dateEnd == null)      
             dateEnd = THOUSAND_YEARS;
         
-        // Town ids are inlined into the SQL here rather than bound; an empty town list yields "in
-        // ()" and the query fails.
-        String townsId = StringUtils.join(findTownIdByMainTown(townId), ",");
+        // Town ids are inlined into the SQL here rather than bound; an empty town list would yield
+        // "in ()", so it returns zero before the query is built.
+        List<Long> towns = findTownIdByMainTown(townId);
+        if (towns.isEmpty())
+            return 0L;
+        String townsId = StringUtils.join(towns, ",");
         
         // Native count(*) comes back as BigInteger on this driver, which the cast relies on.
         BigInteger count = (BigInteger) getEntityManager().createNativeQuery( 
@@ -236,7 +242,10 @@ public class OtherEventDaoHibernate extends DaoHibernate<Long, OtherEvent>
         if (dateEnd == null)  
             dateEnd = THOUSAND_YEARS;
 
-        String townsId = StringUtils.join(findTownIdByMainTown(townId), ",");
+        List<Long> towns = findTownIdByMainTown(townId);
+        if (towns.isEmpty())
+            return 0L;
+        String townsId = StringUtils.join(towns, ",");
         
      
         BigInteger count = (BigInteger) getEntityManager().createNativeQuery( 
@@ -259,6 +268,8 @@ public class OtherEventDaoHibernate extends DaoHibernate<Long, OtherEvent>
     @Override
     public Map<OtherEvent, BriefInformationOtherEvent> findWherePhotoReportNotNull(Long townId, int offset, int limit) {
         List<Long> townsId = findTownIdByMainTown(townId);
+        if (townsId.isEmpty())
+            return null;
         
         // group by event.id keeps ids unique; the page order is by start time, but the returned
         // map has no order.
@@ -296,7 +307,10 @@ public class OtherEventDaoHibernate extends DaoHibernate<Long, OtherEvent>
     public Long getCountWherePhotoReportNotNull(Long townId) {
 
         // No date filter here, matching findWherePhotoReportNotNull.
-        String townsId = StringUtils.join(findTownIdByMainTown(townId), ",");
+        List<Long> towns = findTownIdByMainTown(townId);
+        if (towns.isEmpty())
+            return 0L;
+        String townsId = StringUtils.join(towns, ",");
 
         BigInteger count = (BigInteger) getEntityManager().createNativeQuery(
                 COUNT_OTHER_EVENT_QUERY
