@@ -20,8 +20,8 @@ public final class ParseHours {
 
     private static final String PATTERN_TIME_HH_MM_SS = "HH:mm:ss";
 	/**
-	 * SimpleDateFormat is not thread-safe, so sharing this static instance across threads can
-	 * corrupt parses.
+	 * SimpleDateFormat is not thread-safe, so every use of this static instance is
+	 * synchronized on it.
 	 */
 	private static final DateFormat DF = new SimpleDateFormat(PATTERN_TIME_HH_MM_SS);
     /**
@@ -40,7 +40,10 @@ public final class ParseHours {
 			Set<String> hours = new HashSet<>();
 			while (lines.hasMoreElements()) {
 				try {
-					Date d = DF.parse((String) lines.nextElement());
+					Date d;
+					synchronized (DF) {
+						d = DF.parse((String) lines.nextElement());
+					}
 					// The value is milliseconds from the epoch of the parsed time-of-day in the
 					// default time zone, not a plain seconds count.
 					hours.add(String.valueOf(d.getTime()));
