@@ -120,8 +120,7 @@ public class NoteStyle {
     }
 
     /**
-     * equals is overridden but hashCode is not, so equal styles can hash to different buckets in
-     * hash-based collections.
+     * equals and hashCode both depend only on the style index.
      */
     @Override
     public boolean equals(Object obj) {
@@ -129,6 +128,11 @@ public class NoteStyle {
             return noteStyle == ((NoteStyle) obj).noteStyle;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return noteStyle;
     }
 
 }
