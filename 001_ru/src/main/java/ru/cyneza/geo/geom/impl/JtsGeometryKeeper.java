@@ -437,7 +437,14 @@ public class JtsGeometryKeeper implements Geometry<com.vividsolutions.jts.geom.G
 
 	@Override
 	public Geometry<com.vividsolutions.jts.geom.Geometry> clone() {
-		// Returns the same instance, so changes made through the "clone" affect the original.
-		return this;
+		// Returns an independent copy, so changes made through the clone leave the original intact.
+		JtsGeometryKeeper copy = new JtsGeometryKeeper();
+		copy.wkbGeometry = wkbGeometry == null ? null : wkbGeometry.clone();
+		copy.geometry = geometry == null ? null : (com.vividsolutions.jts.geom.Geometry) geometry.clone();
+		copy.id = id;
+		copy.srid = srid;
+		copy.geoObjectId = geoObjectId;
+		copy.labelString = labelString;
+		return copy;
 	}
 }
