@@ -152,8 +152,8 @@ public class GeometryService {
 	}
 
 	/**
-	 * Same order as findAllGeoobjects, but it keeps no repeat check, so a sibling cycle never
-	 * ends. An id that does not resolve gives an empty list.
+	 * Same order as findAllGeoobjects; a repeated id stops the walk, so a sibling cycle ends the
+	 * loop. An id that does not resolve gives an empty list.
 	 */
 	public Collection<Long> findAllGeoobjectsIds(GeoobjectResolver geoobjectResolver,
 			Long geoobjectId) {
@@ -168,6 +168,8 @@ public class GeometryService {
 			GeoObject current = found;
 			
 			while ((current = current.getNextSibling()) != null) {
+				if (geoobjectIds.contains(current.getId()))
+					break;
 				geoobjectIds.add(current.getId());
 				if (current.getNextSibling() == null) {
 					break;
@@ -176,6 +178,8 @@ public class GeometryService {
 			current = found;
 			
 			while((current = current.getPrevSibling()) != null) {
+				if (geoobjectIds.contains(current.getId()))
+					return geoobjectIds;
 				geoobjectIds.add(current.getId());
 				if (current.getPrevSibling() == null) {
 					break;
@@ -187,13 +191,17 @@ public class GeometryService {
 	}
 
 	/**
-	 * Follows previous-sibling links to the head; null gives null, and a cycle never ends.
+	 * Follows previous-sibling links to the head; null gives null, and a repeat stops the walk, so
+	 * a cycle ends the loop.
 	 */
 	public GeoObject findFirstGeoobject(GeoObject geoobject) {
 		GeoObject first = geoobject;
 		if (first != null) {
-			while (first.getPrevSibling() != null) {
+			List<GeoObject> walked = new ArrayList<>();
+			walked.add(first);
+			while (first.getPrevSibling() != null && !walked.contains(first.getPrevSibling())) {
 				first = first.getPrevSibling();
+				walked.add(first);
 			}
 		}
 		return first;
