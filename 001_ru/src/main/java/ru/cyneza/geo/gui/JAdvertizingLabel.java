@@ -53,15 +53,17 @@ public class JAdvertizingLabel extends JLabel {
 
       @Override
       public void run() {
-        if (banners.size() > 0) {
-          // If banners were removed and the index is past the end, the rotation restarts from a
-          // random position.
-          if (currentBaner >= banners.size()) {
-            currentBaner = random.nextInt(banners.size());
+        synchronized (banners) {
+          if (banners.size() > 0) {
+            // If banners were removed and the index is past the end, the rotation restarts from a
+            // random position.
+            if (currentBaner >= banners.size()) {
+              currentBaner = random.nextInt(banners.size());
+            }
+            // Cyclic advance, e.g. with 3 banners index 2 goes to 0.
+            currentBaner = (currentBaner + 1) % banners.size();
+            setIcon(banners.get(currentBaner).getImage());
           }
-          // Cyclic advance, e.g. with 3 banners index 2 goes to 0.
-          currentBaner = (currentBaner + 1) % banners.size();
-          setIcon(banners.get(currentBaner).getImage());
         }
       }
 
@@ -75,15 +77,19 @@ public class JAdvertizingLabel extends JLabel {
   }
 
   public void addBaner(Organization organization, ImageIcon image) {
-    banners.add(new JAdvertisingData(organization, image));
+    synchronized (banners) {
+      banners.add(new JAdvertisingData(organization, image));
+    }
   }
 
   public void reset() {
     setIcon(null);
     // The empty list makes the click guard fail, so index 0 is harmless until banners are added
     // again.
-    currentBaner = 0;
-    banners.clear();
+    synchronized (banners) {
+      currentBaner = 0;
+      banners.clear();
+    }
     removeAll();
     repaint();
   }
