@@ -35,10 +35,10 @@ public class JExColorPicker extends JPanel{
 	
 	private Color bgColor = new Color(0);
 	/**
-	 * 255 is out of step with the slider's initial 0%. The value is only recomputed on the first
+	 * 0 matches the slider's initial 0%. The value is recomputed on each
 	 * slider change.
 	 */
-	private int bgTransparent = 255;
+	private int bgTransparent = 0;
 	
 	private ColorPickerListener listener = new ColorPickerListener();
 	
