@@ -88,7 +88,7 @@ public class JIconChooser extends JPanel {
 				}
 			}
 		
-		list.setSelectedIndex(-1);
+		list.clearSelection();
 	}
 
 	
