@@ -85,6 +85,7 @@ public class JImageButton extends JLabel {
 				setPreferredSize(new Dimension(icon.getIconWidth(), icon.getIconHeight() / 3));
 				setVerticalAlignment(SwingConstants.TOP);
 				setCursor(getStyle().getHandCursor());
+				opcaityImage = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), java.awt.image.BufferedImage.TYPE_INT_ARGB);
 				setIcon(icon);
 			}
 		});
@@ -135,8 +136,8 @@ public class JImageButton extends JLabel {
 	}
 
 	/**
-	 * Clears the buffer and redraws the icon with the given alpha; this replaces the three stacked
-	 * copies written by createOpacityImageFromIcon.
+	 * Clears the buffer and redraws the icon with the given alpha; this replaces the copy written
+	 * by createOpacityImageFromIcon.
 	 */
 	public void setOpacity(float opacity) {
 		Graphics2D graphics = opcaityImage.createGraphics();
@@ -152,7 +153,7 @@ public class JImageButton extends JLabel {
 	}
 
 	/**
-	 * Stacks the icon at offsets 0, height and twice height; the buffer is null while the
+	 * Draws the whole icon strip at offset 0; the buffer is null while the
 	 * constructor's own setIcon call runs, so that call is skipped.
 	 */
 	protected void createOpacityImageFromIcon() {
@@ -165,8 +166,6 @@ public class JImageButton extends JLabel {
 			graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC));
 			Image image = ((ImageIcon) getIcon()).getImage();
 			graphics.drawImage(image, 0, 0, this);
-			graphics.drawImage(image, 0, getHeight(), this);
-			graphics.drawImage(image, 0, getHeight() * 2, this);
 			graphics.dispose();
 		}
 	}
@@ -290,7 +289,7 @@ public class JImageButton extends JLabel {
 	public void addActionListener(final ActionListener listener) {
 		this.addMouseListener(new MouseAdapter() {
 			public void mouseReleased(java.awt.event.MouseEvent e) {
-				if (JUtils.isMouseReleasedOnObject(e)) {
+				if (!disabled && JUtils.isMouseReleasedOnObject(e)) {
 					listener.actionPerformed(new ActionEvent(e.getSource(), e.getID(), ""));
 				}
 			};
