@@ -139,18 +139,17 @@ public class JLink extends JLabel {
 
 			int x1 = insets.left;
 			int y1 = getHeight() - insets.bottom - 2;
-			// The line ends at the text width minus the right inset, measured from 0 and not from
-			// x1.
-			int x2 = (int)(textBounds.getWidth() - insets.right);
+			// The line ends at the text width measured from x1, once x1 has been moved past any
+			// icon placed before the text.
+			int x2;
 			int y2 = y1;
 			
 			if (getIcon() != null) {
-				if (getHorizontalTextPosition() == JLabel.LEFT) {
-					x2 = x2 - getIcon().getIconWidth() - getIconTextGap();
-				} else {
+				if (getHorizontalTextPosition() != JLabel.LEFT) {
 					x1 = x1 + getIcon().getIconWidth() + getIconTextGap();
 				}
 			}
+			x2 = x1 + (int) textBounds.getWidth();
 
 			g2.drawLine(x1, y1, x2, y2);
 		} else if(decoration != NONE) {
