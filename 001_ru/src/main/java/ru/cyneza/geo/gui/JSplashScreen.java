@@ -81,6 +81,8 @@ public class JSplashScreen extends JPanel
 
 	private JPanel advertising;
 
+	private boolean linkListenersAdded;
+
 	/**
 	 * Runs doClose on the shared GUI timer thread after CLOSE_TIMEOUT_DELAY. That thread is not
 	 * the Swing event thread.
@@ -241,6 +243,7 @@ public class JSplashScreen extends JPanel
 		addBanersTo(advertising);
 		
 		setSize(getAdvertisingWidth() + X_OFFSET * 2, getAdvertisingHeight() + Y_OFFSET * 3 + YGAP);
+		linkListenersAdded = false;
 		addLinkListeners();
 		background = null;
 		}
@@ -355,6 +358,11 @@ public class JSplashScreen extends JPanel
 	 */
 	private void addLinkListeners()
 		{
+		if (linkListenersAdded)
+			{
+			return;
+			}
+		linkListenersAdded = true;
 		final String[] urls = banners.getUrls();
 		Cursor linkCursor = new Cursor(Cursor.HAND_CURSOR);
 		Cursor defaultCursor = new Cursor(Cursor.DEFAULT_CURSOR);
@@ -387,7 +395,7 @@ public class JSplashScreen extends JPanel
 		{
 		advData.add(data);
 		JLabel advContent = new JLabel(data.getImage());
-		advContent.add(advContent);
+		advertising.add(advContent);
 		bannerY += data.getImage().getIconHeight();
 		}
 
