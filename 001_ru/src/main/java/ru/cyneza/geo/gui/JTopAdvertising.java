@@ -64,9 +64,9 @@ public class JTopAdvertising extends JPanel {
 		timer.schedule(task, 0, timeout);
 		frame.addWindowListener(new WindowAdapter() {
 			public void windowClosed(WindowEvent e) {
-				// This cancels the shared GUITimer instance itself, not just this task, so other
-				// users of that timer stop too.
-				timer.cancel();
+				// This cancels only this task; the shared GUITimer keeps running for its other
+				// users.
+				task.cancel();
 			}
 		});
 
