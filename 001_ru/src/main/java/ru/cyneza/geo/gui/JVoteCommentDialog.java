@@ -2,6 +2,8 @@ package ru.cyneza.geo.gui;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
@@ -67,12 +69,12 @@ public class JVoteCommentDialog extends JPanel {
 		JButton acceptButton = new JButton(acceptCaption);
 		JButton rejectButton = new JButton(rejectCaption);
 		
-		acceptButton.addMouseListener(new MouseAdapter() {
+		acceptButton.addActionListener(new ActionListener() {
 			@Override
-			public void mouseReleased(MouseEvent e) {
-				// Guards on the source component so a release from any other component passed to
-				// this adapter does nothing.
-				if (acceptButton == e.getComponent()) {
+			public void actionPerformed(ActionEvent e) {
+				// Guards on the source component so an action from any other component passed to
+				// this listener does nothing.
+				if (acceptButton == e.getSource()) {
 					// Closing always comes first, so the dialog is hidden before the approve
 					// callback runs.
 					fireCloseAction();
@@ -81,10 +83,10 @@ public class JVoteCommentDialog extends JPanel {
 			}
 		});
 		
-		rejectButton.addMouseListener(new MouseAdapter() {
+		rejectButton.addActionListener(new ActionListener() {
 			@Override
-			public void mouseReleased(MouseEvent e) {
-				if (rejectButton == e.getComponent()) {
+			public void actionPerformed(ActionEvent e) {
+				if (rejectButton == e.getSource()) {
 					fireCloseAction();
 					fireRejectAction();
 				}
