@@ -212,11 +212,11 @@ public class JOffsetRootPane extends JPanel implements UpdateListener {
 	authLink = new JAutentificationLink(getStyle());
 	authLink.setActionOnStateChanged(new Runnable() {
 	    public void run() {
-		// Re-places the link when its text changes its preferred size; note this uses a 2 pixel
-		// gap above borderTop, unlike the +1 used in updateSize.
+		// Re-places the link when its text changes its preferred size, at the same position that
+		// updateSize uses.
 		authLink.setBounds(getWidth()
-			- authLink.getPreferredSize().width - 5, borderTop
-			- authLink.getPreferredSize().height - 2,
+			- authLink.getPreferredSize().width - 5, 14 + borderTop
+			- authLink.getPreferredSize().height + 1,
 			authLink.getPreferredSize().width, authLink
 				.getPreferredSize().height);
 	    }
