@@ -35,6 +35,8 @@ public class JMapToolBar extends JPanel {
 
     private List<ToolBarListener> listeners;
 
+    private int lastToolBarNumber;
+
     public JMapToolBar() {
         setOpaque(false);
         // Paint draws a custom background behind children, so double buffering is switched off for
@@ -51,9 +53,8 @@ public class JMapToolBar extends JPanel {
         container.setLayout(new BorderLayout());
         container.add(component.getCenterComponent(), BorderLayout.CENTER);
         container.add(component.getNorthComponent(), BorderLayout.NORTH);
-        // The name comes from the map size, so after a removal the next name can repeat one still
-        // registered; CardLayout then maps that name to the new card.
-        final String componentName = "toolbar#" + (toolBars.size() + 1);
+        // The name comes from a running counter, so each card gets a name not used before.
+        final String componentName = "toolbar#" + (++lastToolBarNumber);
         add(container, componentName);
         toolBars.put(component, componentName);
         return componentName;
@@ -98,9 +99,12 @@ public class JMapToolBar extends JPanel {
         if (currentComponent == component) {
             currentComponent = null;
         }
-        // The card's container is found as the north part's parent; it is dropped from the layout
-        // but stays a child of this panel.
-        cardLayout.removeLayoutComponent(component.getNorthComponent().getParent());
+        // The card's container is found as the north part's parent; it is removed from this panel
+        // and its layout.
+        final java.awt.Component container = component.getNorthComponent().getParent();
+        if (container != null) {
+            remove(container);
+        }
         toolBars.remove(component);
         repaint();
     }
