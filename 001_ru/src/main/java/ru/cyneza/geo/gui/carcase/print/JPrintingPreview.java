@@ -86,8 +86,8 @@ public class JPrintingPreview extends JPanel {
 		layout.setAutoCreateGaps(true);
 		layout.setAutoCreateContainerGaps(true);
 		
-		// The printable is bound to the job once; later page setup changes only the format passed
-		// to the preview.
+		// The printable is bound to the job here; later page setup changes rebind it with the new
+		// format, which is also passed to the preview.
 		printerJob = PrinterJob.getPrinterJob();
 		pageFormat = printerJob.defaultPage();
 		printerJob.setPrintable(print.getPrintable());
@@ -159,6 +159,7 @@ public class JPrintingPreview extends JPanel {
 
 		if (newPageFormat != null) {
 			pageFormat = newPageFormat;
+			printerJob.setPrintable(print.getPrintable(), pageFormat);
 		}
 
 		updatePageFormat();
