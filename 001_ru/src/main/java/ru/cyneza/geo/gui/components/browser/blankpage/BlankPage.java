@@ -1,5 +1,6 @@
 package ru.cyneza.geo.gui.components.browser.blankpage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,16 +93,16 @@ public class BlankPage implements InitializingBean
 
 			// Values are HTML-escaped and then quoted so '$' or '\' in them is not read as a regex
 			// group reference.
-			htmlPage = htmlPage.replaceAll( "sitelink\\$" + i, Matcher.quoteReplacement( escapeHtml( historyUrl.getUrl() ) ) );
-			htmlPage = htmlPage.replaceAll( "sitetitle\\$" + i, Matcher.quoteReplacement( escapeHtml( historyUrl.getTitle() ) ) );
+			htmlPage = htmlPage.replaceAll( "sitelink\\$" + i + "(?!\\d)", Matcher.quoteReplacement( escapeHtml( historyUrl.getUrl() ) ) );
+			htmlPage = htmlPage.replaceAll( "sitetitle\\$" + i + "(?!\\d)", Matcher.quoteReplacement( escapeHtml( historyUrl.getTitle() ) ) );
 
 			if( list.get( i - 1 ).getTitle().length() == 0 )
 			{
-				htmlPage = htmlPage.replaceAll( "siteicon\\$" + i, noneGif ); // if empty title = empty icon
+				htmlPage = htmlPage.replaceAll( "siteicon\\$" + i + "(?!\\d)", noneGif ); // if empty title = empty icon
 			}
 			else
 			{
-				htmlPage = htmlPage.replaceAll( "siteicon\\$" + i, getIcon( historyUrl, "icon" + i ) );
+				htmlPage = htmlPage.replaceAll( "siteicon\\$" + i + "(?!\\d)", getIcon( historyUrl, "icon" + i ) );
 			}
 		}
 	}
@@ -157,20 +158,23 @@ public class BlankPage implements InitializingBean
 		Charset charset = Charset.forName( "UTF-8" );
 		CharsetDecoder decoder = charset.newDecoder();
 
-		// Decodes each 16 KB chunk on its own, so a multi-byte UTF-8 character split across chunks
-		// will fail to decode.
+		// Collects all 16 KB chunks before decoding, so a multi-byte UTF-8 character split across
+		// chunks decodes correctly.
 		StringBuffer fileData = new StringBuffer( 1024 );
 		InputStream stream = BlankPage.class.getResourceAsStream( "about.html" );
 
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] readBytes = new byte[ 16384 ];
 		int numRead = 0;
 
 		while( (numRead = stream.read( readBytes )) != -1 )
 		{
-			fileData.append( decoder.decode( ByteBuffer.wrap( readBytes, 0, numRead ) ).toString() );
+			bytes.write( readBytes, 0, numRead );
 		}
 
 		stream.close();
+
+		fileData.append( decoder.decode( ByteBuffer.wrap( bytes.toByteArray() ) ).toString() );
 
 		htmlPage = fileData.toString();
 	}
