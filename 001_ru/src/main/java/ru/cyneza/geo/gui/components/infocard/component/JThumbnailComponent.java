@@ -101,8 +101,10 @@ public class JThumbnailComponent extends JPanel implements DisposibleComponent {
 				
 			} catch (InterruptedException e) {
 				logger.error(e.getMessage(), e);
+				setGUIState(GuiState.NO_PHOTO);
 			} catch (ExecutionException e) {
 				logger.error(e.getMessage(), e);
+				setGUIState(GuiState.NO_PHOTO);
 			}
 		}
 	}
@@ -119,15 +121,17 @@ public class JThumbnailComponent extends JPanel implements DisposibleComponent {
 			try {
 				if (!isCancelled()) {
 					ImageIcon image = get();
+					setGUIState(GuiState.LOADED);
 					if (image != null) {
-						setGUIState(GuiState.LOADED);
 						new ShowImage().execute(new ImageDescriptor(imageRequestor, 1, imagesMetaData.getPhotoCount()));
 					}
 				}
 			} catch (InterruptedException e) {
 				logger.error(e.getMessage(), e);
+				setGUIState(GuiState.LOADED);
 			} catch (ExecutionException e) {
 				logger.error(e.getMessage(), e);
+				setGUIState(GuiState.LOADED);
 			}
 		}
 		
