@@ -68,8 +68,9 @@ public class InfoCardFactory {
 	 */
 	public JInfoCard getInfoCard(Long id, Float mapX, Float mapY) {		
 		JInfoCard created = null;
+		DaoManagerDesktop daoManager = null;
 		try {
-			DaoManagerDesktop daoManager = getDaoManagerFactory()
+			daoManager = getDaoManagerFactory()
 					.createDaoManager();
 			// Stored in a field so getGeoObject reports the object from the last call, even when
 			// no card was built for it.
@@ -106,12 +107,19 @@ public class InfoCardFactory {
 				}
 			}
 		
-			// Reached only when nothing above throws; after an exception the DAO manager is not
-			// closed here.
+			// Reached only when nothing above throws; after an exception the DAO manager is
+			// closed in the catch block.
 			daoManager.close();
 		} catch (Exception e) {
 			// Only the message is logged, not the stack trace.
 			logger.error("Can`t create card, " + e.getMessage());
+			if (daoManager != null) {
+				try {
+					daoManager.close();
+				} catch (Exception closeException) {
+					logger.error("Can`t close dao manager, " + closeException.getMessage());
+				}
+			}
 			return null;
 		}
 		
