@@ -41,8 +41,8 @@ public class JabberConnection implements SendMessageListener {
         // Only ANONYMOUS sets up a connection; for any other type connection and chat stay null
         // and send throws NullPointerException.
         if (type == ANONYMOUS) {
-            // Connect, then log in, then create the chat, in that order; any failure is only
-            // logged, so the object is still built, possibly without a chat.
+            // Connect, then log in, then create the chat, in that order; any failure is logged
+            // and the connection closed, so the object is still built, possibly without a chat.
             try {
                 connection = new XMPPConnection(new ConnectionConfiguration(System.getProperty("4geo.jabber.server", SERVER), PORT));
                 connection.connect();
@@ -56,7 +56,16 @@ public class JabberConnection implements SendMessageListener {
                 });
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);
+                if (connection != null && connection.isConnected()) {
+                    connection.disconnect();
+                }
             }
+        }
+    }
+
+    public void disconnect() {
+        if (connection != null && connection.isConnected()) {
+            connection.disconnect();
         }
     }
 
