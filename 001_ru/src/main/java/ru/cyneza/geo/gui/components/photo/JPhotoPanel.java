@@ -307,7 +307,8 @@ public class JPhotoPanel extends JPanel {
 						}
 					}
 				} catch (Exception ie) {
-					// expected
+					// the controls leave the loading state even when no image could be loaded
+					setDefaultGuiState();
 				}
 			}
 		};
@@ -442,9 +443,9 @@ public class JPhotoPanel extends JPanel {
 		JPhotoPanel photoPanel = new JPhotoPanel(generalStyle);
 		ImageIcon image = new ImageIcon(generalStyle.get4geoPrintLogo());
 		
-		photoPanel.setImageIcon(image);
-		
 		frame.getContentPane().add(photoPanel);
+		
+		photoPanel.setImageIcon(image);
 		frame.setVisible(true);
 	}
 }
