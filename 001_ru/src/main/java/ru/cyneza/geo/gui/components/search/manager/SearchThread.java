@@ -41,7 +41,7 @@ public class SearchThread extends Thread {
      */
     private static final int MAX_COUNT = 500;
 
-    protected SearchStrategy searcher;
+    protected volatile SearchStrategy searcher;
 
     protected DaoManagerFactory daoManagerFactory;
 
@@ -54,9 +54,9 @@ public class SearchThread extends Thread {
 
     private DaoManagerDesktop activeDaoManager;
 
-    private boolean cancled;
+    private volatile boolean cancled;
 
-    private boolean newSearch;
+    private volatile boolean newSearch;
 
     private MapInteractor mapInteractor;
 
@@ -91,10 +91,11 @@ public class SearchThread extends Thread {
 
                     // The strategy gets its DAO manager first, because applyGeometryFilter reads
                     // it back from the strategy.
-                    searcher.setDaoManager(getActiveDaoManager());
-                    applyGeometryFilter(searcher);
+                    final SearchStrategy strategy = searcher;
+                    strategy.setDaoManager(getActiveDaoManager());
+                    applyGeometryFilter(strategy);
 
-                    SearchResult searchResult = searcher.execute();
+                    SearchResult searchResult = strategy.execute();
 
                     // A search cancelled during execute skips searchDone entirely, so the panels
                     // are not told the search ended here.
