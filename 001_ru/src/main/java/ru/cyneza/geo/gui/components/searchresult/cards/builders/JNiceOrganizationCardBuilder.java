@@ -306,6 +306,8 @@ public class JNiceOrganizationCardBuilder extends CardAdapter implements
 		dm.close();
 		buildedPanel.removeAll();
 		createTitle(mouseListener);
+		// createContent cuts the right frame again, so the previous cut is restored first.
+		maxWidth += 12;
 		createContent(cardListner);
 		buildedPanel.validate();
 	}
@@ -443,8 +445,8 @@ public class JNiceOrganizationCardBuilder extends CardAdapter implements
 							sender.setState(JImagedValue.State.NO_VALUE);
 						}
 				
-						// The success message is shown even when values came back null.
-						if(successHtml.length() > 0)
+						// The success message is shown only when values came back.
+						if(values != null && successHtml.length() > 0)
 							DesktopMessageFactory.getInstance().showInfoMessage(successHtml);
 					}
 				}).setActionOnTermination(new Runnable() {
