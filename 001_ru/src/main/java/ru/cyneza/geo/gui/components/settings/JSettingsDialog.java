@@ -368,11 +368,11 @@ public class JSettingsDialog extends JDialog implements ActionListener {
 	}
 
 	/**
-	 * This is passed the profile name rather than a Settings item, so it selects an item only when
-	 * the box holds something equal to that name.
+	 * Refills the box and reselects the current profile, which reloads its stored values into the
+	 * panels.
 	 */
 	private void onCancleClick() {
-		profilesComboBox.setSelectedItem(manager.getSettings().getProfile());		
+		fillProfilesAndLoadSettings();		
 		setVisible(false);
 	}
 	
