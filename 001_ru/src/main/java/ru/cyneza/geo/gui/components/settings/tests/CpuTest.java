@@ -27,7 +27,7 @@ public class CpuTest {
 	 */
 	public void runTest() {
 		// Sum of the per-run times in milliseconds over all runs; the reported value is this sum
-		// divided by 20.
+		// divided by the number of runs.
 		float avgTime = 0;
 		int count = 100;
 
@@ -59,9 +59,9 @@ public class CpuTest {
 		}
 
 		if (testListener != null) {
-			// The divisor is 20 while the loop runs 100 times, so the result is not the per-run
-			// mean; with a sum of 500 ms the result is 25.
-			testListener.testDone("Cpu", avgTime / 10 / 2);
+			// The divisor is the number of runs, so the result is the per-run
+			// mean; with a sum of 500 ms the result is 5.
+			testListener.testDone("Cpu", avgTime / count);
 		}
 	}
 }
