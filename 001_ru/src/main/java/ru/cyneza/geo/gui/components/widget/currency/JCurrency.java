@@ -74,6 +74,7 @@ public class JCurrency extends JFrame implements TimingTarget {
     private JImageButton switchButton;
     private CurrencyWidgetState currentState;
     private Timer updater;
+    private TimerTask updaterTask;
     private BankExchangeService exchangeService;
 
     private enum CurrencyWidgetState {
@@ -371,11 +372,13 @@ public class JCurrency extends JFrame implements TimingTarget {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                // The menu's Close disposes the window and stops the timer, whereas the control's
+                // The menu's Close disposes the window and stops the updates, whereas the control's
                 // close below only hides it.
                 JCurrency.this.dispose();
-                if (updater != null) {
-                    updater.cancel();
+                if (updaterTask != null) {
+                    updaterTask.cancel();
+                    updaterTask = null;
+                    activated = false;
                 }
             }
         });
@@ -525,7 +528,8 @@ public class JCurrency extends JFrame implements TimingTarget {
         if (!activated) {
             activated = true;
             updater = GUITimer.getInstance();
-            updater.schedule(new UpdaterTask(), 0, 3600000);
+            updaterTask = new UpdaterTask();
+            updater.schedule(updaterTask, 0, 3600000);
         }
     }
 
