@@ -113,6 +113,8 @@ public class JWeather extends JFrame implements TimingTarget {
 
     private Timer updater;
 
+    private UpdaterTask updaterTask;
+
     private boolean animate = false;
 
     private int widthDelta;
@@ -192,10 +194,12 @@ public class JWeather extends JFrame implements TimingTarget {
         close.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 dispose();
-                // Cancelling the updater stops the shared GUITimer instance, which cancels every
-                // task scheduled on it, not only this widget's.
-                if (updater != null) {
-                    updater.cancel();
+                // Only this widget's task is cancelled; the shared GUITimer keeps running its
+                // other tasks.
+                if (updaterTask != null) {
+                    updaterTask.cancel();
+                    updaterTask = null;
+                    activated = false;
                 }
             }
         });
@@ -411,6 +415,7 @@ public class JWeather extends JFrame implements TimingTarget {
             // Calendar returns Sunday=1 … Saturday=7. This maps it to Monday=0 … Sunday=6; for
             // example, Sunday gives (1-1+6)%7 = 6.
             currentDayOfWeek = (currentDayOfWeek - 1 + 6) % 7;
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
             
             //4 columns by 50 px
             for (int i = 0; i < 4; i++) {
@@ -450,9 +455,8 @@ public class JWeather extends JFrame implements TimingTarget {
                     g2.drawString("Завтра", i * 50 + 25 + 10, 95 + topOffset);
                 }
                 if (i > 0) {
-                    // The calendar starts at today and is only advanced after this line, so column
-                    // i shows the month day of today+i, not of today+i+1 as the weekday label
-                    // does.
+                    // The calendar starts at tomorrow, so column i shows the month day of
+                    // today+i+1, as the weekday label does.
                     g2.drawString(Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)), i * 50 + 25 + 26, 95 + topOffset);
                 }
                 
@@ -777,7 +781,8 @@ public class JWeather extends JFrame implements TimingTarget {
             activated = true;
 
             updater = GUITimer.getInstance();
-            updater.schedule(new UpdaterTask(), 0, 600000);
+            updaterTask = new UpdaterTask();
+            updater.schedule(updaterTask, 0, 600000);
 
         }
 
