@@ -117,7 +117,8 @@ public class GroupModel {
 		GroupElement parentOfMovingElement = findParent(getRoot(), elementToMove);
 
 		GroupElement insertParent = findParent(getRoot(), elementToInsertBefore);
-		if (parentOfMovingElement == null || insertParent == null) {
+		if (parentOfMovingElement == null || insertParent == null
+				|| findParent(elementToMove, elementToInsertBefore) != null) {
 			
 			return;
 		}
@@ -143,7 +144,8 @@ public class GroupModel {
 	 */
 	public void insertInGroup(GroupElement element, GroupElement group) {
 		GroupElement parentOfElement = findParent(getRoot(), element);
-		if (!group.isGroup()||parentOfElement == null) {
+		if (!group.isGroup()||parentOfElement == null || group == element
+				|| findParent(element, group) != null) {
 			return;
 		}
 		parentOfElement.removeElement(element);
