@@ -226,10 +226,10 @@ public class JLayerManagerComponent
                     }else {
                         someSelectedAction();
                     }
-                    // This assumes getLastSelected is not null even when the selection is empty,
-                    // because getGroupComponent is called on it without a check.
+                    // getLastSelected may be null when the selection is empty; then no layer is
+                    // selected.
                     GroupElement element = groupControl.getLastSelected();
-                    Object object = element.getGroupComponent().getObject();
+                    Object object = element == null ? null : element.getGroupComponent().getObject();
                     if (object instanceof Layer) {
                         layerManager.setSelectedLayer(((Layer)object));
                     }else {
@@ -1176,10 +1176,10 @@ public class JLayerManagerComponent
 			return;
 		}
 		DaoManagerDesktop dm = getDaoManagerFactory().createDaoManager();
-		// begin is called but there is no commit before close, unlike group deletion; what happens
-		// to the changes depends on the DAO manager.
+		// As with group deletion, the removal is committed before the DAO manager is closed.
 		dm.begin();
 		removeLayer(layer, dm);
+		dm.commit();
 		dm.close();
 		layerManager.removeLayerFromGroup(layer, layerGroup);
 		layerGroupElement.removeElement(gElement);
