@@ -477,52 +477,62 @@ public class JLayerStyleConfigurator2 extends javax.swing.JPanel implements Dial
      * Связывание интерфейсной части с данными
      */
     public void bindObject() {
-        // Values are written to the layer one by one. If a later parse fails, for example
-        // non-numeric thickness or level text, the setters that already ran stay applied and the
-        // rest keep their old values.
+        // All numbers are parsed before anything is written to the layer. If a parse fails, for
+        // example non-numeric thickness or level text, the layer keeps all its old values.
         try {
-            layer.getLayerDescriptor().setName(jName.getText());
-            layer.getStyle().setColorFill(jFillColorChooser.getColor());
-            layer.getStyle().setColorStroke(jStrokeColorChooser.getColor());
-            layer.getStyle().setColorLabel(jLabelColorChooser.getColor());
-
-            // An empty or non-numeric thickness throws NumberFormatException here, so none of the
-            // later settings are written.
-            layer.getStyle().setThikness(Float.parseFloat(jThickness.getText()));
-            layer.getStyle().setLabelingPolygons(jLabelingLayer.isSelected());
-            layer.getLayerDescriptor().setSelectable(jSelectionLayer.isSelected());
-
-            layer.getLayerDescriptor().setActive(jActiveLayer.isSelected());
+            // An empty or non-numeric thickness throws NumberFormatException here, so no settings
+            // are written.
+            float thickness = Float.parseFloat(jThickness.getText());
 
             // Empty or whitespace-only text clears the level to null. Other text must parse as a
             // double, and Double.parseDouble accepts surrounding spaces.
             String level = jGeneralizationMax.getText();
-            layer.getStyle().setMaxGeneralizationLevel("".equals(level.trim()) ? null : Double.parseDouble(level));
+            Double maxLevel = "".equals(level.trim()) ? null : Double.parseDouble(level);
             level = jGeneralizationMin.getText();
-            layer.getStyle().setMinGeneralizationLevel("".equals(level.trim()) ? null : Double.parseDouble(level));
+            Double minLevel = "".equals(level.trim()) ? null : Double.parseDouble(level);
             level = jGeneralizationLabelMax.getText();
-            layer.getStyle().setMaxGeneralizationLabelLevel("".equals(level.trim()) ? null : Double.parseDouble(level));
+            Double maxLabelLevel = "".equals(level.trim()) ? null : Double.parseDouble(level);
             level = jGeneralizationLabelMin.getText();
-            layer.getStyle().setMinGeneralizationLabelLevel("".equals(level.trim()) ? null : Double.parseDouble(level));
+            Double minLabelLevel = "".equals(level.trim()) ? null : Double.parseDouble(level);
 
             // The extent is cleared when the box is unchecked or any of the four fields is empty.
             // The length check does not trim, so a field holding only spaces is passed to
             // parseDouble and throws.
+            Envelope fullExtent;
             if (!jBoundingBox.isSelected()
                     || jExtentMinX.getText().length() == 0
                     || jExtentMaxX.getText().length() == 0
                     || jExtentMinY.getText().length() == 0
                     || jExtentMaxY.getText().length() == 0) {
-                layer.getLayerDescriptor().setFullExtent(null);
+                fullExtent = null;
             } else {
                 // Envelope takes the arguments as x1, x2, y1, y2, so the X pair comes before the Y
                 // pair; Envelope orders each pair itself, so a swapped min and max still gives the
                 // same box.
-                layer.getLayerDescriptor().setFullExtent(new Envelope(Double.parseDouble(jExtentMinX.getText()),
+                fullExtent = new Envelope(Double.parseDouble(jExtentMinX.getText()),
                         Double.parseDouble(jExtentMaxX.getText()),
                         Double.parseDouble(jExtentMinY.getText()),
-                        Double.parseDouble(jExtentMaxY.getText())));
+                        Double.parseDouble(jExtentMaxY.getText()));
             }
+
+            layer.getLayerDescriptor().setName(jName.getText());
+            layer.getStyle().setColorFill(jFillColorChooser.getColor());
+            layer.getStyle().setColorStroke(jStrokeColorChooser.getColor());
+            layer.getStyle().setColorLabel(jLabelColorChooser.getColor());
+
+            layer.getStyle().setThikness(thickness);
+            layer.getStyle().setLabelingPolygons(jLabelingLayer.isSelected());
+            layer.getLayerDescriptor().setSelectable(jSelectionLayer.isSelected());
+
+            layer.getLayerDescriptor().setActive(jActiveLayer.isSelected());
+
+            layer.getStyle().setMaxGeneralizationLevel(maxLevel);
+            layer.getStyle().setMinGeneralizationLevel(minLevel);
+            layer.getStyle().setMaxGeneralizationLabelLevel(maxLabelLevel);
+            layer.getStyle().setMinGeneralizationLabelLevel(minLabelLevel);
+
+            layer.getLayerDescriptor().setFullExtent(fullExtent);
+
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
