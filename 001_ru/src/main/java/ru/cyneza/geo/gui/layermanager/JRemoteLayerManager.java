@@ -199,6 +199,11 @@ public class JRemoteLayerManager extends JPanel implements RemoteManagerToolBarL
 
             @Override
             protected void done() {
+                try {
+                    get();
+                } catch (Exception e) {
+                    DesktopMessageFactory.getInstance().showErrorMessage(ERROR + e.getMessage());
+                }
                 fireUnLock();
             }
         }.execute();
@@ -287,6 +292,11 @@ public class JRemoteLayerManager extends JPanel implements RemoteManagerToolBarL
 
             @Override
             protected void done() {
+                try {
+                    get();
+                } catch (Exception e) {
+                    DesktopMessageFactory.getInstance().showErrorMessage(ERROR + e.getMessage());
+                }
                 fireUnLock();
             }
         }.execute();
