@@ -234,8 +234,7 @@ public class JRemoteRightEditor extends JPanel {
 
     /**
      * Saves the user being edited before the list rebuild clears previousUser, then selects the
-     * new last row and makes the new user current. Because the rebuild clears the boxes, the new
-     * user's read flag does not show and is overwritten with false on the next switch or save.
+     * new last row and makes the new user current, loading its rights into the boxes.
      */
     protected void addUser(RemoteUserRight user) {
         if (previousUser != null) {
@@ -246,7 +245,7 @@ public class JRemoteRightEditor extends JPanel {
         updateUserListModel();
         userList.setSelectedIndex(userList.getModel().getSize() - 1);
 
-        previousUser = user;
+        fromUserRightToGui(user);
     }
 
     /**
