@@ -481,6 +481,7 @@ public class LoadLayers implements ActionCommand<Object> {
 
         }
         styleContainer.addStyle(newStyle);
+        layerDescriptor.setStyle(newStyle.getStyleName());
 
         applyAttributes(layerDescriptor, lc);
     }
