@@ -258,9 +258,9 @@ public class SaveToFile implements ActionCommand<SaveToFile.LayersContextData> {
             // existing file.
             FileUtils.writeByteArrayToFile(file, ZipUtils.zip(context));
         } catch (IOException e) {
-            // An I/O failure only prints a stack trace; the caller is not told that the save
-            // failed and no error message is shown.
+            // An I/O failure prints a stack trace and shows an error message to the user.
             e.printStackTrace();
+            DesktopMessageFactory.getInstance().showErrorMessage("Не удалось сохранить файл " + file + ": " + e.getMessage());
         }
     }
     
