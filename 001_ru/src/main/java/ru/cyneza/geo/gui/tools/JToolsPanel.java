@@ -330,12 +330,14 @@ public class JToolsPanel extends JPanel implements InitializingBean  {
         // Index 0 places the button before the banner, so left tools appear in reverse order of
         // insertion.
         add(button, 0);
+        addTool(button);
         setSize(getPreferredSize());
         buildbackground(getOpacity());
     }
 
     public void addRight(JImageButton button) {
         add(button);
+        addTool(button);
         setSize(getPreferredSize());
         buildbackground(getOpacity());
     }
@@ -344,6 +346,7 @@ public class JToolsPanel extends JPanel implements InitializingBean  {
         // This inserts just before the last component, so the plugin tools go ahead of the button
         // that was added last. It needs at least one component, or the index is -1.
         add(button, getComponentCount() - 1);
+        addTool(button);
         setSize(getPreferredSize());
         buildbackground(getOpacity());
     }
