@@ -81,7 +81,10 @@ public class EstateFavoritesManager {
 
     public int getFavoritesCount() {
         // Counts every stored EstateDesktop favorite.
-        return getDaoManagerFactory().createDaoManager().findAll(EstateDesktop.class).size();
+        DaoManagerDesktop dm = getDaoManagerFactory().createDaoManager();
+        int count = dm.findAll(EstateDesktop.class).size();
+        dm.close();
+        return count;
     }
 
     public void removeAll() {
