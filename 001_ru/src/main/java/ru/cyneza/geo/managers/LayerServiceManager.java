@@ -131,8 +131,9 @@ public class LayerServiceManager {
                     DaoManagerDesktop daoManagerDesktop = getDaoManagerFactory().createDaoManager();
                     RemoteContextDao remoteContextDao = daoManagerDesktop.getRemoteContextDao();
                     // All id-mapping writes run in one DAO transaction that is committed only
-                    // after both maps are stored. An exception before commit skips both commit and
-                    // close.
+                    // after both maps are stored. An exception before commit rolls it back, and the
+                    // manager is still closed.
+                    try {
                     daoManagerDesktop.begin();
 
                     // These maps are keyed by local id, with the remote id as the value. If the
@@ -179,7 +180,10 @@ public class LayerServiceManager {
                     }
 
                     daoManagerDesktop.commit();
-                    daoManagerDesktop.close();
+                    } finally {
+                        daoManagerDesktop.rollback();
+                        daoManagerDesktop.close();
+                    }
                     // The success path hides the loading message itself, because it returns before
                     // the common hide at the end of the method.
                     DesktopMessageFactory.getInstance().hideMessage(uid);
