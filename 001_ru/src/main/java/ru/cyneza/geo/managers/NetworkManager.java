@@ -71,9 +71,6 @@ public class NetworkManager implements SettingsManager.SettingsListener, Initial
 				}
 			}
 		}
-		// Reached on every path, DIRECT included, so each call ends in
-		// UnsupportedOperationException after the properties are applied.
-		throw new UnsupportedOperationException();
 	}
 	
 	/**
