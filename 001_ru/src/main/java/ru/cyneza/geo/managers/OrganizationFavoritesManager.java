@@ -43,8 +43,11 @@ public class OrganizationFavoritesManager {
 	}
 	
 	public int getFavoritesCount() {
-		// Loads every favorite just to count them, and this DAO manager is never closed.
-		return getDaoManagerFactory().createDaoManager().findAll(OrganizationFavorite.class).size();
+		// Loads every favorite just to count them.
+		DaoManagerDesktop dm = getDaoManagerFactory().createDaoManager();
+		int count = dm.findAll(OrganizationFavorite.class).size();
+		dm.close();
+		return count;
 	}
 	
 	public void remove(Organization organization) {
