@@ -42,7 +42,7 @@ public class PinManager implements MapTopPainter, LayerLoadListener, SelectableM
 	protected MapInteractor mapInteractor;
 	protected List<String> pinnedLayers;
 	/**
-	 * Never cleared, so pins from earlier loading passes stay here while the index is replaced.
+	 * Cleared with each new loading pass, together with the index being replaced.
 	 */
 	protected List<PinDecorator> allPins = new ArrayList<PinDecorator>();
 	protected boolean initialization;
@@ -56,6 +56,7 @@ public class PinManager implements MapTopPainter, LayerLoadListener, SelectableM
 		// A fresh STRtree per loading pass; query returns nothing until stopListenLoading, because
 		// inserts after an STRtree is built and queried fail.
 		index = new STRtree();
+		allPins.clear();
 	}
 	
 	public void stopListenLoading() {
@@ -269,11 +270,11 @@ public class PinManager implements MapTopPainter, LayerLoadListener, SelectableM
 
 	@Override
 	public Geometry<?> getTopVisibleShape(double x, double y) {
-		// Scans all pins ever loaded, not just the visible ones, and returns the first selectable
+		// Scans the pins of the current loading pass and returns the first visible, selectable
 		// hit in load order.
 		List<PinDecorator> quered = allPins;
 		for (PinDecorator pd : quered) {
-			if (pd.getDecorabale().canBeSelect(x, y)) {
+			if (pd.isVisible() && pd.getDecorabale().canBeSelect(x, y)) {
 				return pd.getDecorabale();
 			}
 		}
