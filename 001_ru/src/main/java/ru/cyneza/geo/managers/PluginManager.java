@@ -295,8 +295,7 @@ public class PluginManager implements InitializingBean {
             }
             return getMapContext().getMap().getMapInstruments().getGeometryEditor();
         case 7:
-            // Its setter does not trigger activateWaitingPlugins, so a plugin waiting only on this
-            // bean is activated only when another setter runs afterwards.
+            // Its setter triggers activateWaitingPlugins, like the other bean setters.
             return getOrganizationBusinessLayer();
         default:
             logger.error("Unknown pluginBean [" + i + "]");
@@ -349,6 +348,7 @@ public class PluginManager implements InitializingBean {
 
     public void setOrganizationBusinessLayer(Layer organizationBusinessLayer) {
         this.organizationBusinessLayer = organizationBusinessLayer;
+        activateWaitingPlugins();
     }
 
     public Layer getOrganizationBusinessLayer() {
