@@ -181,6 +181,10 @@ public class SelectionManager implements InfoCardListener {
             shapesForRendering.add(shape);
         }
 
+        if (item.getInfo() == null) {
+            return true;
+        }
+
         if ((item.getInfo() != null) && (!item.getInfo().isNeedleEnabled())) {
             item.getInfo().onClose();
             getMap().remove(item.getInfo());
