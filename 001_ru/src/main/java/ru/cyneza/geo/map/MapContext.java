@@ -201,6 +201,7 @@ public class MapContext implements ProgressListner, LayerManagerListener {
 				}
 			}
 		}
+		businessLayer = null;
 		// Re-applies the current envelope before the reset, so the view stays where it was after
 		// the layers are swapped.
 		map.setEnvelope(map.getEnvelope());
@@ -210,6 +211,7 @@ public class MapContext implements ProgressListner, LayerManagerListener {
 	@Override
 	public void layerRemoved(Layer layer) {
 		removeLayer(layer);
+		businessLayer = null;
 		map.resetMap();
 	}
 
