@@ -8,6 +8,7 @@ import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
 
 @Entity
 public class WorkTime extends EntityBeanSeq {
@@ -23,6 +24,7 @@ public class WorkTime extends EntityBeanSeq {
     /**
      * Организация для которой создан расписание
      */
+    @OneToOne
     private Organization organization;
 
     /**
