@@ -10,6 +10,7 @@ import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
 import javax.persistence.Table;
@@ -68,7 +69,7 @@ public class CallTask extends EntityBeanSeq {
         SEND, BOTDONE
     }
 
-    @OneToOne
+    @ManyToOne
     private User worker;
 
     @NotNull
