@@ -5,7 +5,6 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToOne;
 import javax.validation.constraints.NotNull;
 
 import org.hibernate.annotations.Type;
@@ -37,7 +36,7 @@ public class CallTaskComment extends TemporalEntityBean {
     @Enumerated(EnumType.STRING)
     private CallTask.StatusType status;
 
-    @OneToOne
+    @ManyToOne
     private User worker;
 
     public CallTask.StatusType getStatus() {
