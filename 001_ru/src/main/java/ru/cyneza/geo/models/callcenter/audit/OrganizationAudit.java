@@ -7,8 +7,8 @@ import java.util.List;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.OneToOne;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.validation.constraints.NotNull;
@@ -25,7 +25,7 @@ public class OrganizationAudit extends EntityBeanSeq {
     private static final long serialVersionUID = 1L;
 
     @NotNull
-    @OneToOne
+    @ManyToOne
     private Organization organization;
 
     /**
@@ -38,7 +38,7 @@ public class OrganizationAudit extends EntityBeanSeq {
     @Temporal(TemporalType.TIMESTAMP)
     private Date dateUpdate;
 
-    @OneToOne
+    @ManyToOne
     private User worker;
 
     /**
