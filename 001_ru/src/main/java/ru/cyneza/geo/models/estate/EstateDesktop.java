@@ -21,7 +21,7 @@ public class EstateDesktop extends EntityBeanSeq {
 
     private static final long serialVersionUID = -5391684435569811183L;
     /**
-     * Kept in step only through setEstateResponse; the constructor does not fill it.
+     * Kept in step through the constructor and setEstateResponse.
      */
     private Long estateId; // copy field from EstateResponse
 
@@ -52,6 +52,7 @@ public class EstateDesktop extends EntityBeanSeq {
 
     public EstateDesktop(EstateResponse estateResponse) {
         this.estateResponse = estateResponse;
+        this.estateId = estateResponse != null ? estateResponse.getEstateId() : null;
     }
 
     public EstateResponse getEstateResponse() {
