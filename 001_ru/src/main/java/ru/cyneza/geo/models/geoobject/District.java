@@ -21,9 +21,10 @@ public class District extends GeoObject {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Cascade ALL on a many-to-one means removing a district also cascades the remove to its town.
+	 * The town is shared by many districts, so removing a district does not cascade to its town.
 	 */
-	@ManyToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+	@ManyToOne(cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH,
+			CascadeType.DETACH }, fetch = FetchType.LAZY)
 	@JoinColumn(name = "district_town_id")
 	private Town town;
 
