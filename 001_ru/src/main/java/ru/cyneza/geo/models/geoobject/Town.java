@@ -29,9 +29,9 @@ public class Town extends GeoObject {
 	private String phoneCode;
 
 	/**
-	 * Cascade ALL upward means removing a town cascades the remove to its region.
+	 * Cascades upward except remove, so removing a town leaves its region in place.
 	 */
-	@ManyToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+	@ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH}, fetch = FetchType.LAZY)
 	@JoinColumn(name = "town_region_id")
 	private Region region;
 
