@@ -17,10 +17,10 @@ public abstract class Route extends GeoObject {
 	
 	/**
 	 * This side owns the join table, since Station maps its list with mappedBy = "stations"; only
-	 * changes made here are written. Cascade ALL also removes linked stations when a route is
-	 * removed.
+	 * changes made here are written. Removing a route does not cascade to its stations, since
+	 * other routes may share them.
 	 */
-	@ManyToMany(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	@ManyToMany(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
 	private List<Station> stations = new LinkedList<>();
 	
 	/**
