@@ -159,7 +159,7 @@ public class Message extends EntityBeanSeq {
 
 	/** получение число используемых спутников в рассчёте */
 	public int getSatelitesCaptured() {
-		return satelitesCaptured;
+		return satelitesCaptured == null ? 0 : satelitesCaptured;
 	}
 
 	/** установка времени получение данных */
