@@ -2,7 +2,6 @@ package ru.cyneza.geo.models.navigation;
 
 import com.googlecode.telvelix.models.jpa.EntityBeanSeq;
 
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -13,9 +12,9 @@ public class MessageAnalogIn extends EntityBeanSeq {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * The REMOVE cascade on a many-to-one deletes the shared Message when this row is removed.
+	 * The Message may be shared by several rows, so removing this row leaves it in place.
 	 */
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(nullable = false)
 	private Message message;
 
