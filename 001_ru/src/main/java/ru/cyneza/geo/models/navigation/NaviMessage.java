@@ -158,10 +158,10 @@ public class NaviMessage extends AbstractEntityBean<Long> {
         }
 
         /**
-         * Unboxing here throws NullPointerException when the column was loaded as null.
+         * Returns 0 when the value was never set or the column was loaded as null.
          */
         public int getSatelitesCaptured() {
-                return satelitesCaptured;
+                return satelitesCaptured == null ? 0 : satelitesCaptured;
         }
 
         /**
