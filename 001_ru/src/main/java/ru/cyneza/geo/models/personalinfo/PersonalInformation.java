@@ -8,6 +8,7 @@ import java.util.Date;
 
 import javax.persistence.Entity;
 import javax.persistence.EntityListeners;
+import javax.persistence.ManyToOne;
 import javax.ws.rs.DefaultValue;
 
 import ru.cyneza.geo.models.Person;
@@ -30,8 +31,10 @@ public class PersonalInformation extends EntityBeanSeq implements EntityWithCrea
 	/**
 	 * The previous version of this record, or null for the first one.
 	 */
+	@ManyToOne
 	private PersonalInformation oldPersonalInformation;
 	
+	@ManyToOne
 	private Person person;
 	
 	private Date createdAt;
