@@ -78,8 +78,8 @@ public class RouteStation extends GeoObject {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when stationPlace is null, since the many-to-one is
+        // stationPlace may be null, since the many-to-one is
         // optional.
-        return "RouteStation [stationPlace=" + stationPlace.getName() + ", getId()=" + getId() + "]";
+        return "RouteStation [stationPlace=" + (stationPlace == null ? null : stationPlace.getName()) + ", getId()=" + getId() + "]";
     }
 }
