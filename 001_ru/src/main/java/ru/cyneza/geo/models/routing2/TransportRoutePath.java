@@ -61,8 +61,8 @@ public class TransportRoutePath extends GeoObject {
 
     @Override
     public String toString() {
-        // Throws when route is null, since the many-to-one is optional here.
-        return "TransportRoutePath [name=" + route.getRouteNumber() + ", getId()=" + getId() + "]";
+        // Route may be null, since the many-to-one is optional here.
+        return "TransportRoutePath [name=" + (route == null ? null : route.getRouteNumber()) + ", getId()=" + getId() + "]";
     }
 
 }
