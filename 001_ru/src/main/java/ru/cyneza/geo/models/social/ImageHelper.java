@@ -37,7 +37,13 @@ public class ImageHelper {
      * pathToSave.
      */
     public static void cropResizeAndSaveAsJPG(String sourcePath, int width, int height, String pathToSave) throws IOException {
-        BufferedImage result = cropAndResizeInternal(new FileSeekableStream(sourcePath), width, height);
+        FileSeekableStream source = new FileSeekableStream(sourcePath);
+        BufferedImage result;
+        try {
+            result = cropAndResizeInternal(source, width, height);
+        } finally {
+            IOUtils.closeQuietly(source);
+        }
 
         BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(pathToSave));
         try {
