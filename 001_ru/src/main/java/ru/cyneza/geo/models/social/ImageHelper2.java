@@ -114,8 +114,9 @@ public class ImageHelper2 {
      */
     public static String findFormat(byte[] bytes) throws IOException {
         ByteArrayInputStream is = new ByteArrayInputStream(bytes);
+        ImageInputStream iis = null;
         try {
-            ImageInputStream iis = ImageIO.createImageInputStream(is);
+            iis = ImageIO.createImageInputStream(is);
             Iterator<ImageReader> imageReaders = ImageIO.getImageReaders(iis);
             if (!imageReaders.hasNext()) {
                 return null;
@@ -128,6 +129,9 @@ public class ImageHelper2 {
                 imageReader.dispose();
             }
         } finally {
+            if (iis != null) {
+                iis.close();
+            }
             is.close();
         }
     }
