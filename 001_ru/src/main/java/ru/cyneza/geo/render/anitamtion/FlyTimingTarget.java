@@ -90,8 +90,8 @@ public class FlyTimingTarget extends TimingTargetAdapter {
     }
 
     /**
-     * Solves y = A*x^2 + B*x + C through three points; a NaN from a zero divisor, as when start
-     * and finish centres coincide, is replaced by 0.
+     * Solves y = A*x^2 + B*x + C through three points; a NaN or infinite result from a zero
+     * divisor, as when start and finish centres coincide, is replaced by 0.
      */
     private void calculateCoef(Coordinate c1, Coordinate c2, Coordinate c3) {
         float a1 = (float) ((c3.y - c1.y) * (c2.x - c1.x) - (c2.y - c1.y) * (c3.x - c1.x));
@@ -104,7 +104,7 @@ public class FlyTimingTarget extends TimingTargetAdapter {
         float b1 = (float) (c2.y - c1.y - coefA * (c2.x - c1.x) * (c2.x + c1.x));
         float b2 = (float) (c2.x - c1.x);
         coefB = b1 / b2;
-        if (Double.isNaN(coefB)) {
+        if (Double.isNaN(coefB) || Double.isInfinite(coefB)) {
             coefB = 0;
         }
 
