@@ -100,14 +100,14 @@ public class DesktopGeometryFactory implements GeometryFactory, PrototypedGeomet
                 @SuppressWarnings("unchecked")
                 ru.cyneza.geo.geom.Geometry<com.vividsolutions.jts.geom.Geometry> geom = (ru.cyneza.geo.geom.Geometry<com.vividsolutions.jts.geom.Geometry>) geometry;
 
-                // The prototype is initialized with the original jtsGeometry, not the serialized
-                // copy. Prototyped geometries therefore skip the serializable conversion.
-                geom.initialize(jtsGeometry);
+                // The prototype is initialized with the serialized copy when a conversion was
+                // needed, otherwise with the original jtsGeometry.
+                geom.initialize(serialized);
             } catch (Exception e) {
-                // A failed prototype instantiation or initialization is only logged. The geometry
-                // may still be non-null and half-initialized, or null, which leads to the
-                // unsupported exception below.
+                // A failed prototype instantiation or initialization is logged and the geometry is
+                // discarded, which leads to the unsupported exception below.
                 logger.error(e.getMessage(), e);
+                geometry = null;
             }
         } else {
             // These checks are not exclusive, so the last match wins. In JTS, MultiPoint,
