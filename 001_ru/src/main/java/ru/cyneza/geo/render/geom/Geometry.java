@@ -468,7 +468,9 @@ public abstract class Geometry<T extends com.vividsolutions.jts.geom.Geometry>
 	public void copyGeoFields(ru.cyneza.geo.geom.Geometry<?> toGeometry) {
 		toGeometry.setGeoObjectId(getGeoObjectId());
 		toGeometry.setId(getId());
-		toGeometry.setLayerDescriptor(getLayerDescriptor());
+		if (isLayerDescriptorInitilized()) {
+			toGeometry.setLayerDescriptor(getLayerDescriptor());
+		}
 		// setLabelString is used rather than initLabelString, so the target recomputes its label
 		// position from its own JTS geometry, and does nothing if that yields an empty point.
 		toGeometry.setLabelString(getLabelString());
