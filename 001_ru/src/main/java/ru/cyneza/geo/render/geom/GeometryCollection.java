@@ -179,9 +179,8 @@ public class GeometryCollection extends Geometry<com.vividsolutions.jts.geom.Geo
 
 	@Override
 	public Iterator<ru.cyneza.geo.geom.Geometry<?>> iterator() {
-		// Uses the raw field without triggering init, unlike getGeometries, so this can fail
-		// before the children exist.
-		return Arrays.asList(geometries).iterator();
+		// Goes through getGeometries, so the children are built on first access.
+		return Arrays.asList(getGeometries()).iterator();
 	}
 
 	@Override
@@ -280,9 +279,9 @@ public class GeometryCollection extends Geometry<com.vividsolutions.jts.geom.Geo
 			for (ru.cyneza.geo.geom.Geometry<?> geo : getGeometries()) {
 				for (Edge2D edge : geo.get2DEdges()) {
 					allEdges.add(edge);
-					// Saved z values are handed to edges in flattened order; this relies on the
-					// edge count and order matching the ones that were written.
-					if (edgesZOrder != null) {
+					// Saved z values are handed to edges in flattened order; edges past the end of
+					// a shorter saved array keep their own order.
+					if (edgesZOrder != null && i < edgesZOrder.length) {
 						edge.setEdgeZOrder(edgesZOrder[i]);
 						i++;
 					}
