@@ -226,8 +226,14 @@ public class Glyph extends Geometry<com.vividsolutions.jts.geom.Point> implement
 
 	@Override
 	public Geometry clone() {
-		// The clone keeps only the position: text, angle and size are not copied.
-		return new Glyph(getJtsGeometry().getX(), getJtsGeometry().getY());
+		// The clone keeps the position, text, angle, size and screen point.
+		Glyph glyph = new Glyph(getJtsGeometry().getX(), getJtsGeometry().getY());
+		glyph.setGlyphText(glyphText);
+		glyph.setAngle(angle);
+		glyph.setSize(size);
+		glyph.xPoint = xPoint;
+		glyph.yPoint = yPoint;
+		return glyph;
 	}
 
 	@Override
