@@ -90,7 +90,7 @@ public class NotePoint extends Point implements ru.cyneza.geo.geom.NotePoint {
 			lines = getLabelString().split("[\n]");
 		}
 
-		if (lines != null) {
+		if (lines != null && style != null) {
 			fontRC = new FontRenderContext() {
 			};
 			Dimension dim = getTextBounds();
@@ -138,9 +138,11 @@ public class NotePoint extends Point implements ru.cyneza.geo.geom.NotePoint {
 	@Override
 	public Geometry<?> clone() {
 		NotePoint noteClone = new NotePoint((com.vividsolutions.jts.geom.Point) getJtsGeometry().clone(), getLabelString());
-		// setNoteStyle rebuilds style and shape on the clone; noteStyle is unboxed here, so it
-		// must already be set.
-		noteClone.setNoteStyle(noteStyle);
+		// setNoteStyle rebuilds style and shape on the clone; it is applied only when a style
+		// has been set.
+		if (noteStyle != null) {
+			noteClone.setNoteStyle(noteStyle);
+		}
 		
 		return noteClone;
 	}
@@ -209,6 +211,9 @@ public class NotePoint extends Point implements ru.cyneza.geo.geom.NotePoint {
 	@Override
 	public void rescale(double factor, double dx, double dy) {
 		super.rescale(factor, dx, dy);
+		if (shape == null) {
+			return;
+		}
 		Rectangle bounds = shape.getBounds();
 		com.vividsolutions.jts.geom.Point jtsGeometry = getJtsGeometry();
 
