@@ -132,9 +132,11 @@ public class Polygon extends Geometry<com.vividsolutions.jts.geom.Polygon> imple
         if (edges == null || edges.length != count) {
             edges = new Edge2D[count];
 
-            // Keeps any z-order read from the stream; otherwise every edge starts at order 0.
+            // Keeps any z-order read from the stream; edges without a stored order start at order 0.
             if (edgesZOrder == null) {
                 edgesZOrder = new int[edges.length];
+            } else if (edgesZOrder.length < edges.length) {
+                edgesZOrder = java.util.Arrays.copyOf(edgesZOrder, edges.length);
             }
 
             for (int i = 0; i < count; ++i) {
