@@ -258,7 +258,7 @@ public class DefaultMapInstrument implements MouseMotionListener, MouseListener,
 		int wheel = e.getWheelRotation();
 		if (wheel < 0) {
 			map.getZoomStrategy().zoomIn(map.screenToMapX(e.getX()), map.screenToMapY(e.getY()));
-		} else {
+		} else if (wheel > 0) {
 			map.getZoomStrategy().zoomOut(map.screenToMapX(e.getX()), map.screenToMapY(e.getY()));
 		}
 	}
