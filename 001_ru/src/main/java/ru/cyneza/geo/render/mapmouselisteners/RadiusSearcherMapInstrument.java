@@ -132,6 +132,9 @@ public class RadiusSearcherMapInstrument extends PaintedInstrument {
      * zoom so the drawn circle and its handles follow the map scale.
      */
     protected void onEnvelopeChange() {
+        if (center == null || onBorder == null) {
+            return;
+        }
         Point centerAwt = map.mapToScreen(center);
         Point onBorderScreen = map.mapToScreen(onBorder);
         radius = (int) centerAwt.distance(onBorderScreen);
