@@ -222,12 +222,20 @@ public class LuceneInteractor {
         initIndexLock.readLock().lock();
         logger.debug("Search. Lock [init.readLock]");
 
-        if (!searchersInitialized || timeToUpdate()) {
-            // initSearchers takes the write lock again, which is allowed because the lock is
-            // reentrant and this thread already holds it.
-            initSearchers();
+        boolean searchersReady = false;
+        try {
+            if (!searchersInitialized || timeToUpdate()) {
+                // initSearchers takes the write lock again, which is allowed because the lock is
+                // reentrant and this thread already holds it.
+                initSearchers();
+            }
+            searchersReady = true;
+        } finally {
+            initIndexLock.writeLock().unlock();
+            if (!searchersReady) {
+                initIndexLock.readLock().unlock();
+            }
         }
-        initIndexLock.writeLock().unlock();
         logger.debug("Search. UnLock [init.writeLock]");
 
         try {
@@ -237,6 +245,9 @@ public class LuceneInteractor {
             Set<Long> result = new HashSet<Long>();
             try {
                 IndexSearcher searcher = searchers.get(clazz);
+                if (searcher == null) {
+                    return new ArrayList<Long>();
+                }
                 final List<Integer> resultId = new ArrayList<Integer>();
                 logger.info("Start. Query {}", query);
                 // Ids are gathered into a set because buildings and organizations are indexed as
@@ -249,13 +260,16 @@ public class LuceneInteractor {
                         return false;
                     }
 
+                    private int currentDocBase;
+
                     @Override
                     public void collect(int doc) throws IOException {
-                        resultId.add(doc);
+                        resultId.add(currentDocBase + doc);
                     }
 
                     @Override
                     public void setNextReader(IndexReader reader, int docBase) throws IOException {
+                        currentDocBase = docBase;
                     }
 
                     @Override
@@ -680,8 +694,11 @@ public class LuceneInteractor {
                 continue;
             }
             try {
-                writer.optimize();
-                writer.close();
+                try {
+                    writer.optimize();
+                } finally {
+                    writer.close();
+                }
             } catch (IOException e) {
                 logger.error("Error closing index.", e);
             }
@@ -739,6 +756,7 @@ public class LuceneInteractor {
                 return;
             }
             beginUpdateIndex();
+            try {
 
             logger.info("Start indexing in {}", indexDirectory);
             updateIndex(Street.class, new IndexUpdateCallback() {
@@ -788,7 +806,9 @@ public class LuceneInteractor {
                     }
                 }
             });
-            endUpdateIndex();
+            } finally {
+                endUpdateIndex();
+            }
             logger.info("Stop indexing");
         } catch (Exception e) {
             throw new RuntimeException("Error creating index {}", e);
@@ -876,6 +896,8 @@ public class LuceneInteractor {
             }
         } catch (Exception e) {
             internalCloseWriters();
+            initIndexLock.readLock().unlock();
+            updateIndexLock.unlock();
             throw new RuntimeException(e);
         }
     }
