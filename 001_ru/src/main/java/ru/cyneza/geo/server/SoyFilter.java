@@ -59,7 +59,7 @@ public class SoyFilter implements Filter {
             File jsDir = new File(IO.combineAll(new String[]{realPath, "js/soy"}));
             // Both canonical-path checks keep a NAME like "../x" from reading or writing outside
             // the two soy directories.
-            if (isInside(templatesDir, tf) && isInside(jsDir, resultFile) && needReCompile(tf, resultFile)) {
+            if (isInside(templatesDir, tf) && isInside(jsDir, resultFile) && tf.isFile() && needReCompile(tf, resultFile)) {
                 // Compiles only when the .js is missing or older than the .soy; the request then
                 // always continues down the chain.
                 SoyToJsSrcCompiler.main(new String[]{"--outputPathFormat", resultFile.getPath(), templateFile});
