@@ -19,10 +19,10 @@ public class PageCacheBundle implements JobSchedulingBundle{
 	
 	public PageCacheBundle(String id, JobInvoker job, long repeatInterval, long startDelay) {
 		try{
-		// The trigger is always named "id" whatever the argument, so bundles share one trigger
+		// The trigger is named after the id argument, so each bundle has its own trigger
 		// name. It repeats every repeatInterval ms forever, and the first run is startDelay ms
 		// from now.
-		trigger =	new SimpleTrigger("id", null, new Date(System.currentTimeMillis() + startDelay), null,
+		trigger =	new SimpleTrigger(id, null, new Date(System.currentTimeMillis() + startDelay), null,
 				SimpleTrigger.REPEAT_INDEFINITELY, repeatInterval);
 		jobDetail = new JobDetail(id, null, QuartzTapestryJob.class);
 		JobDataMap jobDataMap = new JobDataMap();
