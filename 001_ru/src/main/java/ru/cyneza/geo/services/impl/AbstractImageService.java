@@ -121,7 +121,11 @@ public abstract class AbstractImageService implements ImageService {
         // cached value.
         metadataCache.put(IdTypeKey.get(id, type), metadata);
         FileOutputStream fos = new FileOutputStream(metadataFile);
-        props.store(fos, null);
+        try {
+            props.store(fos, null);
+        } finally {
+            fos.close();
+        }
     }
 
     @Override
@@ -190,7 +194,12 @@ public abstract class AbstractImageService implements ImageService {
             String metadataFilePath = getMetadataPath(id, type);
             try {
                 Properties props = new Properties();
-                props.load(new FileInputStream(metadataFilePath));
+                FileInputStream fis = new FileInputStream(metadataFilePath);
+                try {
+                    props.load(fis);
+                } finally {
+                    fis.close();
+                }
                 // A missing width or height key makes parseInt throw NumberFormatException, which
                 // is not caught here.
                 metadata = new Metadata(
@@ -292,7 +301,7 @@ public abstract class AbstractImageService implements ImageService {
 
     @Override
     public String getContentType(Serializable id, String type) {
-        return "image/" + getMetadata(id, type);
+        return "image/" + getMetadata(id, type).getFormat();
     }
 
     /**
