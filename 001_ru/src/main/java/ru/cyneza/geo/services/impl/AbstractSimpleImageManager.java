@@ -25,13 +25,13 @@ public abstract class AbstractSimpleImageManager implements SimpleImageManager {
 
     @Override
     public void saveImage(File image, String fileName) {
-        // The target path joins app path, images dir, file name and the source extension such as
-        // ".png".
-        File destination = new File(IO.combineAll(pathHelper.getAppRealPath(), getImagesDir(), fileName, getFileExtension(image)));
-        if (!destination.exists()) {
-            // Creates a directory at the target path when absent, before the copy opens it as a
+        // The target path joins app path, images dir, a folder named by file name, and the file name
+        // with the source extension such as ".png".
+        File destination = new File(IO.combineAll(pathHelper.getAppRealPath(), getImagesDir(), fileName, fileName + getFileExtension(image)));
+        if (!destination.getParentFile().exists()) {
+            // Creates the parent folders when absent, before the copy opens the target as a
             // file.
-            destination.mkdir();
+            destination.getParentFile().mkdirs();
         }
         try {
             FileInputStream in = new FileInputStream(image);
