@@ -44,7 +44,10 @@ public class AliasesServiceImpl implements AliasesService {
 
     @Override
     public List<UrlAliases> getAliases(AppName appName) {
-        List<UrlAliases> result = appAliases.get(appName);
+        List<UrlAliases> result;
+        synchronized (mutex) {
+            result = appAliases.get(appName);
+        }
         if(result == null) return Collections.emptyList();
         return result;
     }
