@@ -54,6 +54,13 @@ public class DateServiceImpl implements DateService {
 		return new Locale("ru", "RU");
 	}
 
+	private Calendar getBranchCalendar(Date date) {
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(webTownService
+				.getBranch().getTimeZone()));
+		cal.setTime(date);
+		return cal;
+	}
+
 	public Format getDayMonthFormat() {
 		return new DateFormat() {
 			// Each call builds a new formatter, so this Calendar is not shared between callers.
@@ -87,10 +94,11 @@ public class DateServiceImpl implements DateService {
 		counter.setTime(start);
 
 		List<Date> result = new ArrayList<Date>();
-		// Compares only the day of the year, so a range that crosses a year end yields an empty
-		// list; the finish day itself is never included.
-		while (counter.get(Calendar.DAY_OF_YEAR) < finishCal
-				.get(Calendar.DAY_OF_YEAR)) {
+		// Compares the year and the day of the year; the finish day itself is never included.
+		while (counter.get(Calendar.YEAR) < finishCal.get(Calendar.YEAR)
+				|| (counter.get(Calendar.YEAR) == finishCal.get(Calendar.YEAR)
+				&& counter.get(Calendar.DAY_OF_YEAR) < finishCal
+				.get(Calendar.DAY_OF_YEAR))) {
 			result.add(counter.getTime());
 			counter.add(Calendar.DAY_OF_YEAR, 1);
 		}
@@ -134,8 +142,9 @@ public class DateServiceImpl implements DateService {
 	@Override
 	public String getFullDate(Date date) {
 		StringBuilder result = new StringBuilder();
-		result.append(getDayNumber(date));
-		result.append(" " + getMonthName(date));
+		Calendar cal = getBranchCalendar(date);
+		result.append(cal.get(Calendar.DAY_OF_MONTH));
+		result.append(" " + LangUtils.getMonthCoupling(cal.get(Calendar.MONTH)));
 		result.append(", " + getHumanTime(date));
 		return result.toString();
 	}
@@ -145,8 +154,8 @@ public class DateServiceImpl implements DateService {
 	 */
 	@Override
 	public String getHumanTime(Date date) {
-		// Time of day uses the branch time zone, while the day number, month and year use the JVM
-		// default zone, so near midnight the parts can disagree.
+		// Time of day uses the branch time zone; the full date methods read the day number, month
+		// and year in the same zone.
 		String timeZoneStr = webTownService.getBranch().getTimeZone();
 		TimeZone timeZone = TimeZone.getTimeZone(timeZoneStr);
 		SimpleDateFormat sdf = new SimpleDateFormat();
@@ -161,13 +170,15 @@ public class DateServiceImpl implements DateService {
 	@Override
 	public String getFullDateAndTime(Date date) {
 		StringBuilder result = new StringBuilder();
-        // The year uses the default zone, as noted for getHumanTime; e.g. "14:05, 3 <month>,
+        // The date parts use the branch zone, as getHumanTime does; e.g. "14:05, 3 <month>,
         // 2020".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
+		Calendar cal = getBranchCalendar(date);
+		sdf.setTimeZone(cal.getTimeZone());
 
 		result.append(getHumanTime(date));
-		result.append(", " + getDayNumber(date));
-		result.append(" " + getMonthName(date));
+		result.append(", " + cal.get(Calendar.DAY_OF_MONTH));
+		result.append(" " + LangUtils.getMonthCoupling(cal.get(Calendar.MONTH)));
 		result.append(", " + sdf.format(date));
 
 		return result.toString();
