@@ -72,11 +72,14 @@ public class GeowebcacheApiRestServiceImpl implements GeowebcacheApiService {
         
         // The old layer is deleted before the new definition is PUT; the delete's outcome is only
         // logged, so a missing layer does not stop the re-add. If the PUT fails after the delete,
-        // the layer is left absent.
+        // the layer is left absent and an exception is thrown.
         ClientResponse deleteResponse = layers.accept(MediaType.TEXT_PLAIN_TYPE).delete(ClientResponse.class);
         logger.info(deleteResponse + "");
         ClientResponse addResponse = layers.accept(MediaType.TEXT_XML_TYPE).put(ClientResponse.class, xmldoc.asXML());
         logger.info(addResponse + "");
+        if (addResponse.getStatus() / 100 != 2) {
+            throw new IllegalStateException("Failed to add GWC layer " + layerName + ": " + addResponse);
+        }
     }
     
     public SeedInfo getSeedInfo(WebTown wt) {
