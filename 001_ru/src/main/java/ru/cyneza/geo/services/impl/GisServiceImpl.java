@@ -234,10 +234,9 @@ public class GisServiceImpl implements GisService {
 
 		int size = disjointCollectionAll.size();
 
-		// With nothing intersecting, the method returns before saving, so the old rows for this
-		// owner stay deleted and nothing replaces them.
+		// With nothing intersecting, the whole block area is saved as the disjoint area.
 		if (size == 0) {
-			return;
+			LOGGER.info("No layer geometry intersects the block, saving the whole block area");
 		}
 
 		for (int i = 0; i < size; i++) {
