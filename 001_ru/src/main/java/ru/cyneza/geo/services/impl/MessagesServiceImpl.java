@@ -40,6 +40,10 @@ public class MessagesServiceImpl implements MessagesService {
     public String getSender(ProfileMessage profileMessage) {
         if (profileMessage instanceof UserMessage) {
             UserMessage userMessage = (UserMessage) profileMessage;
+            // сообщение без отправителя получено от сервера
+            if (userMessage.getFromPerson() == null) {
+                return "Администрация";
+            }
             return userMessage.getFromPerson().getUser().getLogin();
         }
         if (profileMessage instanceof SystemMessage) {
