@@ -51,7 +51,7 @@ public class ProxyServiceDispatcher implements Dispatcher {
             if (url == null) {
                 HttpServletResponse servletResponse = requestGlobals.getHTTPServletResponse();
                 servletResponse.setContentType("text/html");
-                servletResponse.getWriter().write(String.format("Sorry, service \"%s\" doesn`t exsists.", serviceName));
+                servletResponse.getWriter().write(String.format("Sorry, service \"%s\" doesn`t exsists.", escapeHtml(serviceName)));
                 return true;
             }
 
@@ -88,11 +88,31 @@ public class ProxyServiceDispatcher implements Dispatcher {
             servletResponse.setContentType("text/html");
             servletResponse.setCharacterEncoding("UTF-8");
             for(Header header : method.getResponseHeaders()) {
-                servletResponse.setHeader(header.getName(), header.getValue());
+                String headerName = header.getName();
+                if ("Content-Length".equalsIgnoreCase(headerName)
+                        || "Transfer-Encoding".equalsIgnoreCase(headerName)) {
+                    continue;
+                }
+                servletResponse.setHeader(headerName, header.getValue());
             }
             servletResponse.getWriter().write(responseBody);
 
             return true;
         }
+    }
+
+    private static String escapeHtml(final String value) {
+        StringBuilder sb = new StringBuilder(value.length());
+        for (char c : value.toCharArray()) {
+            switch (c) {
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
