@@ -93,7 +93,7 @@ public class CookieManagerImpl implements CookieManager {
     public String getCookieValue(String key) {
         String storedCookie = currentCookieMap.get(key);
 
-        if (storedCookie == null) {
+        if (storedCookie == null && !currentCookieMap.containsKey(key)) {
             storedCookie = cookies.readCookieValue(key);
         }
 
@@ -111,7 +111,7 @@ public class CookieManagerImpl implements CookieManager {
         cookie.setDomain(domain);
 
         cookieSink.addCookie(cookie);
-        currentCookieMap.remove(key);
+        currentCookieMap.put(key, null);
 
     }
 
