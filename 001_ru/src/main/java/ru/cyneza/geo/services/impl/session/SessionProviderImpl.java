@@ -27,9 +27,12 @@ public class SessionProviderImpl extends AbstractSessionProvider implements Sess
         } else {
             // A cookie for another user drops both records of that old session before a new one is
             // made.
-            if (!userKey.equals(getSessionData("userName"))) {
+            final String oldUserKey = getSessionData("userName");
+            if (!userKey.equals(oldUserKey)) {
                 destroySessionRecord(sessionId);
-                destroySessionRecord(userKey);
+                if (oldUserKey != null) {
+                    destroySessionRecord(oldUserKey);
+                }
                 sessionId = null;
             }
         }
