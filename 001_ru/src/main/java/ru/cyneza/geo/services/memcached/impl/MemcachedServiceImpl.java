@@ -33,10 +33,11 @@ public class MemcachedServiceImpl implements MemcachedService {
         this.storageTime = storageTime;
 
         try {
-            // On failure the client stays null and every later call throws NullPointerException.
+            // On failure the service cannot be constructed and an IllegalStateException is thrown.
             memcachedClient = new MemcachedClient(new InetSocketAddress(serverHost, serverPort));
         } catch (IOException e) {
             logger.error("Could't connect with memcached. " + e.getMessage());
+            throw new IllegalStateException("Could't connect with memcached.", e);
         }
     }
 
