@@ -158,6 +158,7 @@ public class DefaultFolderProcessor implements FolderProcessor {
 				JarUtils.jar(zipTemp, target);
 			} catch (Exception e) {
 				logger.error("Can`t zip "+zipTemp, e);
+				return false;
 			}
 			zipTemp.delete();
 		}
