@@ -6,8 +6,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.lang.ArrayUtils;
@@ -118,10 +120,10 @@ public class BeanCopier {
 					} else {
 						Class<?> valueClass = value.getClass();
 
-						// Every collection, whatever its type, is written back as an ArrayList, so
-						// the setter must accept that type.
+						// Sets are written back as a LinkedHashSet and other collections as an
+						// ArrayList, so the setter must accept that type.
 						if (value instanceof Collection) {
-							Collection collection = new ArrayList();
+							Collection collection = value instanceof Set ? new LinkedHashSet() : new ArrayList();
 							for (Object object : (Collection) value) {
 								collection.add(deepCopyInternal(object, level + 1, maxLevel));
 							}
