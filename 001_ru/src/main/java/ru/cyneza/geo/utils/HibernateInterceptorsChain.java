@@ -153,24 +153,34 @@ public class HibernateInterceptorsChain extends EmptyInterceptor {
 		});
 	}
 
+	private static List<Object> toList(Iterator entities) {
+		List<Object> list = new ArrayList<>();
+		while (entities.hasNext()) {
+			list.add(entities.next());
+		}
+		return list;
+	}
+
 	@Override
 	public void postFlush(final Iterator entities) throws CallbackException {
+		final List<Object> entityList = toList(entities);
 		runAllInterceptors(new ChainCallback() {
 			
 			@Override
 			public void run(Interceptor interceptor) {
-				interceptor.postFlush(entities);				
+				interceptor.postFlush(entityList.iterator());				
 			}
 		});
 	}
 
 	@Override
 	public void preFlush(final Iterator entities) throws CallbackException {
+		final List<Object> entityList = toList(entities);
 		runAllInterceptors(new ChainCallback() {
 			
 			@Override
 			public void run(Interceptor interceptor) {
-				interceptor.preFlush(entities);				
+				interceptor.preFlush(entityList.iterator());				
 			}
 		});
 	}
