@@ -117,6 +117,7 @@ public class SimpleCache<Key, Value> {
 		Value value = simpleCacheKeyResolver.resolve(key);
 		if (value == null) {
 			LOGGER.warn("Unable resolve key: " + key.toString());
+			return null;
 		}
 
 		synchronized (cache) {
