@@ -51,7 +51,7 @@ public class HessianDispatcher implements Dispatcher {
 		Hessian2SkeletonInvoker invoker = invokers.get(serviceName);
 		if (invoker == null) {
 			HttpServletResponse servletResponse = requestGlobals.getHTTPServletResponse();
-			servletResponse.setContentType("text/html");
+			servletResponse.setContentType("text/plain");
 			servletResponse.getWriter().write("Sorry, service doesn`t exsists, service name " + serviceName);
 			return true;
 		}
