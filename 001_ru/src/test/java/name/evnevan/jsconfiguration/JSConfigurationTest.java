@@ -3,6 +3,9 @@ package name.evnevan.jsconfiguration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.util.List;
+import java.util.Map;
+
 import name.evnevan.jsconfiguration.exceptions.PathNotFoundException;
 
 import org.junit.Test;
@@ -28,6 +31,40 @@ public class JSConfigurationTest {
         public void setPort(int port) {
             this.port = port;
         }
+    }
+
+    public static class Table {
+        private List<String[]> rows;
+        private Map<String, String[]> columns;
+
+        public List<String[]> getRows() {
+            return rows;
+        }
+
+        public void setRows(List<String[]> rows) {
+            this.rows = rows;
+        }
+
+        public Map<String, String[]> getColumns() {
+            return columns;
+        }
+
+        public void setColumns(Map<String, String[]> columns) {
+            this.columns = columns;
+        }
+    }
+
+    @Test
+    public void readsListsAndMapsOfArraysIntoABean() {
+        Configuration conf = ConfigurationBuilder.create()
+                .addStringResource("var table = { rows: [['a', 'b'], ['c']], columns: { left: ['x', 'y'] } };\n")
+                .build();
+
+        Table table = conf.getBean(Table.class, "table");
+        assertEquals(2, table.getRows().size());
+        assertArrayEquals(new String[] { "a", "b" }, table.getRows().get(0));
+        assertArrayEquals(new String[] { "c" }, table.getRows().get(1));
+        assertArrayEquals(new String[] { "x", "y" }, table.getColumns().get("left"));
     }
 
     @Test
