@@ -11,6 +11,7 @@ import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
+import org.hibernate.Session;
 import org.hibernate.ejb.QueryImpl;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -88,13 +89,18 @@ public abstract class EJB3Dao<T extends EntityBean<Long>> implements Dao<T>, Ser
 
 	/**
 	 * Persists the object under a generated id, then rewrites the id to the one requested with a
-	 * bulk update. The managed instance still holds the generated id afterwards.
+	 * bulk update. The bulk update skips the persistence context, so the object is evicted, given
+	 * the new id and attached again.
 	 */
 	@Override
 	public void save(T object, Long id) {
 		object.setId(null);
 		save(object);
 		getEntityManager().createQuery("update "+getPersitentClass().getName()+" set id=?1 where id=?2").setParameter(1, id).setParameter(2, object.getId()).executeUpdate();
+		Session session = (Session) getEntityManager().getDelegate();
+		session.evict(object);
+		object.setId(id);
+		session.update(object);
 	}
 	
 	@Override
