@@ -3,8 +3,12 @@ package ru.cyneza.geo.search;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.lucene.document.Document;
+import org.apache.lucene.document.Field;
+import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.search.IndexSearcher;
@@ -41,6 +45,29 @@ public class IndexCreatorTest {
         RunCreateIndex.main(new String[0]);
 
         assertIndexed(dir);
+    }
+
+    /**
+     * An index written in two sessions without an optimize has two segments; a hit in the second
+     * one gives that document's id.
+     */
+    @Test
+    public void searchFindsStreetInLaterSegment() throws Exception {
+        File dir = new File("target/segments-index");
+        FileUtils.deleteDirectory(dir);
+        addStreet(new File(dir, "streets"), "1", "Lenina", true);
+        addStreet(new File(dir, "streets"), "2", "Pushkina", false);
+
+        assertEquals(Collections.singletonList(2L), new LuceneInteractor(dir.getPath()).findStreetsByNameStartWith("Pushkina"));
+    }
+
+    private static void addStreet(File dir, String id, String name, boolean create) throws Exception {
+        IndexWriter writer = new IndexWriter(FSDirectory.open(dir), LuceneInteractor.getAnalyzer(), create, IndexWriter.MaxFieldLength.UNLIMITED);
+        Document document = new Document();
+        document.add(new Field("id", id, Field.Store.YES, Field.Index.NOT_ANALYZED));
+        document.add(new Field("address", name, Field.Store.NO, Field.Index.ANALYZED));
+        writer.addDocument(document);
+        writer.close();
     }
 
     private static void assertIndexed(File dir) throws Exception {
