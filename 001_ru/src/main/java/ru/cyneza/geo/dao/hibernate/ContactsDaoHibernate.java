@@ -22,6 +22,9 @@ public class ContactsDaoHibernate extends DaoHibernate<Long, Contact> implements
      */
     @Override
     public long getPhonesCount(List<Long> towns) {
+        if (towns != null && towns.isEmpty()) {
+            return 0;
+        }
         return ((Number)getEntityManager()
                 .createQuery(String.format("select count(*) from PSTNPhoneContact c where c.organization.building.town in (%s)", StringUtils.join(towns, ",")))
                 .getSingleResult()).longValue();
@@ -29,6 +32,9 @@ public class ContactsDaoHibernate extends DaoHibernate<Long, Contact> implements
 
     @Override
     public long getSiteCount(List<Long> towns) {
+        if (towns != null && towns.isEmpty()) {
+            return 0;
+        }
         return ((Number)getEntityManager()
                 .createQuery(String.format("select count(*) from WebPageContact c where c.organization.building.town in (%s)", StringUtils.join(towns, ",")))
                 .getSingleResult()).longValue();
