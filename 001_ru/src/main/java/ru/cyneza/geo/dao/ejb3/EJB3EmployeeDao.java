@@ -112,6 +112,9 @@ public class EJB3EmployeeDao extends EJB3Dao<Employee> implements EmployeeDao {
 
     @Override
     public long getEmployeeCount(List<Long> towns) {
+        if (towns != null && towns.isEmpty()) {
+            return 0;
+        }
         // Towns are inlined the same way; the count is read through Number because the provider
         // picks the numeric type.
         return ((Number) getEntityManager().createQuery(
