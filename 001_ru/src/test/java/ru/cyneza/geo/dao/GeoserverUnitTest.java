@@ -1,8 +1,11 @@
 package ru.cyneza.geo.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
@@ -10,6 +13,8 @@ import javax.persistence.EntityManagerFactory;
 import org.hibernate.ejb.HibernatePersistence;
 import org.junit.Test;
 
+import ru.cyneza.geo.dao.dalbeno.hibernate.AuditOperationDaoHibernate;
+import ru.cyneza.geo.dao.dalbeno.hibernate.NewsFeedDaoHibernate;
 import ru.cyneza.geo.dao.ejb3.EJB3RSBranchDao;
 import ru.cyneza.geo.dao.ejb3.EJB3TagDao;
 import ru.cyneza.geo.dao.ejb3.EJB3UserDao;
@@ -22,10 +27,15 @@ import ru.cyneza.geo.models.Tag;
 import ru.cyneza.geo.models.User;
 import ru.cyneza.geo.models.WorkDay;
 import ru.cyneza.geo.models.WorkTimes;
+import ru.cyneza.geo.models.audit.AuditLog;
+import ru.cyneza.geo.models.audit.AuditOperation;
 import ru.cyneza.geo.models.contact.WebPageContact;
 import ru.cyneza.geo.models.geoobject.Town;
 import ru.cyneza.geo.models.geoobject.building.Building;
 import ru.cyneza.geo.models.playbill.WebTown;
+import ru.cyneza.geo.models.widgets.news.NewsFeed;
+import ru.cyneza.geo.models.widgets.news.NewsInformation;
+import ru.cyneza.geo.models.widgets.news.NewsInformationView;
 
 /**
  * Boots the "geoserver" unit on PostgreSQL (its settings, overridable with -Dhibernate.connection.url
@@ -93,6 +103,62 @@ public class GeoserverUnitTest {
 			ContactsDaoHibernate contacts = new ContactsDaoHibernate();
 			contacts.setEntityManager(em);
 			assertEquals(1, contacts.getSiteCount(Collections.singletonList(town.getId())));
+		} finally {
+			em.close();
+			factory.close();
+		}
+	}
+
+	/**
+	 * An audit search by two properties finds the operation that logged both, and a feed whose
+	 * news were viewed can be removed.
+	 */
+	@Test
+	public void findsAuditByPropertiesAndRemovesViewedFeed() {
+		EntityManagerFactory factory = new HibernatePersistence().createEntityManagerFactory("geoserver", System.getProperties());
+		EntityManager em = factory.createEntityManager();
+		try {
+			String key = "t" + System.nanoTime();
+			em.getTransaction().begin();
+			User user = new User();
+			user.setLogin(key);
+			em.persist(user);
+			AuditOperation operation = new AuditOperation();
+			operation.setEntityName(key);
+			em.persist(operation);
+			Map<String, String> properties = new HashMap<String, String>();
+			properties.put("name", key);
+			properties.put("phone", "123");
+			for (Map.Entry<String, String> property : properties.entrySet()) {
+				AuditLog log = new AuditLog();
+				log.setOperation(operation);
+				log.setPropertyName(property.getKey());
+				log.setPropertyValue(property.getValue());
+				em.persist(log);
+			}
+			NewsFeed feed = new NewsFeed();
+			feed.setName(key);
+			em.persist(feed);
+			NewsInformation news = new NewsInformation();
+			news.setNewsFeed(feed);
+			em.persist(news);
+			NewsInformationView view = new NewsInformationView();
+			view.setSubject(news);
+			view.setUser(user);
+			em.persist(view);
+			em.getTransaction().commit();
+			em.clear();
+
+			AuditOperationDaoHibernate audit = new AuditOperationDaoHibernate();
+			audit.setEntityManager(em);
+			assertEquals(operation.getId(), audit.getAllOperationByProperties(key, properties).get(0).getId());
+
+			NewsFeedDaoHibernate feeds = new NewsFeedDaoHibernate();
+			feeds.setEntityManager(em);
+			em.getTransaction().begin();
+			feeds.removeFeed(feed.getId());
+			em.getTransaction().commit();
+			assertNull(em.find(NewsInformation.class, news.getId()));
 		} finally {
 			em.close();
 			factory.close();
