@@ -1,6 +1,7 @@
 package ru.cyneza.geo.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.util.Collections;
@@ -30,8 +31,14 @@ import ru.cyneza.geo.models.WorkTimes;
 import ru.cyneza.geo.models.audit.AuditLog;
 import ru.cyneza.geo.models.audit.AuditOperation;
 import ru.cyneza.geo.models.contact.WebPageContact;
+import ru.cyneza.geo.models.geoobject.District;
+import ru.cyneza.geo.models.geoobject.Region;
 import ru.cyneza.geo.models.geoobject.Town;
 import ru.cyneza.geo.models.geoobject.building.Building;
+import ru.cyneza.geo.models.geoobject.route.Station;
+import ru.cyneza.geo.models.geoobject.route.TramRoute;
+import ru.cyneza.geo.models.navigation.Message;
+import ru.cyneza.geo.models.navigation.MessageAnalogIn;
 import ru.cyneza.geo.models.playbill.WebTown;
 import ru.cyneza.geo.models.widgets.news.NewsFeed;
 import ru.cyneza.geo.models.widgets.news.NewsInformation;
@@ -159,6 +166,66 @@ public class GeoserverUnitTest {
 			feeds.removeFeed(feed.getId());
 			em.getTransaction().commit();
 			assertNull(em.find(NewsInformation.class, news.getId()));
+		} finally {
+			em.close();
+			factory.close();
+		}
+	}
+
+	@Test
+	public void removingOneChildKeepsSharedParents() {
+		EntityManagerFactory factory = new HibernatePersistence().createEntityManagerFactory("geoserver", System.getProperties());
+		EntityManager em = factory.createEntityManager();
+		try {
+			em.getTransaction().begin();
+			Region region = new Region();
+			em.persist(region);
+			Town town = new Town();
+			town.setRegion(region);
+			em.persist(town);
+			Town otherTown = new Town();
+			otherTown.setRegion(region);
+			em.persist(otherTown);
+			District district = new District();
+			district.setTown(town);
+			em.persist(district);
+			District otherDistrict = new District();
+			otherDistrict.setTown(town);
+			em.persist(otherDistrict);
+			Station station = new Station();
+			em.persist(station);
+			TramRoute route = new TramRoute();
+			route.addStation(station);
+			em.persist(route);
+			TramRoute otherRoute = new TramRoute();
+			otherRoute.addStation(station);
+			em.persist(otherRoute);
+			Message message = new Message();
+			message.setImei("1");
+			em.persist(message);
+			MessageAnalogIn pin = new MessageAnalogIn();
+			pin.setMessage(message);
+			em.persist(pin);
+			MessageAnalogIn otherPin = new MessageAnalogIn();
+			otherPin.setMessage(message);
+			em.persist(otherPin);
+			em.getTransaction().commit();
+			em.clear();
+
+			em.getTransaction().begin();
+			em.remove(em.find(District.class, district.getId()));
+			em.remove(em.find(Town.class, otherTown.getId()));
+			em.remove(em.find(TramRoute.class, route.getId()));
+			em.remove(em.find(MessageAnalogIn.class, pin.getId()));
+			em.getTransaction().commit();
+			em.clear();
+
+			assertNotNull(em.find(Town.class, town.getId()));
+			assertNotNull(em.find(District.class, otherDistrict.getId()));
+			assertNotNull(em.find(Region.class, region.getId()));
+			assertNotNull(em.find(Station.class, station.getId()));
+			assertNotNull(em.find(TramRoute.class, otherRoute.getId()));
+			assertNotNull(em.find(Message.class, message.getId()));
 		} finally {
 			em.close();
 			factory.close();
