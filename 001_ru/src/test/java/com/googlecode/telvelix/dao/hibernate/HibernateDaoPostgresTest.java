@@ -28,6 +28,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ru.cyneza.geo.dao.PersonalInformationDao;
+import ru.cyneza.geo.dao.dalbeno.hibernate.PersonalInformationDaoHibernate;
+import ru.cyneza.geo.models.Person;
+import ru.cyneza.geo.models.PersonPlace;
+import ru.cyneza.geo.models.Role;
+import ru.cyneza.geo.models.User;
 import ru.cyneza.geo.models.navigation.NaviTempReport;
 import ru.cyneza.geo.models.personalinfo.PersonalInformation;
 import ru.cyneza.geo.models.routing2.TransportType;
@@ -59,6 +65,10 @@ public class HibernateDaoPostgresTest {
         pui.setPersistenceUnitName("daoTest");
         pui.addManagedClassName(TransportType.class.getName());
         pui.addManagedClassName(PersonalInformation.class.getName());
+        pui.addManagedClassName(Person.class.getName());
+        pui.addManagedClassName(PersonPlace.class.getName());
+        pui.addManagedClassName(User.class.getName());
+        pui.addManagedClassName(Role.class.getName());
         pui.addManagedClassName(NaviTempReport.class.getName());
         pui.addProperty("hibernate.dialect", "com.googlecode.telvelix.dao.hibernate.dialect.PostgresDialect");
         pui.addProperty("hibernate.default_schema", SCHEMA);
@@ -166,5 +176,28 @@ public class HibernateDaoPostgresTest {
         report.setReport("second");
         dm.commit();
         assertTrue(report.getUpdatedAt().after(saved));
+    }
+
+    @Test
+    public void personalInformationIsFoundByItsPerson() {
+        Person person = new Person();
+        PersonalInformation old = new PersonalInformation();
+        PersonalInformation info = new PersonalInformation();
+        info.setPerson(person);
+        info.setOldPersonalInformation(old);
+        dm.begin();
+        dm.getGenericDao().save(person);
+        dm.getGenericDao().save(old);
+        dm.getGenericDao().save(info);
+        dm.commit();
+        DaoManager other = new DaoManagerHibernateFactory(Collections.singleton(PersonalInformationDaoHibernate.class.getName()))
+                .createDaoManager(emf.createEntityManager());
+        try {
+            PersonalInformation found = other.getDao(PersonalInformationDao.class).getByPersonId(person.getId());
+            assertEquals(info.getId(), found.getId());
+            assertEquals(old.getId(), found.getOldPersonalInformation().getId());
+        } finally {
+            other.close();
+        }
     }
 }
