@@ -1,6 +1,7 @@
 package ru.cyneza.profile.models.messages;
 
 import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
 import javax.ws.rs.DefaultValue;
 
 import ru.cyneza.geo.models.Person;
@@ -13,6 +14,7 @@ public class UserMessage extends ProfileMessage {
     /**
      * От какого пользователя пришло сообщение
      */
+    @ManyToOne
     private Person fromPerson;
 
     /**
