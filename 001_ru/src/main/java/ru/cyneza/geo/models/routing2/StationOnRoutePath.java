@@ -76,9 +76,9 @@ public class StationOnRoutePath extends EntityBeanSeq {
 
     @Override
     public String toString() {
-        // Dereferences station and its place; throws if either is null, for example on an unsaved
-        // instance.
-        return "StationOnRoutePath [station=" + station.getStationPlace().getName() + ", getId()=" + getId() + "]";
+        // Dereferences station, so throws on an unsaved instance; its place may be null, since
+        // that many-to-one is optional.
+        return "StationOnRoutePath [station=" + (station.getStationPlace() == null ? null : station.getStationPlace().getName()) + ", getId()=" + getId() + "]";
     }
 
 }
