@@ -1,6 +1,7 @@
 package ru.cyneza.geo.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static ru.cyneza.geo.app.DesktopFixture.check;
 
 import java.awt.Component;
@@ -9,16 +10,26 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JPanel;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.GeometryFactory;
+
 import ru.cyneza.geo.app.command.SaveGeometries;
+import ru.cyneza.geo.cad.tools.EditorEvent;
+import ru.cyneza.geo.cad.tools.PolygonTool;
+import ru.cyneza.geo.cad.tools.RotateTool;
+import ru.cyneza.geo.cad.tools.editorpoints.BoundingPoint;
 import ru.cyneza.geo.geom.Geometry;
 import ru.cyneza.geo.geom.Line;
 import ru.cyneza.geo.geom.NotePoint;
@@ -50,6 +61,63 @@ public class EditorJobTest {
 	public void drawnObjectsAreSavedToUserLayer() throws Exception {
 		assertEquals(0, DesktopFixture.fork(EditorJobTest.class, folder.getRoot(), "first"));
 		assertEquals(0, DesktopFixture.fork(EditorJobTest.class, folder.getRoot(), "second"));
+	}
+
+	/** Two quarter turns about the origin, each a click on the base point and a click straight above it. */
+	@Test
+	public void rotationTurnsByTheCursorAngleAndKeepsEachTurn() {
+		Polygon triangle = triangle();
+		RotateTool tool = new RotateTool();
+		tool.setModifyGeometry(Arrays.<Geometry<?>> asList(triangle));
+		tool.next(event(0, 0));
+		tool.next(event(0, 5));
+		assertCoordinates(triangle, 0, 0, 0, 2, -1, 2, 0, 0);
+		tool.next(event(0, 0));
+		tool.next(event(0, 5));
+		assertCoordinates(triangle, 0, 0, -2, 0, -2, -1, 0, 0);
+	}
+
+	/** The frame point dragged proportionally from a frame of no size, as for a single point. */
+	@Test
+	public void scalingFromAFrameOfNoSizeKeepsTheCoordinates() {
+		System.setProperty("4geo.globalScale", "1");
+		Polygon triangle = triangle();
+		BoundingPoint point = new BoundingPoint(new Coordinate(2, 0), new Coordinate(2, 0), Arrays.<Geometry<?>> asList(triangle));
+		point.setProportional(true);
+		point.setPosition(new Coordinate(3, 0));
+		assertCoordinates(triangle, 0, 0, 2, 0, 2, 1, 0, 0);
+	}
+
+	/** Three points, undo, a new point and undo again go back to the first two points. */
+	@Test
+	public void undoAfterANewPointGoesBackToThePointsBeforeIt() {
+		PolygonTool tool = new PolygonTool();
+		tool.next(event(0, 0));
+		tool.next(event(4, 0));
+		tool.next(event(4, 4));
+		tool.undo();
+		tool.next(event(0, 4));
+		tool.undo();
+		assertCoordinates(tool.getGeometry(), 0, 0, 4, 0, 0, 0);
+	}
+
+	private static Polygon triangle() {
+		GeometryFactory factory = new GeometryFactory();
+		return new Polygon(factory.createPolygon(factory.createLinearRing(new Coordinate[] { new Coordinate(0, 0), new Coordinate(2, 0),
+				new Coordinate(2, 1), new Coordinate(0, 0) }), null));
+	}
+
+	/** A left click of the editor at the point. */
+	private static EditorEvent event(double x, double y) {
+		return new EditorEvent(x, y, new MouseEvent(new JPanel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false, MouseEvent.BUTTON1));
+	}
+
+	private static void assertCoordinates(Geometry<?> geometry, double... xy) {
+		Coordinate[] coordinates = geometry.getJtsGeometry().getCoordinates();
+		assertEquals(geometry.getJtsGeometry().toString(), xy.length / 2, coordinates.length);
+		for (int i = 0; i < coordinates.length; i++) {
+			assertTrue(geometry.getJtsGeometry().toString(), Math.abs(coordinates[i].x - xy[2 * i]) < 1e-9 && Math.abs(coordinates[i].y - xy[2 * i + 1]) < 1e-9);
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
