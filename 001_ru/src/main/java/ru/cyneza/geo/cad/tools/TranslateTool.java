@@ -112,9 +112,12 @@ public class TranslateTool extends AbstractEditorTool implements ModifyEditorToo
 				if (update && !fireUpdateGeometry(translate.getGeometry())) {
 					translate.translate(0, 0);
 				}
+				if (update) {
+					translate.bind(translate.getGeometry().getJtsGeometry());
+				}
 			}
 			// After a committed move the tool waits for a new base point with the same geometries,
-			// so further moves can follow.
+			// whose filters are rebound to the moved coordinates, so further moves can follow.
 			if (update) {
 				setState(State.SELECT_BASE_POINT);
 			}
