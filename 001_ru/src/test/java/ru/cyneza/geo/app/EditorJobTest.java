@@ -29,6 +29,7 @@ import ru.cyneza.geo.app.command.SaveGeometries;
 import ru.cyneza.geo.cad.tools.EditorEvent;
 import ru.cyneza.geo.cad.tools.PolygonTool;
 import ru.cyneza.geo.cad.tools.RotateTool;
+import ru.cyneza.geo.cad.tools.TranslateTool;
 import ru.cyneza.geo.cad.tools.editorpoints.BoundingPoint;
 import ru.cyneza.geo.geom.Geometry;
 import ru.cyneza.geo.geom.Line;
@@ -75,6 +76,19 @@ public class EditorJobTest {
 		tool.next(event(0, 0));
 		tool.next(event(0, 5));
 		assertCoordinates(triangle, 0, 0, -2, 0, -2, -1, 0, 0);
+	}
+
+	/** Two moves, each a click on a base point and a click one to the right of it. */
+	@Test
+	public void moveKeepsEachMove() {
+		Polygon triangle = triangle();
+		TranslateTool tool = new TranslateTool();
+		tool.setModifyGeometry(Arrays.<Geometry<?>> asList(triangle));
+		tool.next(event(0, 0));
+		tool.next(event(1, 0));
+		tool.next(event(5, 5));
+		tool.next(event(6, 5));
+		assertCoordinates(triangle, 2, 0, 4, 0, 4, 1, 2, 0);
 	}
 
 	/** The frame point dragged proportionally from a frame of no size, as for a single point. */
