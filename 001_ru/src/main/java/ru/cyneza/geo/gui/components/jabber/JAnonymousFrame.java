@@ -3,6 +3,8 @@ package ru.cyneza.geo.gui.components.jabber;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -101,6 +103,14 @@ public class JAnonymousFrame extends JFrame implements PrintListener, StatusList
         // The status listener is added last, so no status event can reach the panels before they
         // are wired.
         connection.addConectionStatusListener(this);
+
+        // Closing the chat closes its connection.
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                connection.disconnect();
+            }
+        });
     }
 
     /**
