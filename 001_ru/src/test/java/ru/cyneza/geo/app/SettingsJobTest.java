@@ -42,10 +42,33 @@ public class SettingsJobTest {
 		assertEquals(0, DesktopFixture.fork(SettingsJobTest.class, folder.getRoot(), "restart"));
 	}
 
+	@Test(timeout = 300000)
+	public void cancelledChoiceIsNotShownAgain() throws Exception {
+		assertEquals(0, DesktopFixture.fork(SettingsJobTest.class, folder.getRoot(), "cancel"));
+	}
+
 	public static void main(String[] args) throws Exception {
 		DesktopFixture.start();
 		SettingsManager settings = (SettingsManager) Application.getBean("settingsManager");
 		String server = System.getProperty("4geo.update.server");
+		if (args[0].equals("cancel")) {
+			// a choice dropped with "Отменить" is gone when the dialog opens again
+			JSettingsDialog dialog = (JSettingsDialog) Application.getBean("jSettingsDialog");
+			JRadioButton never = (JRadioButton) field(field(dialog, "updateSettingsPanel"), "never");
+			for (int i = 0; i < 2; i++) {
+				click(find((Container) Application.getBean("jGeoRootPane"), JImageButton.class, "Настройки"));
+				while (!dialog.isShowing()) {
+					Thread.sleep(100);
+				}
+				Thread.sleep(500);
+				page(find(dialog.getContentPane(), JList.class, null), JSettingsDialog.UPDATE_SETTINGS_PAGE);
+				check(!never.isSelected(), "the stored update type shown");
+				click(never);
+				click((JButton) field(dialog, "cancle"));
+				check(!dialog.isShowing(), "dialog closed");
+			}
+			System.exit(0);
+		}
 		if (args[0].equals("first")) {
 			check(settings.getSettings().getUpdateSettings().getUpdateType() != UpdateType.NEVER, "default update type");
 			click(find((Container) Application.getBean("jGeoRootPane"), JImageButton.class, "Настройки"));
