@@ -159,6 +159,29 @@ public class HibernateDaoPostgresTest {
     }
 
     @Test
+    public void saveWithAGivenIdKeepsTheObjectInStepWithItsRow() {
+        DaoManager m = new DaoManagerHibernateFactory(Collections.singleton(PersonalInformationDaoHibernate.class.getName()))
+                .createDaoManager(emf.createEntityManager());
+        try {
+            PersonalInformation info = new PersonalInformation();
+            info.setStatus("new");
+            m.begin();
+            m.getDao(PersonalInformationDao.class).save(info, 900L);
+            info.setStatus("checked");
+            m.commit();
+            assertEquals(Long.valueOf(900), info.getId());
+        } finally {
+            m.close();
+        }
+        DaoManager other = newDaoManager();
+        try {
+            assertEquals("checked", other.getGenericDao().findById(PersonalInformation.class, 900L).getStatus());
+        } finally {
+            other.close();
+        }
+    }
+
+    @Test
     public void listenersSetCreatedAndUpdatedDates() throws InterruptedException {
         PersonalInformation info = new PersonalInformation();
         info.setStatus("new");
