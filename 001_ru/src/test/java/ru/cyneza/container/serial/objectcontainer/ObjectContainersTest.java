@@ -6,6 +6,7 @@ import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.GeometryFactory;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import ru.cyneza.container.serial.stream.DataOutputStream;
 import ru.cyneza.geo.geom.Geometry;
 import ru.cyneza.geo.geom.impl.JtsKeeperFactory;
 import ru.cyneza.geo.render.geom.DesktopGeometryFactory;
@@ -65,6 +67,35 @@ public class ObjectContainersTest {
                 assertEquals(name, 100, read.getJtsGeometry().getArea(), 0);
             }
         }
+    }
+
+    @Test
+    public void desktopContainerKeepsDoublesAfterReadingAFloatFile() throws Exception {
+        // an assembled file of version 3 (float coordinates) with no layers
+        File assembled = folder.newFile("assembled");
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(assembled));
+        out.writeInt(-3);
+        out.writeInt(0);
+        out.close();
+        AbstractObjectContainer reader = container(ObjectContainerType.DESSKTOP_GEOMETRY, assembled, null, AbstractObjectContainer.State.READ);
+        reader.load();
+        reader.close();
+
+        GeometryFactory gf = new GeometryFactory();
+        HashMap<Long, List<Geometry<?>>> layers = new HashMap<Long, List<Geometry<?>>>();
+        layers.put(7L, new ArrayList<Geometry<?>>());
+        layers.get(7L).add(new Polygon(gf.createPolygon(gf.createLinearRing(new Coordinate[] { new Coordinate(0.1, 0.1),
+                new Coordinate(0.1, 10.1), new Coordinate(10.1, 10.1), new Coordinate(0.1, 0.1) }), null)));
+        File file = folder.newFile("desktop");
+        AbstractObjectContainer writer = container(ObjectContainerType.DESSKTOP_GEOMETRY, file, null, AbstractObjectContainer.State.WRITE_CREATE_NEW);
+        writer.save(layers);
+        writer.close();
+        assertEquals(0.1, layers.get(7L).get(0).getJtsGeometry().getCoordinate().x, 0);
+
+        reader = container(ObjectContainerType.DESSKTOP_GEOMETRY, file, null, AbstractObjectContainer.State.READ);
+        Map<Long, List<Geometry<?>>> loaded = (Map<Long, List<Geometry<?>>>) reader.load();
+        reader.close();
+        assertEquals(file.length() + " bytes", 0.1, loaded.get(7L).get(0).getJtsGeometry().getCoordinate().x, 0);
     }
 
     private AbstractObjectContainer container(ObjectContainerType type, File file, String password, AbstractObjectContainer.State state) {
