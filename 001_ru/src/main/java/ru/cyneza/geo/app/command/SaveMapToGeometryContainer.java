@@ -28,7 +28,8 @@ public class SaveMapToGeometryContainer implements ActionCommand<Object> {
 				// если связи нет, используется id из дескриптора слоя
 
 				Long realId = linksManager.getGeometryLayerId(layer.getLayerDescriptor().getName());
-				storage.addToSaveLayerGeometries(realId == null ? layer.getLayerDescriptor().getId() : realId, layer.getGeometries());
+				if (realId != null || layer.getLayerDescriptor().getId() != null)
+					storage.addToSaveLayerGeometries(realId == null ? layer.getLayerDescriptor().getId() : realId, layer.getGeometries());
 			}
 		}
 
@@ -36,7 +37,8 @@ public class SaveMapToGeometryContainer implements ActionCommand<Object> {
 		synchronized (map.getLabelLayers()) {
 			for (Layer layer : map.getLabelLayers()) {
 				Long realId = linksManager.getGeometryLayerId(layer.getLayerDescriptor().getName());
-				storage.addToSaveLayerGeometries(realId == null ? layer.getLayerDescriptor().getId() : realId, layer.getGeometries());
+				if (realId != null || layer.getLayerDescriptor().getId() != null)
+					storage.addToSaveLayerGeometries(realId == null ? layer.getLayerDescriptor().getId() : realId, layer.getGeometries());
 			}
 		}
 
