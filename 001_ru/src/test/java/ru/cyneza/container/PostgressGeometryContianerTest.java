@@ -48,8 +48,13 @@ public class PostgressGeometryContianerTest {
     }
 
     private PostgressGeometryContianer container(String table, boolean transactional) throws Exception {
+        return container(table, transactional, "id");
+    }
+
+    private PostgressGeometryContianer container(String table, boolean transactional, String key) throws Exception {
         return new PostgressGeometryContainerBuilder(new DatabaseDataSource(dataSource, transactional), new JtsKeeperFactory())
-                .setTableName(table).setTableDatabase(jdbc.queryForObject("select current_database()", String.class)).build();
+                .setTableName(table).setPrimaryKeyColumn(key)
+                .setTableDatabase(jdbc.queryForObject("select current_database()", String.class)).build();
     }
 
     private Geometry<?> point(double x, double y) {
@@ -69,6 +74,28 @@ public class PostgressGeometryContianerTest {
         assertEquals(1, found.size());
         assertEquals(near.getId(), found.get(0).getId());
         assertEquals(3395, found.get(0).getJtsGeometry().getSRID());
+    }
+
+    @Test
+    public void listsEveryRowOnceAfterAnEnvelopeQuery() throws Exception {
+        PostgressGeometryContianer container = container(table("libs_geom_all"), false);
+        container.addGeometry(point(100, 100));
+        container.addGeometry(point(5000, 5000));
+
+        PostgressGeometryContianer reopened = container("libs_geom_all", false);
+        assertEquals(1, reopened.query(new Envelope(50, 150, 50, 150)).size());
+        assertEquals(2, reopened.getGeometries().size());
+    }
+
+    @Test
+    public void findsGeometryByConfiguredKeyColumn() throws Exception {
+        jdbc.execute("drop table if exists libs_geom_gid");
+        jdbc.execute("create table libs_geom_gid (gid bigint primary key, geom geometry(Geometry, 3395))");
+        Geometry<?> house = point(100, 100);
+        container("libs_geom_gid", false, "gid").addGeometry(house);
+
+        Geometry<?> found = container("libs_geom_gid", false, "gid").findById(house.getId());
+        assertEquals(100, found.getJtsGeometry().getCoordinate().x, 0);
     }
 
     @Test
