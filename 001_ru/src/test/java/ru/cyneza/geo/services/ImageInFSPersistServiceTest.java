@@ -54,6 +54,7 @@ public class ImageInFSPersistServiceTest {
             service.createImage(stored.getId(), stored.getBytes());
             assertEquals(340, service.getSize(stored.getId(), ImageInFSPersistService.LARGE).getWidth());
             assertEquals(255, service.getSize(stored.getId(), ImageInFSPersistService.LARGE).getHeight());
+            assertEquals("image/JPEG", service.getContentType(stored.getId(), ImageInFSPersistService.LARGE));
             BufferedImage small = ImageIO.read(new File(service.getPath(stored.getId(), ImageInFSPersistService.SMALL)));
             assertEquals(60, small.getWidth());
             assertEquals(60, small.getHeight());
