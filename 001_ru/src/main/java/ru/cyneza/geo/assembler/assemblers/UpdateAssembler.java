@@ -55,13 +55,13 @@ public class UpdateAssembler {
           , assembledApplication.getAssembledGeometry().getFileName()
           , assembledApplication.getBranch()).link();
       
-      // Runs only if linking succeeds. Otherwise the exception is logged, sources and mainDir stay
-      // null, and assembly() later fails.
+      // Runs only if linking succeeds. Otherwise the exception is logged and rethrown.
       initialize(sources, workDir, update, new File(assembledApplication.getFileName()));
     } catch (Exception e) {
       logger.error("Job fail: " + e.getMessage());
+      throw new IllegalStateException(e);
     }
-    // DONE is set and merged even when linking or initialize threw.
+    // DONE is set and merged only when linking and initialize succeeded.
     assembledApplication.setStatus(AssemblyBean.AssemblyStatus.DONE);
     entityManager.merge(assembledApplication);
     logger.info("Job done {}, status: {}", assembledApplication, assembledApplication.getStatus());
