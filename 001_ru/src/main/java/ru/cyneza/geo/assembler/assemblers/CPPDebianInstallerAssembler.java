@@ -44,7 +44,7 @@ public class CPPDebianInstallerAssembler
 
         logger.info("Job add distribId:{} {}", id, assembledInstaller);
         assembledInstaller.setStatus(AssemblyBean.AssemblyStatus.WAITING);
-        // A load failure here is only logged, leaving fields null so assembly fails later.
+        // A load failure here is logged and rethrown, so the status is not set to DONE.
         try
             {
             properties = new Properties();
@@ -55,6 +55,7 @@ public class CPPDebianInstallerAssembler
         catch (Exception e)
             {
             logger.error("Job fail: " + e.getMessage());
+            throw new IllegalStateException(e);
             }
         // regular assemble application, need to do
         assembledInstaller.setStatus(AssemblyBean.AssemblyStatus.DONE);
