@@ -97,6 +97,7 @@ public class CrossPlatformMultiInstallerAssembler {
             resultFile = new File(distrib.getFileName());
         } catch (Exception e) {
             logger.error("Job fail: " + e.getMessage());
+            throw new IllegalStateException(e);
         }
         distrib.setStatus(AssemblyBean.AssemblyStatus.DONE);
         em.merge(distrib);
