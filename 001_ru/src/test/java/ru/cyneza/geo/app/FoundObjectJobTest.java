@@ -14,14 +14,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.vividsolutions.jts.geom.Coordinate;
+
 import ru.cyneza.geo.app.command.ShowOrganizationEstateInfoPopUp;
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.components.infocard.JInfoCard;
 import ru.cyneza.geo.gui.components.infocard.component.JThumbnailComponent;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
+import ru.cyneza.geo.gui.style.Style;
 import ru.cyneza.geo.managers.selection.SelectionManager;
 import ru.cyneza.geo.models.Organization;
 import ru.cyneza.geo.render.JMap;
+import ru.cyneza.geo.render.geom.IconPoint;
+import ru.cyneza.geo.utils.GisUtils;
 import ru.cyneza.geo.utils.MapPoint;
 
 /**
@@ -62,6 +67,20 @@ public class FoundObjectJobTest {
 		}
 		check(thumbnail.getImagesMetaData() != null && thumbnail.getImagesMetaData().getThumbnail() != null
 				&& thumbnail.getImagesMetaData().getPhotoCount() == 2, "the building's two photos");
+
+		// an icon without a label gets no card; the next click's withdraw lets it go all the same
+		final IconPoint icon = new IconPoint(GisUtils.getGeometryFactory().createPoint(new Coordinate(7291615, 7760510)),
+				((Style) Application.getBean("style")).getImageProvider());
+		DesktopFixture.edt(new Runnable() {
+			public void run() {
+				selection.begin();
+				selection.withdrawAll();
+				selection.selectAndShowInfo(icon, new MapPoint(7291615, 7760510), false);
+				selection.withdrawAll();
+				selection.commit();
+			}
+		});
+		check(!selection.isSelected(), "icon without a card let go");
 
 		// the found organization's house gets a marker, drawn on the map
 		final SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
