@@ -1,11 +1,17 @@
 package ru.cyneza.geo.managers;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -17,7 +23,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ru.cyneza.geo.app.Application;
+import ru.cyneza.geo.app.command.initialization.LazyInit;
 import ru.cyneza.geo.gui.components.external.RunnablePlugin;
+import ru.cyneza.geo.layers.BusinessGeometryLayer;
+import ru.cyneza.geo.layers.Layer;
+import ru.cyneza.geo.models.layers.LayerDescriptor;
 
 /**
  * A plug-in jar in the running program's plug-ins folder (xvfb-run) is loaded and its context
@@ -82,6 +92,41 @@ public class PluginManagerTest {
             assertSame(pluginManager.getPluginClassLoader(), Application.getBean("testpluginBean").getClass().getClassLoader());
         } finally {
             jar.delete();
+        }
+    }
+
+    @Test(timeout = 180000)
+    public void pluginWaitingForTheOrganizationLayerRunsOnceTheLayerIsSet() throws Exception {
+        if (!Application.isApplicationStarted()) {
+            Application.main(new String[0]);
+        }
+        for (int i = 0; i < 300 && !LazyInit.isInitialized(); i++) {
+            Thread.sleep(100);
+        }
+        final List<String> calls = new ArrayList<String>();
+        RunnablePlugin plugin = (RunnablePlugin) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { RunnablePlugin.class },
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        calls.add(method.getName());
+                        if ("getPluginBeans".equals(method.getName())) {
+                            return new int[] { 7 };
+                        }
+                        if ("isInitialized".equals(method.getName())) {
+                            return calls.contains("initialize");
+                        }
+                        return "getName".equals(method.getName()) ? "Organizations" : null;
+                    }
+                });
+        PluginManager pluginManager = PluginManager.getInstance();
+        Layer layer = pluginManager.getOrganizationBusinessLayer();
+        try {
+            pluginManager.setOrganizationBusinessLayer(null);
+            pluginManager.activatePlugin(plugin);
+            assertFalse(calls.contains("run"));
+            pluginManager.setOrganizationBusinessLayer(layer != null ? layer : new BusinessGeometryLayer(new LayerDescriptor()));
+            assertTrue(calls.contains("run"));
+        } finally {
+            pluginManager.setOrganizationBusinessLayer(layer);
         }
     }
 }
