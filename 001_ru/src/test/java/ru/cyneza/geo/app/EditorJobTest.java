@@ -26,10 +26,14 @@ import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.GeometryFactory;
 
 import ru.cyneza.geo.app.command.SaveGeometries;
+import ru.cyneza.geo.cad.tools.AbstractEditorTool;
+import ru.cyneza.geo.cad.tools.ArrowTool;
 import ru.cyneza.geo.cad.tools.EditorEvent;
+import ru.cyneza.geo.cad.tools.PolyLineTool;
 import ru.cyneza.geo.cad.tools.PolygonTool;
 import ru.cyneza.geo.cad.tools.RotateTool;
 import ru.cyneza.geo.cad.tools.TranslateTool;
+import ru.cyneza.geo.cad.tools.actions.EditorToolAction;
 import ru.cyneza.geo.cad.tools.editorpoints.BoundingPoint;
 import ru.cyneza.geo.geom.Geometry;
 import ru.cyneza.geo.geom.Line;
@@ -113,6 +117,35 @@ public class EditorJobTest {
 		tool.next(event(0, 4));
 		tool.undo();
 		assertCoordinates(tool.getGeometry(), 0, 0, 4, 0, 0, 0);
+	}
+
+	/** The same on a polyline and an arrow, which go back to a line of the first two points. */
+	@Test
+	public void undoAfterANewPointGoesBackToThePointsBeforeItOnALineAndAnArrow() {
+		for (AbstractEditorTool tool : new AbstractEditorTool[] { new PolyLineTool(false), new ArrowTool() }) {
+			tool.next(event(0, 0));
+			tool.next(event(4, 0));
+			tool.next(event(4, 4));
+			tool.undo();
+			tool.next(event(0, 4));
+			tool.undo();
+			assertCoordinates(tool.getGeometry(), 0, 0, 4, 0);
+		}
+	}
+
+	/** A point, the arc chosen and a click: with two points there is no arc yet, and both points stay. */
+	@Test
+	public void arcClickWithTooFewPointsKeepsThePoints() {
+		for (AbstractEditorTool tool : new AbstractEditorTool[] { new PolyLineTool(false), new ArrowTool() }) {
+			tool.next(event(0, 0));
+			for (EditorToolAction action : tool.getToolActions()) {
+				if ("Дуга".equals(action.getName())) {
+					action.getAction().run();
+				}
+			}
+			tool.next(event(4, 0));
+			assertTrue(tool.isGeometryExists());
+		}
 	}
 
 	private static Polygon triangle() {
