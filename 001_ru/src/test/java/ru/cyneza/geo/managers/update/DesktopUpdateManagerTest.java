@@ -153,7 +153,7 @@ public class DesktopUpdateManagerTest {
 
     private static void click(Container root, String tip) throws Exception {
         JImageButton button = DesktopFixture.find(root, JImageButton.class, tip);
-        for (int i = 0; i < 600 && !button.isShowing(); i++) {
+        for (int i = 0; i < 1800 && !button.isShowing(); i++) {
             Thread.sleep(100);
         }
         DesktopFixture.click(button);

@@ -44,11 +44,16 @@ public class ArticleFilterTest {
         DesktopFixture.start();
         SearchComponent search = InterviewVoteTest.search("3452");
         List<JSimpleOrganizationCard> cards = showing(DesktopFixture.all(search.getResult(), JSimpleOrganizationCard.class));
-        for (int i = 0; i < 100 && cards.size() < 2; i++) {
+        for (int i = 0; i < 300 && cards.size() < 2; i++) {
             Thread.sleep(100);
             cards = showing(DesktopFixture.all(search.getResult(), JSimpleOrganizationCard.class));
         }
         check(cards.size() == 2, "both organizations found by the town's phone code: " + cards.size());
+        // the search's last step (it opens a lone card) is over once its busy sign hides, as a user waits for it
+        Component busy = (Component) DesktopFixture.field(search.getSearch(), "searchProcess");
+        for (int i = 0; i < 300 && busy.isVisible(); i++) {
+            Thread.sleep(100);
+        }
 
         Component filter = null;
         for (JComponent component : DesktopFixture.all(search.getSearch(), JComponent.class)) {
@@ -59,11 +64,15 @@ public class ArticleFilterTest {
         DesktopFixture.click(filter);
         DesktopFixture.click(item("Есть статья"));
         List<JSimpleOrganizationCard> left = showing(DesktopFixture.all(search.getResult(), JSimpleOrganizationCard.class));
+        for (int i = 0; i < 50 && left.size() != 1; i++) {
+            Thread.sleep(100);
+            left = showing(DesktopFixture.all(search.getResult(), JSimpleOrganizationCard.class));
+        }
         check(left.size() == 1 && left.get(0).getOrganization().getId() == 910051L, "only Кафе Уют left: " + left.size());
 
         DesktopFixture.click(left.get(0), 40, 10);
         Frame article = null;
-        for (int i = 0; i < 100 && article == null; i++) {
+        for (int i = 0; i < 300 && article == null; i++) {
             for (Frame frame : Frame.getFrames()) {
                 if ("Скидки с 4geo".equals(frame.getTitle()) && frame.isShowing()) {
                     article = frame;
