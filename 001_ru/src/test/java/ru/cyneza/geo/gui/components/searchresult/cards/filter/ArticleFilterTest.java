@@ -43,11 +43,7 @@ public class ArticleFilterTest {
     public static void main(String[] args) throws Exception {
         DesktopFixture.start();
         SearchComponent search = InterviewVoteTest.search("3452");
-        List<JSimpleOrganizationCard> cards = showing(DesktopFixture.all(search.getResult(), JSimpleOrganizationCard.class));
-        for (int i = 0; i < 300 && cards.size() < 2; i++) {
-            Thread.sleep(100);
-            cards = showing(DesktopFixture.all(search.getResult(), JSimpleOrganizationCard.class));
-        }
+        List<JSimpleOrganizationCard> cards = showing(search, 2, 300);
         check(cards.size() == 2, "both organizations found by the town's phone code: " + cards.size());
         // the search's last step (it opens a lone card) is over once its busy sign hides, as a user waits for it
         Component busy = (Component) DesktopFixture.field(search.getSearch(), "searchProcess");
@@ -63,11 +59,7 @@ public class ArticleFilterTest {
         }
         DesktopFixture.click(filter);
         DesktopFixture.click(item("Есть статья"));
-        List<JSimpleOrganizationCard> left = showing(DesktopFixture.all(search.getResult(), JSimpleOrganizationCard.class));
-        for (int i = 0; i < 50 && left.size() != 1; i++) {
-            Thread.sleep(100);
-            left = showing(DesktopFixture.all(search.getResult(), JSimpleOrganizationCard.class));
-        }
+        List<JSimpleOrganizationCard> left = showing(search, 1, 50);
         check(left.size() == 1 && left.get(0).getOrganization().getId() == 910051L, "only Кафе Уют left: " + left.size());
 
         DesktopFixture.click(left.get(0), 40, 10);
@@ -86,11 +78,16 @@ public class ArticleFilterTest {
         System.exit(0);
     }
 
-    private static List<JSimpleOrganizationCard> showing(List<JSimpleOrganizationCard> cards) {
+    /** The organization cards showing in the result, waited for (tries of 100 ms) until there are as many as expected. */
+    private static List<JSimpleOrganizationCard> showing(SearchComponent search, int expected, int tries) throws Exception {
         List<JSimpleOrganizationCard> result = new ArrayList<JSimpleOrganizationCard>();
-        for (JSimpleOrganizationCard card : cards) {
-            if (card.isShowing()) {
-                result.add(card);
+        for (int i = 0; i < tries && result.size() != expected; i++) {
+            Thread.sleep(100);
+            result.clear();
+            for (JSimpleOrganizationCard card : DesktopFixture.all(search.getResult(), JSimpleOrganizationCard.class)) {
+                if (card.isShowing()) {
+                    result.add(card);
+                }
             }
         }
         return result;
