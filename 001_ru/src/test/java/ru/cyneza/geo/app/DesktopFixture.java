@@ -213,14 +213,20 @@ public class DesktopFixture {
 		click(component, component.getWidth() / 2, component.getHeight() / 2);
 	}
 
-	/** Presses the keys together (e.g. VK_CONTROL, VK_A), then lets them go. */
+	/**
+	 * Presses the keys together (e.g. VK_CONTROL, VK_A), then lets them go at once, without waiting for the program in
+	 * between: a key held while the program is busy would repeat.
+	 */
 	public static void keys(int... codes) throws Exception {
+		robot().setAutoWaitForIdle(false);
 		for (int code : codes) {
 			robot().keyPress(code);
 		}
 		for (int i = codes.length - 1; i >= 0; i--) {
 			robot().keyRelease(codes[i]);
 		}
+		robot().setAutoWaitForIdle(true);
+		robot().waitForIdle();
 	}
 
 	/**

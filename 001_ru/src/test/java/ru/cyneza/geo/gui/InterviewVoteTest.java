@@ -8,7 +8,6 @@ import static ru.cyneza.geo.app.DesktopFixture.waitFor;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.List;
@@ -100,19 +99,8 @@ public class InterviewVoteTest {
         SearchComponent search = (SearchComponent) Application.getBean("searchComponent");
         DesktopFixture.click((Component) field(search.getSearch(), "searchField"));
         DesktopFixture.type(text);
-        enter();
+        DesktopFixture.keys(KeyEvent.VK_ENTER);
         return search;
-    }
-
-    /**
-     * Enter pressed and let go at once: the fixture's robot waits for the busy event queue in
-     * between, and the display then repeats the held key (a search each time).
-     */
-    public static void enter() throws Exception {
-        Robot robot = new Robot();
-        robot.keyPress(KeyEvent.VK_ENTER);
-        robot.keyRelease(KeyEvent.VK_ENTER);
-        Thread.sleep(300);
     }
 
     public static Component showing(Container container, String text) throws Exception {
