@@ -4,6 +4,7 @@ import com.googlecode.melnetec.utils.HttpException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.commons.io.IOUtils;
@@ -68,7 +69,12 @@ public class ClosureLibraryStreamer implements VirtualAssetStreamer {
       throw new HttpException(404);
     }
     ByteArrayOutputStream output = new ByteArrayOutputStream();
-    IOUtils.copy(resource.openStream(), output);
+    InputStream input = resource.openStream();
+    try {
+      IOUtils.copy(input, output);
+    } finally {
+      input.close();
+    }
     return output;
   }
 
