@@ -199,21 +199,22 @@ public class ClosureVirtualAssetStreamer implements VirtualAssetStreamer, Invali
 
         copyClosureLibrarys(tempDir);
 
-        Reader compiled = compile(tempDir);
+        Reader compiled = null;
+        try {
+            compiled = compile(tempDir);
 
-        ByteArrayOutputStream result = new ByteArrayOutputStream();
+            ByteArrayOutputStream result = new ByteArrayOutputStream();
 
-        // Stops base.js in the compiled output from loading deps.js on the client.
-        result.write("CLOSURE_NO_DEPS = true;".getBytes());
+            // Stops base.js in the compiled output from loading deps.js on the client.
+            result.write("CLOSURE_NO_DEPS = true;".getBytes());
 
-        IOUtils.copy(compiled, result);
+            IOUtils.copy(compiled, result);
 
-        compiled.close();
-
-
-        FileUtils.deleteQuietly(tempDir);
-        
-        return result;
+            return result;
+        } finally {
+            IOUtils.closeQuietly(compiled);
+            FileUtils.deleteQuietly(tempDir);
+        }
     }
 
     private Reader compile(File tempDir) throws IOException {
@@ -267,6 +268,7 @@ public class ClosureVirtualAssetStreamer implements VirtualAssetStreamer, Invali
 
         IOUtils.copy(input, output);
         output.close();
+        input.close();
         return dst.getAbsolutePath();
     }
 
