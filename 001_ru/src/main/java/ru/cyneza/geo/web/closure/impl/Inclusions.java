@@ -22,12 +22,12 @@ public class Inclusions implements Serializable{
     }
 
     /**
-     * The copy constructor does not copy base, so the copy has a null base until transform sets
-     * it.
+     * The copy constructor copies the type, the scripts and the base of the original.
      */
     public Inclusions(Inclusions inclusions) {
         this.type = inclusions.getType();
         this.scripts = Arrays.copyOf(inclusions.getScripts(), inclusions.getScripts().length);
+        this.base = inclusions.base;
     }
 
     public String[] getScripts() {
