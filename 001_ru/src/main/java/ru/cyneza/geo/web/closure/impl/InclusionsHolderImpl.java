@@ -15,7 +15,8 @@ public class InclusionsHolderImpl implements InclusionsHolder {
 
     /**
      * The key is keyPrefix plus the hex SHA1 of every script string in list order, e.g. 40 hex
-     * characters after the prefix.
+     * characters after the prefix; if that key is already held by a different list, it is
+     * rehashed until free.
      */
     private static final String ALGORITHM_NAME = "SHA1";
 
@@ -36,6 +37,19 @@ public class InclusionsHolderImpl implements InclusionsHolder {
 
             digest.doFinal(out, 0);
 
+            return DatatypeConverter.printHexBinary(out);
+        } catch (AlgorithmNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String digest(String text) {
+        try {
+            Digest digest = CryptoFactory.getInstance().createDigest(InclusionsHolderImpl.ALGORITHM_NAME);
+            byte[] bytes = text.getBytes();
+            digest.update(bytes, 0, bytes.length);
+            byte[] out = new byte[digest.getDigestSize()];
+            digest.doFinal(out, 0);
             return DatatypeConverter.printHexBinary(out);
         } catch (AlgorithmNotFoundException e) {
             throw new IllegalStateException(e);
@@ -70,6 +84,9 @@ public class InclusionsHolderImpl implements InclusionsHolder {
 
         if (key == null) {
             key = keyPrefix + digest(inclusions);
+            while (this.inclusionMap.containsKey(key)) {
+                key = keyPrefix + digest(key);
+            }
             this.inclusionMap.put(key, inclusionsKey);
             this.keyMap.put(inclusionsKey, key);
         }
