@@ -21,7 +21,7 @@ public class InclusionsSerializer {
 
     }
 
-    private static final Pattern pattern = Pattern.compile("^I:([^:]+):([^I:]+).*");
+    private static final Pattern pattern = Pattern.compile("^I:([^:]+):(.+?)(?:(?<=;)(?=I:)|$).*", Pattern.DOTALL);
 
 
     public static String toString(Collection<Inclusions> original) {
