@@ -119,9 +119,9 @@ public class CoreTapestryModule {
             MappedConfiguration<String, String> configuration,
             name.evnevan.jsconfiguration.Configuration jsconfiguration) {
 
-        // Read with find rather than get, so the key may be absent; the value is passed on to the
-        // closure jython path as is.
-        String jython = jsconfiguration.find(String.class, "paths.jython");
+        // Read with getDef rather than get, so the key may be absent; the closure jython path then
+        // falls back to "jython", the value global.conf.js ships.
+        String jython = jsconfiguration.getDef(String.class, "jython", "paths.jython");
         if (jsconfiguration.has("app.softlimit")) {
             configuration.override("tapestry.page-pool.soft-limit", jsconfiguration.get(String.class, "app.softlimit"));
         }
