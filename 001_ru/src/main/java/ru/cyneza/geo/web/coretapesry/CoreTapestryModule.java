@@ -182,6 +182,7 @@ public class CoreTapestryModule {
             name.evnevan.jsconfiguration.Configuration configuration) throws IOException, URISyntaxException {
         freemarker.template.Configuration result = new freemarker.template.Configuration();
         result.setObjectWrapper(ObjectWrapper.BEANS_WRAPPER);
+        result.setDefaultEncoding("UTF-8");
 
         // get is used here, so the paths.freemarkerTemplates key must be present in the
         // configuration.

@@ -23,7 +23,7 @@ public class FreemarkerTemplateLoader implements TemplateLoader {
 
     @Override
     public Reader getReader(Object templateSource, String encoding) throws IOException {
-        return new InputStreamReader(((Resource)templateSource).openStream());
+        return new InputStreamReader(((Resource)templateSource).openStream(), encoding);
     }
 
     @Override
