@@ -19,8 +19,8 @@ public class TapestryAssetsFreemarkerTemplateLoader implements TemplateLoader {
 	@Override
 	public Reader getReader(Object templateSource, String encoding)
 			throws IOException {
-		// Reads with the platform default charset; the encoding argument is not used.
-		return new InputStreamReader(((Resource) templateSource).openStream());
+		// Reads with the charset named by the encoding argument.
+		return new InputStreamReader(((Resource) templateSource).openStream(), encoding);
 	}
 
 	@Override
