@@ -57,7 +57,7 @@ public class TapestryContextReader {
 		if (str != null) {
 			for (String pair : str.split("&")) {
 				if (pair != null) {
-					String[] params = pair.split("=");
+					String[] params = pair.split("=", -1);
 					result.put(params[0], params[1]);
 				}
 			}
