@@ -12,13 +12,13 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import javax.annotation.Resource;
 import javax.imageio.ImageIO;
@@ -36,6 +36,7 @@ import org.apache.tapestry5.ioc.annotations.Inject;
 import org.apache.tapestry5.json.JSONArray;
 import org.apache.tapestry5.json.JSONObject;
 import org.apache.tapestry5.services.Request;
+import org.apache.tapestry5.services.Session;
 import org.chenillekit.tapestry.core.utils.JPEGInline;
 import org.slf4j.Logger;
 
@@ -69,6 +70,13 @@ public class CommentsTreeV2
     private static final String ALGORITHM_NAME = "DES";
     private static final String EVENT_NAME = "kaptchaEvent";
     private static final long PSWD_SEAD = 3955L;
+    private static final String KAPTCHA_SESSION_KEY = "commentsTreeKaptchaText";
+    private static final byte[] KEY = new byte[8];
+
+    static
+    {
+        new SecureRandom().nextBytes(KEY);
+    }
 
 
     @Parameter
@@ -321,10 +329,14 @@ public class CommentsTreeV2
     {
         String input = encrypt(request.getParameter("kaptchaValue"));
         String encryptedText = request.getParameter("kaptchaText");
+        Session session = request.getSession(false);
 
-        if (encryptedText == null) return false;
+        if (encryptedText == null || session == null) return false;
+        if (!encryptedText.equals(session.getAttribute(KAPTCHA_SESSION_KEY))) return false;
+        if (!encryptedText.equals(input)) return false;
 
-        return encryptedText.equals(input);
+        session.setAttribute(KAPTCHA_SESSION_KEY, null);
+        return true;
     }
 
     public String getUpdateKaptchaURL()
@@ -339,6 +351,7 @@ public class CommentsTreeV2
         /* create the text for the image */
         String text = coreKaptchaProducer.createText();
         String encryptedText = encrypt(text);
+        request.getSession(true).setAttribute(KAPTCHA_SESSION_KEY, encryptedText);
 
         jsonResult.put("imageURL", resources.createEventLink(EVENT_NAME, encryptedText).toAbsoluteURI());
         jsonResult.put("text", encryptedText);
@@ -472,11 +485,7 @@ public class CommentsTreeV2
 
     private byte[] getKey()
     {
-        Random random = new Random();
-        random.setSeed(PSWD_SEAD);
-        byte[] result = new byte[8];
-        random.nextBytes(result);
-        return result;
+        return KEY.clone();
     }
 
     private String decrypt(String text)
