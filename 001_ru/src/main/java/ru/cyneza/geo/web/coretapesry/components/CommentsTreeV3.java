@@ -37,6 +37,7 @@ import org.apache.tapestry5.ioc.annotations.Inject;
 import org.apache.tapestry5.json.JSONArray;
 import org.apache.tapestry5.json.JSONObject;
 import org.apache.tapestry5.services.Request;
+import org.apache.tapestry5.services.Session;
 import org.chenillekit.tapestry.core.utils.JPEGInline;
 import org.slf4j.Logger;
 
@@ -71,6 +72,7 @@ public class CommentsTreeV3 {
     private static final long PSWD_SEAD = 3955;
     private static final int MAX_LEVELS = 10;
     private static final byte[] KEY = newKey();
+    private static final String KAPTCHA_SESSION_KEY = "commentsTreeV3.kaptchaText";
 
     @Parameter
     @Property
@@ -287,16 +289,23 @@ public class CommentsTreeV3 {
     }
 
     /**
-     * Checks that the entered captcha value matches the encrypted captcha text sent to the client.
+     * Checks that the entered captcha value matches the captcha last issued to this session; a
+     * correct answer uses that captcha up.
      *
      * @return true if text entered correctly, false otherwise
      */
     private boolean checkKaptcha() {
         String kaptchaValue = request.getParameter("kaptchaValue");
         String encryptedText = request.getParameter("kaptchaText");
-        if ((encryptedText != null) && (kaptchaValue != null)) {
-            String input = encrypt(kaptchaValue);
-            return encryptedText.equals(input);
+        Session session = request.getSession(false);
+        if (session == null) {
+            return false;
+        }
+        Object issuedText = session.getAttribute(KAPTCHA_SESSION_KEY);
+        if ((encryptedText != null) && (kaptchaValue != null) && encryptedText.equals(issuedText)
+                && encryptedText.equals(encrypt(kaptchaValue))) {
+            session.setAttribute(KAPTCHA_SESSION_KEY, null);
+            return true;
         }
         return false;
     }
@@ -310,6 +319,7 @@ public class CommentsTreeV3 {
         JSONObject jsonResult = new JSONObject();
         String text = coreKaptchaProducer.createText();
         String encryptedText = encrypt(text);
+        request.getSession(true).setAttribute(KAPTCHA_SESSION_KEY, encryptedText);
         jsonResult.put("imageURL", resources.createEventLink(EVENT_NAME, encryptedText).toAbsoluteURI());
         jsonResult.put("text", encryptedText);
         return new JSONStreamResponse(jsonResult);
