@@ -44,8 +44,10 @@ public class Humandate {
 				now = Calendar.getInstance(timeZone);
 				dateCal = Calendar.getInstance(timeZone);
 			} else {
-				now = Calendar.getInstance();
-				dateCal = Calendar.getInstance();
+				TimeZone gmtZone = TimeZone.getTimeZone("GMT");
+				sdf.setTimeZone(gmtZone);
+				now = Calendar.getInstance(gmtZone);
+				dateCal = Calendar.getInstance(gmtZone);
 			}
 			
 			dateCal.setTime(date);
