@@ -19,6 +19,7 @@ import org.apache.tapestry5.annotations.SetupRender;
 import org.apache.tapestry5.corelib.base.AbstractField;
 import org.apache.tapestry5.ioc.annotations.Inject;
 import org.apache.tapestry5.services.Request;
+import org.apache.tapestry5.services.Session;
 import org.chenillekit.tapestry.core.utils.JPEGInline;
 
 import ru.cyneza.geo.web.coretapesry.services.CoreKaptchaProducer;
@@ -31,6 +32,8 @@ public class Kaptcha extends AbstractField {
 	private static final String ALGORITHM_NAME = "DES";
 
 	private static final String EVENT_NAME = "kaptchaEvent";
+
+	private static final String SESSION_KEY_PREFIX = "kaptcha:";
 
 	@Parameter(required = true, defaultPrefix = BindingConstants.PROP)
 	private boolean value;
@@ -54,6 +57,7 @@ public class Kaptcha extends AbstractField {
 	public void init() {
 		String text = coreKaptchaProducer.createText();
 		this.encryptedText = encrypt(text);
+		request.getSession(true).setAttribute(SESSION_KEY_PREFIX + resources.getCompleteId(), encryptedText);
 	}
 
 	private String encrypt(String text) {
@@ -112,6 +116,12 @@ public class Kaptcha extends AbstractField {
 	protected void processSubmission(String elementName) {
 		String input = encrypt(request.getParameter("inputText"));
 		encryptedText = request.getParameter("encryptedText");
-		value = encryptedText.equals(input);
+		Session session = request.getSession(false);
+		String key = SESSION_KEY_PREFIX + resources.getCompleteId();
+		Object expected = session == null ? null : session.getAttribute(key);
+		if (session != null) {
+			session.setAttribute(key, null);
+		}
+		value = encryptedText.equals(input) && encryptedText.equals(expected);
 	}
 }
