@@ -136,7 +136,7 @@ public class MapSearch {
 
         short result = 0;
         for (SearchModel model : models) {
-            result |= model.hashCode();
+            result |= model.getIndex();
         }
 
         return result;
