@@ -37,7 +37,7 @@ public class NumericAgreement {
         if (showvalue) {
             result = String.format(string, value, withAgrement);
         } else {
-            result = String.format(string, withAgrement);
+            result = String.format(string, withAgrement, "");
         }
 
         writer.write(result);
