@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.googlecode.telvelix.dao.DaoManager;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
 import ru.cyneza.geo.models.AbstractOrganization;
+import ru.cyneza.geo.models.Keyword;
 import ru.cyneza.geo.models.Organization;
 import ru.cyneza.geo.models.Tag;
 import ru.cyneza.geo.models.WorkDay;
@@ -21,7 +25,8 @@ import ru.cyneza.geo.models.geoobject.building.Building;
 
 /**
  * W4: the organization editor component (in the page admin/organizationeditor) saves the
- * organization's building, office, keywords, rubrics, contacts and work time.
+ * organization's building, office, keywords, rubrics, contacts and work time; a keyword bound to
+ * a tag, which the form doesn't show, stays.
  */
 public class OrganizationEditorTest {
 
@@ -40,14 +45,18 @@ public class OrganizationEditorTest {
         building.setNumber("5");
         Tag tag = new Tag();
         tag.setName(key);
+        Keyword tagged = new Keyword();
+        tagged.setName(key + "t");
+        tagged.setTag(tag);
         AbstractOrganization abstractOrganization = new AbstractOrganization();
         abstractOrganization.setName(key);
         Organization organization = new Organization();
         organization.setAbstractOrganization(abstractOrganization);
+        organization.getKeywords().add(tagged);
         WebPageContact old = new WebPageContact();
         old.setValue("old.example.org");
         old.setOrganization(organization);
-        WebAppRunner.save(town, street, building, tag, abstractOrganization, organization, old);
+        WebAppRunner.save(town, street, building, tag, tagged, abstractOrganization, organization, old);
 
         LoginTest.ensureUser("w4org", "pw4", "admin");
         LoginTest.login("w4org", "pw4");
@@ -64,7 +73,11 @@ public class OrganizationEditorTest {
             Organization stored = dm.getGenericDao().findById(Organization.class, organization.getId());
             assertEquals(building.getId(), stored.getBuilding().getId());
             assertEquals("12", stored.getOfficeNumber());
-            assertEquals(key, stored.getKeywords().iterator().next().getName());
+            Set<String> keywords = new HashSet<String>();
+            for (Keyword keyword : stored.getKeywords()) {
+                keywords.add(keyword.getName());
+            }
+            assertEquals(new HashSet<String>(Arrays.asList(key, key + "t")), keywords);
             assertEquals(tag.getId(), stored.getTags().get(0).getId());
             List<Contact> contacts = dm.getGenericDao().findAllByProperty(Contact.class, "organization", stored);
             assertEquals(1, contacts.size());

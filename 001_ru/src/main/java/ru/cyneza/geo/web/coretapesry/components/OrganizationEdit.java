@@ -876,18 +876,18 @@ public class OrganizationEdit
     }
 
     // Keywords are split on commas, lower-cased and trimmed, then matched case-insensitively to
-    // existing untagged keywords; unmatched names become new, unsaved Keyword objects. An empty
-    // input clears all keywords.
+    // existing untagged keywords; unmatched names become new, unsaved Keyword objects. Tagged
+    // keywords are kept; an empty input clears only the untagged ones.
     public void setKeyWords(String keyWords)
     {
         if (StringUtils.isEmpty(keyWords))
         {
-            value.setKeywords(new HashSet<Keyword>());
+            value.setKeywords(collectTaggedKeywords());
         }
         else
         {
             final String[] arrayKeywords = keyWords.split(",");
-            final Set<Keyword> newKeywords = new HashSet<>();
+            final Set<Keyword> newKeywords = collectTaggedKeywords();
             for (String namekeyword : arrayKeywords)
             {
                 // Skips only empty pieces; a whitespace-only piece survives the check and turns
@@ -912,6 +912,19 @@ public class OrganizationEdit
             }
             value.setKeywords(newKeywords);
         }
+    }
+
+    private Set<Keyword> collectTaggedKeywords()
+    {
+        final Set<Keyword> tagged = new HashSet<>();
+        for (final Keyword keyword : value.getKeywords())
+        {
+            if (keyword.getTag() != null)
+            {
+                tagged.add(keyword);
+            }
+        }
+        return tagged;
     }
 
     // методы для Tag-ов
@@ -1507,9 +1520,8 @@ public class OrganizationEdit
                 return "Нет информации"; 
             } else {
                 Date lastEditDate = list.get(0).getDateUpdate();
-                // The pattern uses hh, the 12-hour clock, with no AM/PM marker, so 14:30 is shown
-                // as 02:30.
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+                // The pattern uses HH, the 24-hour clock, so 14:30 is shown as 14:30.
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                 return sdf.format(lastEditDate);
             }
         }
