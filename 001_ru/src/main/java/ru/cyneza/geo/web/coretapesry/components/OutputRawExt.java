@@ -13,8 +13,14 @@ public class OutputRawExt {
     boolean beginRender(MarkupWriter writer) {
         String tmpValue = value;
         if (tmpValue != null && tmpValue.length() > 0) {
-            tmpValue = tmpValue.replaceAll("(?im)<\\s*script\\s*>?", "");
-            tmpValue = tmpValue.replaceAll("(?im)<\\s*/script\\s*>", "");
+            String previous;
+            do {
+                previous = tmpValue;
+                tmpValue = tmpValue.replaceAll("(?im)<\\s*script\\s*>?", "");
+                tmpValue = tmpValue.replaceAll("(?im)<\\s*/script\\s*>", "");
+                tmpValue = tmpValue.replaceAll("(?i)(?<=[\\s/\"'])on[a-z]+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>\"']*)", "");
+                tmpValue = tmpValue.replaceAll("(?i)(=\\s*[\"']?\\s*)(java|vb)\\s*script\\s*:", "$1");
+            } while (!tmpValue.equals(previous));
             writer.writeRaw(tmpValue);
         }
         return false;
