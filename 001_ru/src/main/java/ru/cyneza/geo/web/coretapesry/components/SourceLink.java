@@ -13,7 +13,7 @@ public class SourceLink {
 	}
 	
 	public String getSourceLinkURL() {
-		return value.startsWith("http://") ? value : "http://" + value;
+		return value.startsWith("http://") || value.startsWith("https://") ? value : "http://" + value;
 	}
 	
 	public String getSourceLinkText(){
