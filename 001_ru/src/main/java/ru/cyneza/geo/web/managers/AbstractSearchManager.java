@@ -171,6 +171,9 @@ public abstract class AbstractSearchManager implements ISearchManager {
 
 	private void applyTownFilter(SearchStrategy strategy, String webTownKey) {
 		long[] townsFilter = findTownFilter(webTownKey);
+		if (townsFilter == null) {
+			return;
+		}
 		strategy.setTownsFilter(Arrays.asList(ArrayUtils.toObject(townsFilter)));
 	}
 
