@@ -319,10 +319,10 @@ public class PortalModule {
 		builder.append("\n");
 
 		builder.append("Parameters: ").append("\n");
-		// Only the first value of each parameter is recorded, and values are neither masked nor
-		// encoded.
+		// Only the first value of each parameter is recorded, values of password, token or secret
+		// parameters are masked, and values are not encoded.
 		for (String parameter : request.getParameterNames()) {
-			String value = request.getParameter(parameter);
+			String value = isSecretParameter(parameter) ? "***" : request.getParameter(parameter);
 			builder.append("\t").append(parameter).append(": ");
 			builder.append(value).append("\n");
 
@@ -337,6 +337,11 @@ public class PortalModule {
 		builder.append("Request string: ").append(requestString).append("\n");
 
 		return builder.toString();
+	}
+
+	private static boolean isSecretParameter(String name) {
+		String lower = name.toLowerCase(java.util.Locale.ROOT);
+		return lower.contains("pass") || lower.contains("token") || lower.contains("secret");
 	}
 
 	/**
