@@ -1,5 +1,7 @@
 package ru.cyneza.geo.web.portal;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,6 +24,14 @@ public class TapestryRequestCombiner {
 		return requestGlobals.getHTTPServletRequest().getRequestURL().toString();
 	}
 
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static String getUrlWithSubdomain(String domain, String subdomain, RequestGlobals requestGlobals) {
         String requestUrl = requestGlobals.getHTTPServletRequest().getRequestURL().toString();
         StringBuilder requestBuilder = new StringBuilder();
@@ -32,7 +42,13 @@ public class TapestryRequestCombiner {
             
             for(int i = 0; i< keys.size(); i++) {
                 String key = keys.get(i);
-                requestBuilder.append(key + "=" + requestGlobals.getRequest().getParameter(key));
+                String[] values = requestGlobals.getRequest().getParameters(key);
+                for(int j = 0; j < values.length; j++) {
+                    if(j > 0) {
+                        requestBuilder.append("&");
+                    }
+                    requestBuilder.append(encode(key) + "=" + encode(values[j]));
+                }
                 if(i < keys.size() - 1) {
                     requestBuilder.append("&");
                 }
