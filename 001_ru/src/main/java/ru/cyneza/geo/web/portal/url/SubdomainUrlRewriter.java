@@ -40,11 +40,11 @@ public class SubdomainUrlRewriter implements URLRewriterRule {
 	private Request request;
 	
 	@Override
-	public Request process(Request request,
+	public synchronized Request process(Request request,
 	                       URLRewriteContext context)
 	{
 		// Stored so the private checks below can read it; the rule keeps per-request state in a
-		// field, so one instance is not meant to handle two requests at once.
+		// field, so calls on one instance are serialized.
 		this.request = request;
 		
 		if(isSendRequest()){
