@@ -59,6 +59,9 @@ public class MapServiceManagerImpl implements MapServiceManager {
 
 	@Override
 	public void setTownId(long townId) {
+		if (this.townId != townId) {
+			clientInstances.clear();
+		}
 		this.townId = townId;
 	}
 
