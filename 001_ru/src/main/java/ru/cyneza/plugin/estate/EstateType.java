@@ -21,6 +21,9 @@ public class EstateType implements Serializable {
 
 	private Integer				type;
 
+	protected EstateType() {
+	}
+
 	public EstateType(int type) {
 		this.setType(type);
 	}
