@@ -1,6 +1,5 @@
 package ru.cyneza.profile.models;
 
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.ManyToOne;
 
@@ -12,9 +11,9 @@ public class PersonPhotoComment extends Comment {
     private static final long serialVersionUID = 1L;
 
     /**
-     * REMOVE cascades from the comment to the photo, so deleting a comment also deletes its photo.
+     * Nothing cascades from the comment to the photo, so deleting a comment leaves its photo.
      */
-    @ManyToOne(cascade = CascadeType.REMOVE)
+    @ManyToOne
     private PersonPhoto subject;
 
     public Commentable getSubject() {

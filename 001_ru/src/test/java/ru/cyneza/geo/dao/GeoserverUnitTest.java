@@ -40,9 +40,13 @@ import ru.cyneza.geo.models.geoobject.route.TramRoute;
 import ru.cyneza.geo.models.navigation.Message;
 import ru.cyneza.geo.models.navigation.MessageAnalogIn;
 import ru.cyneza.geo.models.playbill.WebTown;
+import ru.cyneza.geo.models.social.Comment;
 import ru.cyneza.geo.models.widgets.news.NewsFeed;
 import ru.cyneza.geo.models.widgets.news.NewsInformation;
 import ru.cyneza.geo.models.widgets.news.NewsInformationView;
+import ru.cyneza.profile.models.PersonPhoto;
+import ru.cyneza.profile.models.PersonPhotoComment;
+import ru.cyneza.profile.models.PhotoAlbum;
 
 /**
  * Boots the "geoserver" unit on PostgreSQL (its settings, overridable with -Dhibernate.connection.url
@@ -209,6 +213,15 @@ public class GeoserverUnitTest {
 			MessageAnalogIn otherPin = new MessageAnalogIn();
 			otherPin.setMessage(message);
 			em.persist(otherPin);
+			PhotoAlbum album = new PhotoAlbum();
+			em.persist(album);
+			PersonPhoto photo = new PersonPhoto();
+			photo.setPhotoAlbum(album);
+			Comment comment = photo.newComment();
+			comment.setText("first");
+			Comment otherComment = photo.newComment();
+			otherComment.setText("second");
+			em.persist(photo);
 			em.getTransaction().commit();
 			em.clear();
 
@@ -217,6 +230,7 @@ public class GeoserverUnitTest {
 			em.remove(em.find(Town.class, otherTown.getId()));
 			em.remove(em.find(TramRoute.class, route.getId()));
 			em.remove(em.find(MessageAnalogIn.class, pin.getId()));
+			em.remove(em.find(PersonPhotoComment.class, comment.getId()));
 			em.getTransaction().commit();
 			em.clear();
 
@@ -226,6 +240,8 @@ public class GeoserverUnitTest {
 			assertNotNull(em.find(Station.class, station.getId()));
 			assertNotNull(em.find(TramRoute.class, otherRoute.getId()));
 			assertNotNull(em.find(Message.class, message.getId()));
+			assertNotNull(em.find(PersonPhoto.class, photo.getId()));
+			assertNotNull(em.find(PersonPhotoComment.class, otherComment.getId()));
 		} finally {
 			em.close();
 			factory.close();
