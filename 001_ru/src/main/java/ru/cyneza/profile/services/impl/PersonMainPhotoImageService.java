@@ -72,7 +72,7 @@ public class PersonMainPhotoImageService extends AbstractImageService {
 	 * IOException as a RuntimeException so startup fails.
 	 */
 	private void checkNoPhoto() {
-		if (isExistsImage(getNoAvatar()))
+		if (!isExistsImage(getNoAvatar()))
 			try {
 				createImage(getNoAvatar(), IOUtils.toByteArray(getClass().getResourceAsStream("noavatar.png")));
 			} catch (IOException e) {
