@@ -7,10 +7,10 @@ import com.googlecode.telvelix.dao.DaoManager;
 import com.googlecode.dornerix.exceptions.UnknownAccountException;
 import com.googlecode.dornerix.standalone.Realm;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ru.cyneza.authentication.SeamKeyGenerator;
 import ru.cyneza.geo.dao.UserDao;
@@ -24,7 +24,7 @@ import ru.cyneza.geo.models.User;
 public class DaoRealmTapestrySecurity implements Realm {
 
     private final DaoManager daoManager;
-    private Map<String, Boolean> userInfoCache;
+    private volatile Map<String, Boolean> userInfoCache;
 
     public DaoRealmTapestrySecurity(DaoManager daoManager) {
         this.daoManager = daoManager;
@@ -36,7 +36,7 @@ public class DaoRealmTapestrySecurity implements Realm {
      */
     public void refreshCache() {
         daoManager.clear();
-        Map<String, Boolean> userInfo = new HashMap<String, Boolean>();
+        Map<String, Boolean> userInfo = new ConcurrentHashMap<String, Boolean>();
 
         UserDao userDao = daoManager.getDao(UserDao.class);
         List<User> users = userDao.findAll();
@@ -108,7 +108,8 @@ public class DaoRealmTapestrySecurity implements Realm {
      */
     @Override
     public boolean locked(String username) throws UnknownAccountException {
-        if (userInfoCache.containsKey(username) && !userInfoCache.get(username)) {
+        Boolean cachedLocked = userInfoCache.get(username);
+        if (cachedLocked != null && !cachedLocked) {
             return false;
         }
         User user = daoManager.getDao(UserDao.class).findByLogin(username);
