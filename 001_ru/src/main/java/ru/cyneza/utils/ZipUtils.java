@@ -118,9 +118,14 @@ public class ZipUtils {
 	public static void unZip(InputStream in, File dir) throws IOException {
 		ZipInputStream zip = new ZipInputStream(in);
 		dir.mkdirs();
+		String dirPath = dir.getCanonicalPath();
 		ZipEntry entry;
 		while ((entry = zip.getNextEntry()) != null) {
 			File target = new File(dir, entry.getName());
+			String targetPath = target.getCanonicalPath();
+			if (!targetPath.equals(dirPath) && !targetPath.startsWith(dirPath + File.separator)) {
+				throw new IOException("Entry is outside of the target directory: " + entry.getName());
+			}
 			if (entry.isDirectory()) {
 				target.mkdirs();
 			} else {
