@@ -43,17 +43,17 @@ public class SqliteClientConnection {
     }
 
     public void executeSQL(String sql, Object ... params) throws IOException {
-        // Every ? placeholder becomes a quoted %s, so a literal question mark in the SQL is also
+        // Every ? placeholder becomes %s, so a literal question mark in the SQL is also
         // replaced.
-        String formatted = sql.replaceAll("\\?", "'%s'");
+        String formatted = sql.replace("%", "%%").replaceAll("\\?", "%s");
         // quotes inside values are doubled so they stay within the SQL string literal
         Object[] escaped = params == null ? null : new Object[params.length];
         if (params != null) {
             for (int i = 0; i < params.length; i++) {
-                escaped[i] = params[i] == null ? null : params[i].toString().replace("'", "''");
+                escaped[i] = params[i] == null ? "NULL" : "'" + params[i].toString().replace("'", "''") + "'";
             }
         }
-        // A null parameter formats as the text null inside quotes, not as SQL NULL.
+        // A null parameter formats as SQL NULL, without quotes.
         formatted = String.format(formatted, escaped);
         executeSQL(formatted);
     }
@@ -64,10 +64,10 @@ public class SqliteClientConnection {
             // for more input and waitFor would not return.
             processWriter.write(".quit\n");
             processWriter.close();
-            sqliteProcess.waitFor();
-            // Output is read only after exit, so large output could fill the pipe and stall the
-            // process.
+            // Output is read before waiting for exit, so large output cannot fill the pipe and
+            // stall the process.
             String out = StringUtils.join(IOUtils.readLines(sqliteProcess.getInputStream()).toArray(), "\n");
+            sqliteProcess.waitFor();
             out += "\nExit code: " + sqliteProcess.exitValue() + "\n";
 
             return out;

@@ -14,7 +14,9 @@ import ru.cyneza.geo.assembler.assemblers.CPPLinkedBaseAssembler;
 import ru.cyneza.geo.assembler.assemblers.DataBaseAssembler;
 import ru.cyneza.geo.assembler.assemblers.DesktopAssembler;
 import ru.cyneza.geo.assembler.jenkins.AssemblyAllDatabases;
+import ru.cyneza.geo.assembler.utils.DataBaseUtils;
 import ru.cyneza.geo.models.assembler.AssemblyBean;
+import ru.pellatec.sqlite.client.SqliteClientConnection;
 
 /**
  * The application zips on the sample: DesktopAssembler (910320, Derby) and CPPLinkedBaseAssembler
@@ -77,5 +79,21 @@ public class PackageAssemblersTest {
             assertNotNull(name, zip.getEntry("towns/novograd/" + name));
         }
         zip.close();
+    }
+
+    /**
+     * The SQLite client that the C++ link fills the agglomerations with: a null parameter goes in as
+     * NULL, and a percent sign in the SQL stays.
+     */
+    @Test
+    public void sqliteClientStoresNullAndKeepsPercent() throws Exception {
+        File db = File.createTempFile("client", ".db");
+        db.delete();
+        SqliteClientConnection connection = DataBaseUtils.createSqliteConnection(db);
+        connection.executeSQL("create table t(name varchar(255), pattern varchar(255));");
+        connection.executeSQL("insert into t(name, pattern) values(?, ?);", null, "100%");
+        connection.executeSQL("select count(*) from t where pattern like '1%' and name is ?;", (Object) null);
+        assertEquals("1\nExit code: 0\n", connection.close());
+        db.delete();
     }
 }
