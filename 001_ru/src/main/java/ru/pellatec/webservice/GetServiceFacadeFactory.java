@@ -1,6 +1,7 @@
 package ru.pellatec.webservice;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -21,7 +22,11 @@ public class GetServiceFacadeFactory {
       implementAll.toArray(CLASSES), new InvocationHandler() {
         @Override
         public Object invoke(Object proxy, Method mtd, Object[] args) throws Throwable {
-          return mtd.invoke(real, args);
+          try {
+            return mtd.invoke(real, args);
+          } catch (InvocationTargetException e) {
+            throw e.getCause();
+          }
         }
       });
   }
