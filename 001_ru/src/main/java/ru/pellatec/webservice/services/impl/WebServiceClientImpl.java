@@ -41,6 +41,8 @@ public class WebServiceClientImpl implements WebServiceClient {
       logger.error("Can't get response from sessionService. " + e.getMessage());
     } catch (IOException e) {
       logger.error("IO exception while requesting sessionService from WebServiceClient. " + e.getMessage());
+    } finally {
+      postMethod.releaseConnection();
     }
 
     return new ServiceObject();
