@@ -97,9 +97,16 @@ public class OnlineServicesTest {
         messageManager.addMessageListenerFor(MessageManager.getMessageServiceURL(new URL(System.getProperty("4geo.geoserver"))),
                 System.getProperty("4geo.message.clientversion"));
         messageManager.fireMessages();
+        // The manager's own poller may have taken this poll and still be handing its messages on.
         String shown = "";
-        for (Message message : viewPort.getMessages()) {
-            shown += ((JLabel) message).getText();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && !shown.contains("Доступна новая версия"); Thread.sleep(100)) {
+            shown = "";
+            synchronized (viewPort.getMessages()) {
+                for (Message message : viewPort.getMessages()) {
+                    shown += ((JLabel) message).getText();
+                }
+            }
         }
         assertTrue(shown, shown.contains("Сообщение сервера: Доступна новая версия программы"));
         assertTrue(shown, shown.contains("Сообщение сервера: Сервер будет недоступен"));
