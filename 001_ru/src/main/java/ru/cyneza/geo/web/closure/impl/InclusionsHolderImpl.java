@@ -1,5 +1,6 @@
 package ru.cyneza.geo.web.closure.impl;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,19 +44,6 @@ public class InclusionsHolderImpl implements InclusionsHolder {
         }
     }
 
-    private static String digest(String text) {
-        try {
-            Digest digest = CryptoFactory.getInstance().createDigest(InclusionsHolderImpl.ALGORITHM_NAME);
-            byte[] bytes = text.getBytes();
-            digest.update(bytes, 0, bytes.length);
-            byte[] out = new byte[digest.getDigestSize()];
-            digest.doFinal(out, 0);
-            return DatatypeConverter.printHexBinary(out);
-        } catch (AlgorithmNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /**
      * The maps only grow; every distinct inclusions list set stays held until the holder is
      * discarded.
@@ -85,7 +73,7 @@ public class InclusionsHolderImpl implements InclusionsHolder {
         if (key == null) {
             key = keyPrefix + digest(inclusions);
             while (this.inclusionMap.containsKey(key)) {
-                key = keyPrefix + digest(key);
+                key = keyPrefix + digest(Arrays.asList(new Inclusions(null, new String[] {key})));
             }
             this.inclusionMap.put(key, inclusionsKey);
             this.keyMap.put(inclusionsKey, key);
