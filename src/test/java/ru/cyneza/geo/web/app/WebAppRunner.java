@@ -28,10 +28,10 @@ import ru.cyneza.geo.models.playbill.WebTown;
 import sessionstore.SessionStoreServlet;
 
 /**
- * Runs the portal web application (a copy of 001_ru/src/main/webapp) and the session store
+ * Runs the portal web application (a copy of src/main/webapp) and the session store
  * stand-in in one embedded Jetty, once per test JVM (on a free port unless the system property
  * portal.port names one); an empty database gets the default town. Needs JS_CONFIGURATION_HOME
- * (001_ru/src/main/conf) and JS_CONFIGURATION_GLOBAL_CONF (global.conf.js) in the environment.
+ * (src/main/conf) and JS_CONFIGURATION_GLOBAL_CONF (global.conf.js) in the environment.
  */
 public final class WebAppRunner {
 
@@ -68,7 +68,7 @@ public final class WebAppRunner {
         }
 
         webapp = Files.createTempDirectory("portal-webapp").toFile();
-        FileUtils.copyDirectory(new File("001_ru/src/main/webapp"), webapp);
+        FileUtils.copyDirectory(new File("src/main/webapp"), webapp);
 
         portal = new WebAppContext(webapp.getPath(), "/");
         portal.setParentLoaderPriority(true);
