@@ -1,4 +1,4 @@
--- Local XMPP server for the desktop's anonymous chat (D11): anonymous users on "localhost",
+-- Local XMPP server for the desktop's anonymous chat: anonymous users on "localhost",
 -- organization accounts on "org.localhost"; plain c2s on 127.0.0.1:5222, no TLS.
 run_as_root = true
 pidfile = "/tmp/desktop-chat-prosody/prosody.pid"

@@ -51,7 +51,7 @@ public class ApplicationStartTest {
 		check(Application.getBean("searchComponent") == mapPanel.getSearchWidget(), "search in the map panel");
 		check(Application.getBean("rulerInstrument") == ((MapInstruments) Application.getBean("mapInstruments")).getRuler(), "ruler");
 
-		// D2: the town's streets and buildings drawn with their labels; wheel zooms, a drag pans
+		// The town's streets and buildings drawn with their labels; wheel zooms, a drag pans
 		JMap map = mapPanel.getJMap();
 		Envelope before = new Envelope(map.getEnvelope());
 		Point house = map.mapToScreen(new MapPoint(7291625, 7760520));

@@ -53,7 +53,7 @@ import ru.cyneza.geo.render.geom.Polygon;
 import ru.cyneza.geo.utils.MapPoint;
 
 /**
- * D7 on the assembled town with real clicks: in the layer manager the editor draws a polygon, a line and a note on a user layer, moves
+ * On the assembled town with real clicks: in the layer manager the editor draws a polygon, a line and a note on a user layer, moves
  * the polygon and saves the layer; after a restart the three are read back from the user
  * container. Needs a display (xvfb-run).
  */

@@ -30,7 +30,7 @@ import ru.cyneza.geo.utils.GisUtils;
 import ru.cyneza.geo.utils.MapPoint;
 
 /**
- * D4 on the assembled town with real input: a click on a building selects it with its info card and
+ * On the assembled town with real input: a click on a building selects it with its info card and
  * its photos from the server (stand-in);
  * a found organization's house gets a marker, drawn on the map;
  * the organization's pop-up card shows on the map. Needs a display (xvfb-run).

@@ -31,7 +31,7 @@ import ru.cyneza.geo.gui.tools.DefaultTools;
 import ru.cyneza.geo.render.JMap;
 
 /**
- * D5 on the assembled town with real input: the layer manager, opened with a click on its tool, lists the
+ * On the assembled town with real input: the layer manager, opened with a click on its tool, lists the
  * buildings; clicks on their visibility box hide and show them on the map; a user's layer saved to a file
  * and loaded back through the window's "Файл" menu and its file chooser.
  * Needs a display (xvfb-run).

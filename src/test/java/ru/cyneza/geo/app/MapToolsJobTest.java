@@ -26,7 +26,7 @@ import ru.cyneza.geo.render.JMap;
 import ru.cyneza.geo.utils.MapPoint;
 
 /**
- * D6 on the assembled town with real clicks: with the radius tool on, a search finds only the
+ * On the assembled town with real clicks: with the radius tool on, a search finds only the
  * organizations whose house lies within the circle; the ruler writes the length of a measured
  * segment on the map; the zoomer enlarges it. Needs a display (xvfb-run).
  */

@@ -41,7 +41,7 @@ import ru.cyneza.geo.gui.style.Style;
 import ru.cyneza.geo.render.JMap;
 
 /**
- * D8 on the assembled sample town: the found organizations printed through the search panel's
+ * On the assembled sample town: the found organizations printed through the search panel's
  * print menu give a page with their names and addresses; the map tool's printer button and the map fragment variant
  * open the print preview, which shows the town's buildings; the preview's page, printed onto an
  * image file, holds them too. Needs a display (xvfb-run).

@@ -16,7 +16,7 @@ import ru.cyneza.geo.gui.components.search.SearchComponent;
 import ru.cyneza.geo.managers.selection.SelectionManager;
 
 /**
- * D3 on the assembled town with real keys: typing part of a name completes it, Enter lists the
+ * On the assembled town with real keys: typing part of a name completes it, Enter lists the
  * cards; a street and a house are found and selected on the map; an empty Enter starts nothing;
  * history and favourites outlive a restart. Needs a display (xvfb-run).
  */

@@ -27,7 +27,7 @@ import ru.cyneza.geo.models.settings.RenderingStrategy;
 import ru.cyneza.geo.models.settings.UpdateType;
 
 /**
- * D9: the settings dialog opened by its button shows the update server; the update type and the
+ * The settings dialog opened by its button shows the update server; the update type and the
  * performance preset chosen there and saved with "Сохранить" are in force at the next start, and
  * the update server stays. Needs a display (xvfb-run).
  */

@@ -25,7 +25,7 @@ import ru.cyneza.geo.gui.carcase.tabbedpane.JAddTab;
 import ru.cyneza.geo.gui.components.browser.JNiceWebBrowser;
 
 /**
- * D13, D16 on the assembled town (run under xvfb-run): the "Помощь" button opens the help that the
+ * On the assembled town (run under xvfb-run): the "Помощь" button opens the help that the
  * package carries; pages opened in tabs (a found organization card's link to its page) go into the history,
  * and the blank page of a new tab lists the page visited most.
  */

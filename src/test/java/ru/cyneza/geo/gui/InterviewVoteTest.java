@@ -30,7 +30,7 @@ import ru.cyneza.geo.managers.SettingsManager;
 import ru.cyneza.geo.models.settings.Settings;
 
 /**
- * D10 ratings and a vote in the started program (xvfb-run) on the assembled sample town against
+ * Ratings and a vote in the started program (xvfb-run) on the assembled sample town against
  * the stand-in server on a copy of stubs/serverstub-data, with real input: the organization found,
  * its card opened, its additional info shows the rating of votes.csv (one against, one for), the vote's up arrow asks for
  * the commentary, and the vote goes to the server with it.

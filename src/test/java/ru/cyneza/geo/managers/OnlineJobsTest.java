@@ -57,7 +57,7 @@ import ru.cyneza.geo.models.settings.Settings;
 import ru.cyneza.geo.render.JMap;
 
 /**
- * D10 in the started program (xvfb-run) against the stand-in server on a copy of
+ * In the started program (xvfb-run) against the stand-in server on a copy of
  * stubs/serverstub-data, on the assembled sample town with real input: estates searched by rooms,
  * price and type, the offer's card, favourites and their print; the organization card's additional
  * info shows the organization's bank cards; the server's layer with a remote geometry container is listed in the

@@ -15,7 +15,7 @@ import ru.cyneza.geo.models.Keyword;
 import ru.cyneza.geo.models.Tag;
 
 /**
- * W3: the URL rule of security.conf.js ('/admin/**' needs the admin role) sends a guest to the
+ * The URL rule of security.conf.js ('/admin/**' needs the admin role) sends a guest to the
  * login page, refuses a user without the role and lets an admin in; the @Transactional delete of
  * BeanIndex commits, and rolls back when the database refuses it.
  */

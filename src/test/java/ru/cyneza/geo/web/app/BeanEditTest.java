@@ -11,7 +11,7 @@ import org.junit.Test;
 import ru.cyneza.geo.models.Tag;
 
 /**
- * W4: an admin saves a new tag through the BeanPage editor (admin/tagedit) and the BeanIndex list
+ * An admin saves a new tag through the BeanPage editor (admin/tagedit) and the BeanIndex list
  * (admin/tagindex) shows it.
  */
 public class BeanEditTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import ru.cyneza.geo.services.MessageService;
 
 /**
- * W5: the Hessian dispatcher (/remoting), the JSON services dispatcher (/services), the
+ * The Hessian dispatcher (/remoting), the JSON services dispatcher (/services), the
  * GISAPIReceiver servlet and the Soy filter each answer a request of the running portal.
  */
 public class DispatchersTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import ru.cyneza.geo.models.BinaryFileInDb;
 
 /**
- * W4: ImageView (ct/imageview/ID/WIDTH/HEIGHT) streams an image stored in the database, resized.
+ * ImageView (ct/imageview/ID/WIDTH/HEIGHT) streams an image stored in the database, resized.
  */
 public class ImageViewTest {
 

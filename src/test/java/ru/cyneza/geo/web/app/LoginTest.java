@@ -14,7 +14,7 @@ import ru.cyneza.geo.models.User;
 import ru.cyneza.realm.DaoRealmTapestrySecurity;
 
 /**
- * W2: a user of the database logs in through the dornerix LoginForm (sec/login), a wrong password
+ * A user of the database logs in through the dornerix LoginForm (sec/login), a wrong password
  * is refused with its message, and the user logs out.
  */
 public class LoginTest {

@@ -21,7 +21,7 @@ import ru.cyneza.geo.dao.UserDao;
 import ru.cyneza.geo.models.MailPackage;
 
 /**
- * W6: the scheduled MailService job sends a queued MailPackage to the SMTP server on localhost:25 (Debian's
+ * The scheduled MailService job sends a queued MailPackage to the SMTP server on localhost:25 (Debian's
  * python3-aiosmtpd keeping mail in the maildir /tmp/portal-mail, or the system property
  * portal.maildir); the realm refresh job is scheduled and, when it runs, a user locked in the
  * database can no longer log in.

@@ -24,7 +24,7 @@ import ru.cyneza.geo.models.geoobject.Town;
 import ru.cyneza.geo.models.geoobject.building.Building;
 
 /**
- * W4: the organization editor component (in the page admin/organizationeditor) saves the
+ * The organization editor component (in the page admin/organizationeditor) saves the
  * organization's building, office, keywords, rubrics, contacts and work time; a keyword bound to
  * a tag, which the form doesn't show, stays.
  */

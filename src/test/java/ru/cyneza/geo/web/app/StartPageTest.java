@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * W1: the portal starts in a servlet container, renders its start page and answers an unknown URL
+ * The portal starts in a servlet container, renders its start page and answers an unknown URL
  * with the Error404 page.
  */
 public class StartPageTest {

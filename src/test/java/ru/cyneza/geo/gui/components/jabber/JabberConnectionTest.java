@@ -28,7 +28,7 @@ import ru.cyneza.geo.gui.JLink;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
 
 /**
- * D11 chat in the started program (xvfb-run) on the assembled sample town with real input, against
+ * Chat in the started program (xvfb-run) on the assembled sample town with real input, against
  * the local XMPP server (prosody: anonymous users on "localhost", the sample organization's account
  * org@org.localhost with password "secret", played here by Smack): the organization's card opens
  * the chat from its jabber contact, a message typed in the chat reaches the organization, and its
