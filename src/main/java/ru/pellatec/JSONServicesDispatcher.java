@@ -174,7 +174,7 @@ public class JSONServicesDispatcher {
             else {
                 String jsonString = jsonObject.get(key).toString();
                 Gson gson = new Gson();
-                result.add(gson.fromJson(jsonString, (Type)genericTypes[nParam]));
+                result.add(gson.fromJson(jsonString, genericTypes[nParam]));
                 nParam++;
             }
         }

@@ -59,7 +59,7 @@ public class PostgressGeometryContianer extends PostgressGeometryContianerAbstra
             jtsBinaryParser = new JtsBinaryParser();
         }
         // The column value is expected to be raw binary geometry; any other type fails the cast.
-        final com.vividsolutions.jts.geom.Geometry geometry = jtsBinaryParser.parse((byte[]) (byte[]) object);
+        final com.vividsolutions.jts.geom.Geometry geometry = jtsBinaryParser.parse((byte[]) object);
         return  geometry;
     }
 }

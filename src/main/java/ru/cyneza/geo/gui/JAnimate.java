@@ -56,13 +56,13 @@ public class JAnimate {
     // For example, (0,0) to (100,50) at speed 10 takes 10 steps with xp = 10 and yp = 5.
     if (Math.abs(x1 - x2) >= Math.abs(y1 - y2)) {
       xp = speed;
-      yp = (float) Math.abs(y1 - y2) / ((float) Math.abs(x1 - x2) / speed);
+      yp = Math.abs(y1 - y2) / (Math.abs(x1 - x2) / speed);
       // When start equals target, 0/0 gives NaN, Math.round gives 0, and the loop is skipped.
-      i = Math.round((float) Math.abs(x1 - x2) / speed);
+      i = Math.round(Math.abs(x1 - x2) / speed);
     } else {
       yp = speed;
-      xp = (float) Math.abs(x1 - x2) / ((float) Math.abs(y1 - y2) / speed);
-      i = Math.round((float) Math.abs(y1 - y2) / speed);
+      xp = Math.abs(x1 - x2) / (Math.abs(y1 - y2) / speed);
+      i = Math.round(Math.abs(y1 - y2) / speed);
     }
     if (x1 > x2) {
       xp = -xp;

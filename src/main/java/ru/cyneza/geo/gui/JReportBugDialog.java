@@ -75,7 +75,7 @@ public class JReportBugDialog extends JRichDialog {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					JImagePanel.this.setVisible(false);
-					JReportBugDialog.this.setSize(scissorWidth, (int) JReportBugDialog.this.getHeight() + SICCOSRS_HEIGHT);
+					JReportBugDialog.this.setSize(scissorWidth, JReportBugDialog.this.getHeight() + SICCOSRS_HEIGHT);
 					JReportBugDialog.this.setLocationRelativeTo(null);
 					scissors.setVisible(true);
 				}

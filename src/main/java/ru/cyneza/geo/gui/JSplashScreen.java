@@ -250,7 +250,7 @@ public class JSplashScreen extends JPanel
 
 	private int getAdvertisingHeight()
 		{
-		return (int) advertising.getPreferredSize().height;
+		return advertising.getPreferredSize().height;
 		}
 
 	/**
@@ -258,7 +258,7 @@ public class JSplashScreen extends JPanel
 	 */
 	private int getAdvertisingWidth()
 		{
-		int width = (int) advertising.getPreferredSize().width;
+		int width = advertising.getPreferredSize().width;
 		if (width == 0)
 			{
 			width = 550;

@@ -863,7 +863,7 @@ public class LuceneInteractor {
                 // Old documents are removed before adding, so one entity never keeps a mix of
                 // stale and fresh documents. Both steps go through the same writer and take effect
                 // when it is closed in endUpdateIndex.
-                removeFromIndex(writer, (Long) bean.getId());
+                removeFromIndex(writer, bean.getId());
                 if (bean instanceof Organization) {
                     addOrganizationToIndex(writer, (Organization) bean);
                 }

@@ -101,7 +101,7 @@ public class GisUtils {
 			double angle = ((double)i / (double)sides) * Math.PI * 2.0;
 			double dx = Math.cos( angle ) * radius;
 			double dy = Math.sin( angle ) * radius;
-			coords[i] = new Coordinate( (double) x + dx, (double) y + dy );
+			coords[i] = new Coordinate( x + dx, y + dy );
 		}
 		coords[coords.length-1] = coords[0];
 

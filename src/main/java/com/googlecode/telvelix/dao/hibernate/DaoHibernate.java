@@ -104,7 +104,7 @@ public abstract class DaoHibernate<P extends Serializable, T extends EntityBean<
   {
     // The cast is unchecked, but findByIdImpl is given the persistent class, so the result is
     // always a T or null.
-    return ( T ) findByIdImpl( getPersitentClass(), id );
+    return findByIdImpl( getPersitentClass(), id );
   }
   
   @Override

@@ -36,7 +36,7 @@ public class GetTabComponent implements OperationCommand<JComponent, JClosableTa
             if (temp.getParent() instanceof JTabbedPane) {
                 return temp;
             }
-            temp = (Container) temp.getParent();
+            temp = temp.getParent();
         }
         return null;
     }

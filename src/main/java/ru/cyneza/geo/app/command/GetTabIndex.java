@@ -35,7 +35,7 @@ public class GetTabIndex implements OperationCommand<JComponent, Integer> {
             if (temp.getParent() instanceof JTabbedPane) {
                 return temp;
             }
-            temp = (Container) temp.getParent();
+            temp = temp.getParent();
         }
         return null;
     }

@@ -50,7 +50,7 @@ public class EJB3GenericDao extends EJB3Dao<EntityBean<Long>> implements Generic
     @Override
     @SuppressWarnings("unchecked")
     public <T extends EntityBean<Long>> T findById(Class<T> clazz, Long id) {
-        return (T) super.findByIdImpl(clazz, id);
+        return super.findByIdImpl(clazz, id);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class EJB3GenericDao extends EJB3Dao<EntityBean<Long>> implements Generic
     @SuppressWarnings("unchecked")
     public <T extends EntityBean<Long>> T findOne(Class<T> clazz) {
         // not optimal but work
-        return (T) firstOrNullCheck(findAll(clazz));
+        return firstOrNullCheck(findAll(clazz));
     }
 
     @Override

@@ -36,6 +36,6 @@ public abstract class EJB3TypeDao<T extends EntityBean<Long>> extends EJB3Dao<T>
      * the given object.
      */
     public T getLike(T object) {
-        return (T) firstOrNullCheck(findAllByProperty("name", ReflectionUtils.getStringProperty(object, "name")));
+        return firstOrNullCheck(findAllByProperty("name", ReflectionUtils.getStringProperty(object, "name")));
     }
 }

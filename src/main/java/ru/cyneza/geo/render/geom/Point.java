@@ -57,7 +57,7 @@ public class Point extends Geometry<com.vividsolutions.jts.geom.Point> implement
 
 			envelope = new Envelope(basicCoordinate.x - halfBufferSize, basicCoordinate.x + halfBufferSize, basicCoordinate.y - halfBufferSize, basicCoordinate.y + halfBufferSize);
 		} else {
-			throw new RuntimeException(((com.vividsolutions.jts.geom.Point) getJtsGeometry()).getClass().getName() + " not supported");
+			throw new RuntimeException(getJtsGeometry().getClass().getName() + " not supported");
 		}
 	}
 

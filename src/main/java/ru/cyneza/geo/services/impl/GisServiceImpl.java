@@ -118,7 +118,7 @@ public class GisServiceImpl implements GisService {
 				List<Geometry[]> buffersCollection = jdbcTemplate.query(sql, new RowMapper() {
 					@Override
 					public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
-						byte[] location = (byte[]) (byte[]) rs.getObject("location");
+						byte[] location = (byte[]) rs.getObject("location");
 						// A null location yields an empty array, so the row adds nothing to the
 						// buffer table.
 						if (rs.wasNull()) {
@@ -209,7 +209,7 @@ public class GisServiceImpl implements GisService {
 			List<Geometry> disjointCollection = jdbcTemplate.query(sql, new Object[] { asPgGeom(bounds) }, new RowMapper() {
 				@Override
 				public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
-					Geometry geometry = jtsBinaryParser.parse((byte[]) (byte[]) rs.getObject("location"));
+					Geometry geometry = jtsBinaryParser.parse((byte[]) rs.getObject("location"));
 					envelopeExpander.expandToInclude(geometry.getEnvelopeInternal());
 					return geometry;
 				}
@@ -435,7 +435,7 @@ public class GisServiceImpl implements GisService {
 				public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
 					IDAndGeometry iag = new IDAndGeometry();
 					iag.id = rs.getLong("id");
-					iag.geometry = jtsBinaryParser.parse((byte[]) (byte[]) rs.getObject("location"));
+					iag.geometry = jtsBinaryParser.parse((byte[]) rs.getObject("location"));
 					return iag;
 				}
 			});

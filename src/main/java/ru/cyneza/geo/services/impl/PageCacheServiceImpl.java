@@ -37,7 +37,7 @@ public class PageCacheServiceImpl implements PageCacheService {
     @Override
     public void refreshCache() {
         for (String pageName : this.portalConstants.getCache().keySet()) {
-            this.cachePagesWithPrefix((String) this.portalConstants.getCache().get(pageName));
+            this.cachePagesWithPrefix(this.portalConstants.getCache().get(pageName));
         }
     }
 
@@ -113,7 +113,7 @@ public class PageCacheServiceImpl implements PageCacheService {
     }
 
     private String getPageUrlByName(final String pageName) {
-        return (String) this.portalConstants.getCache().get(pageName);
+        return this.portalConstants.getCache().get(pageName);
     }
 
     public Map<String, String> getPagePool() {

@@ -225,7 +225,7 @@ public class WebTownServiceImpl implements WebTownService {
 			return null;
 		for(int i = 0; i < ec.getCount(); i++){
 			// Each context value must convert to a non-null String, or this throws.
-			final String key = ((String)ec.get(String.class, i)).toLowerCase();
+			final String key = ec.get(String.class, i).toLowerCase();
 			
 			Collection<WebTown> webTown = webTownCache.get(new SimpleCacheCriteria<Long, WebTown>() {
 	            @Override

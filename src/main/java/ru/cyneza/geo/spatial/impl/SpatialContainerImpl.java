@@ -62,7 +62,7 @@ public class SpatialContainerImpl implements SpatialContainer {
 
 		// The service URL is read from the "spatialService" entry; the remote client is built once
 		// here and reused by every lookup.
-		String sessionManagerUrl = (String) portalConstants.getWebServices().get("spatialService");
+		String sessionManagerUrl = portalConstants.getWebServices().get("spatialService");
 		client = new WebServiceClientImpl(sessionManagerUrl);
     }
 

@@ -48,7 +48,7 @@ public class WeatherForecastHelperImpl implements WeatherForecastHelper {
 		if (day > (getForecast().getWeatherStates().size() - 1)) {
 			return emptyWeatherState();
 		}
-		return (WeatherState) getForecast().getWeatherStates().get(day);
+		return getForecast().getWeatherStates().get(day);
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class WebTownModule {
 					&& (wt.getTown().getId().longValue() == NOVOKUZNETSK_ID))
 				defaultTown = wt;
 		if (defaultTown == null) {
-			defaultTown = (WebTown) webTowns.get(0);
+			defaultTown = webTowns.get(0);
 		}
 		return new WebTownSettings(webTowns, defaultTown);
 	}

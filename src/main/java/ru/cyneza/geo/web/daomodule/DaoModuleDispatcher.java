@@ -197,7 +197,7 @@ public class DaoModuleDispatcher implements Dispatcher {
         // Always true once a data source is set; while it is still null, instanceof is false and
         // the else branch calls getClass() on null.
         if(dataSource instanceof BasicDataSource) {
-            BasicDataSource bds = (BasicDataSource) dataSource;
+            BasicDataSource bds = dataSource;
             printWriter.println("<p>Кол-во активных подлкючений (одновременных): <b>" + bds.getNumActive() + "/" + bds.getMaxActive() + "</b>");
             printWriter.println("<p>Кол-во ожидающих подлкючений: <b>" + bds.getNumIdle() + "/" + bds.getMaxIdle() + "</b>");
 

@@ -36,7 +36,7 @@ public class TownTab {
 		if (targetOrganization == null) {
 			DaoManagerFactory daoManagerFactory = (DaoManagerFactory) Application.getBean("daoManagerFactory");
 			DaoManagerDesktop daoManager = daoManagerFactory.createDaoManager();
-			List<Organization> organizations = (List<Organization>) daoManager.getGenericDao().findAllByProperty(Organization.class, "name", this.organizationName);
+			List<Organization> organizations = daoManager.getGenericDao().findAllByProperty(Organization.class, "name", this.organizationName);
 			if (organizations.size() > 0) {
 				// When several organizations share the name, the first one returned is used.
 				targetOrganization = organizations.get(0);

@@ -682,7 +682,7 @@ public class AdvertismentPositionCompiler {
 
 	statistics.addPosition(new PositionStatistics(position.getClass()
 		.getCanonicalName(), new String[] {"article", path, 
-			    "size", ((int) position.getFile().getBytes().length / 1024) + ""}));
+			    "size", (position.getFile().getBytes().length / 1024) + ""}));
     }
 
     private void compileAdvertismentTabPosition(

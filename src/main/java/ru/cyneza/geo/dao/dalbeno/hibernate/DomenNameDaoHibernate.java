@@ -24,7 +24,7 @@ public class DomenNameDaoHibernate extends DaoHibernate<Long, DomenName> impleme
 		List<DomenName> list = getEntityManager().createQuery("from DomenName where organization.id=?")
 			.setParameter(1, orgId)
 			.getResultList();
-		return (DomenName) firstOrNullCheck(list);
+		return firstOrNullCheck(list);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class DomenNameDaoHibernate extends DaoHibernate<Long, DomenName> impleme
 				.createQuery("from DomenName where lower(name)=?")
 				.setParameter(1, name.toLowerCase())
 				.getResultList();
-		return (DomenName) firstOrNullCheck( list );
+		return firstOrNullCheck( list );
 	}
 	
 	/**

@@ -134,7 +134,7 @@ public class NewsFeedDaoHibernate extends DaoHibernate<Long,NewsFeed> implements
 			.createQuery("from NewsFeed where name=:feed and organization.id in ("+ids+") order by name")
 			.setParameter("feed", feed)				
 			.getResultList();		
-		return (NewsFeed) firstOrNullCheck(list);
+		return firstOrNullCheck(list);
 	}
 
 	@Override

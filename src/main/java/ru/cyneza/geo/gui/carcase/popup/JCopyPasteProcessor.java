@@ -66,7 +66,7 @@ public class JCopyPasteProcessor implements CopyPasteMenuListener {
 		try {
 			// Any failure, including non-text or missing clipboard data, leaves buff empty, so the
 			// selection is removed with nothing inserted.
-			buff = (String) ((String) clipData.getTransferData(DataFlavor.stringFlavor));
+			buff = (String) clipData.getTransferData(DataFlavor.stringFlavor);
 		} catch (Exception ex) {
 		}
 		component.setText(component.getText().substring(0, component.getSelectionStart()) + buff + component.getText().substring(component.getSelectionEnd()));

@@ -320,7 +320,7 @@ public class JEstateResultPanel extends JPanel implements LazyInitializationBean
 		// The image is only as wide as the plash strip on the left, so markers are drawn in the
 		// margin reserved by the help and advert panel borders.
 		BufferedImage pointsImage = new BufferedImage(style.getPlashWidth() + style.getPlashShadowWeight(), getHeight(), BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g2 = (Graphics2D) pointsImage.createGraphics();
+		Graphics2D g2 = pointsImage.createGraphics();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
 		g2.setFont(getStyle().getBoldFont(12f));

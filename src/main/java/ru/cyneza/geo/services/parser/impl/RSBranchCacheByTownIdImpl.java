@@ -8,7 +8,6 @@ import java.util.Map;
 
 import ru.cyneza.geo.dao.RSBranchDao;
 import ru.cyneza.geo.models.RSBranch;
-import ru.cyneza.geo.models.geoobject.Town;
 import ru.cyneza.geo.services.parser.RSBranchCacheByTownId;
 import ru.cyneza.geo.utils.cache.SimpleCache;
 import ru.cyneza.geo.utils.cache.SimpleCacheInitializer;
@@ -41,7 +40,7 @@ public class RSBranchCacheByTownIdImpl implements RSBranchCacheByTownId {
 				for (int i = 0; i < allRsBranch.size(); i++) {
 					RSBranch branch = allRsBranch.get(i);
 					for(int j = 0; j < branch.getTowns().size(); j++){
-						cache.put(((Town) branch.getTowns().get(j)).getId(), allRsBranch.get(i));
+						cache.put(branch.getTowns().get(j).getId(), allRsBranch.get(i));
 					}
 				}
 				return cache;

@@ -180,7 +180,7 @@ public abstract class AbstractBeanAutocompleter extends AbstractField {
 				JSONObject item = new JSONObject();
 				// Each item's id comes from the encoder, so it must be the same encoder that turns
 				// the submitted value back into a bean.
-				item.put("id", ((ValueEncoder) encoder).toClient(current));
+				item.put("id", encoder.toClient(current));
 				item.put("name", beanDisplayer.show(current));
 				item.put("prefix", beanPrefixDisplayer.show(current));
 

@@ -86,7 +86,7 @@ public class CollectionEditor extends FormComponentPostSubmitProcessor {
 	@SetupRender
 	void initHolder() {
 		this.holder = new AjaxListHolder<EntityBean<?>>(typeCoercer, (Class) clazz);
-		this.holder.load((Collection) value);
+		this.holder.load(value);
 		if (startEdit) {
 			this.holder.addRow();
 		}

@@ -152,7 +152,7 @@ public class CommentsTree {
 	public Zone onValidateFormFromResponseToComment(EventContext eventContext) {
 		Zone result = checkCaptcha(responseToComment);
 		if (result != null) {
-			commentWithError = (Long) eventContext.get(Long.class, 0);
+			commentWithError = eventContext.get(Long.class, 0);
 		}
 		return result;
 	}

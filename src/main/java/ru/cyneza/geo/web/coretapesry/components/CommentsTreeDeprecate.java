@@ -55,7 +55,7 @@ public class CommentsTreeDeprecate {
 
 	public void onActionFromResponseToComment(EventContext eventContext) {
 		// The first context value is the id of the comment being answered.
-		Long commentId = (Long) eventContext.get(Long.class, 0);
+		Long commentId = eventContext.get(Long.class, 0);
 		commentService.createComment(commentText, getUser(), anonAuthor,
 				commentId, subject);
 	}

@@ -35,7 +35,7 @@ public class InputHolder<T> implements Serializable {
         
         
         public void setObject(E object) {
-            super.setObject((E)typeCoercer.coerce(object, clazz));
+            super.setObject(typeCoercer.coerce(object, clazz));
         }
     }
 

@@ -23,7 +23,7 @@ public class SearchSationPlaceItem extends SimpleItem {
         // Only the first station is used. An empty station list leaves the field null and turns
         // execute into a no-op.
         if (stationPlace.getStations().size() > 0) {
-            firstRouteStation = (RouteStation) stationPlace.getStations().get(0);
+            firstRouteStation = stationPlace.getStations().get(0);
         } else {
             firstRouteStation = null;
         }

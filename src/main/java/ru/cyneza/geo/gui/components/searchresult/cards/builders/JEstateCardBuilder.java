@@ -72,7 +72,7 @@ public class JEstateCardBuilder implements JAbstractCardBuilder{
         // Horizontal insets come from the border just set, so this must run after setBorder; the
         // stored width then excludes left padding, e.g. 600 wide with 20 left inset leaves 580 for
         // content.
-        maxWidth = (int) (maxWidth - insets.left - insets.right);
+        maxWidth = maxWidth - insets.left - insets.right;
         buildedPanel.setSize(maxWidth, 0);
     }
 
