@@ -60,7 +60,7 @@ public class JStationButton extends JLabel {
         geometries = null;
         // The height passed here must match SIZE. The icon is three times this height, and only
         // the 26-pixel window chosen by alignment is visible.
-        createImage(route.getRouteNumber(), SIZE, 26, route.getTransportType());
+        createImage(route.getRouteNumber(), SIZE, SIZE, route.getTransportType());
         this.setPreferredSize(new Dimension(SIZE, SIZE));
         this.setMinimumSize(new Dimension(SIZE, SIZE));
         // The maximum size of 0 by 0 is left as it stands. Layouts that honour it will not stretch

@@ -47,11 +47,11 @@ public class EstateCurrency implements Serializable {
 
 	public static String toString(int type) {
 		switch (type) {
-		case 0:
+		case RU:
 			return "рубли";
-		case 1:
+		case DOL:
 			return "доллары";
-		case 2:
+		case EUR:
 			return "евро";
 		default:
 			return "";
@@ -60,11 +60,11 @@ public class EstateCurrency implements Serializable {
 
 	public static String getAbb(int type) {
 		switch (type) {
-		case 0:
+		case RU:
 			return "р.";
-		case 1:
+		case DOL:
 			return "$";
-		case 2:
+		case EUR:
 			return "€";
 		default:
 			return "";

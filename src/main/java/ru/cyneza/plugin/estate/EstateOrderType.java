@@ -45,11 +45,11 @@ public class EstateOrderType implements Serializable {
 
 	public static String toString(int type) {
 		switch (type) {
-		case 0:
+		case SALE:
 			return SALE_STRING;
-		case 1:
+		case PURCHASE:
 			return PURCHASE_STRING;
-		case 2:
+		case RENT:
 			return RENT_STRING;
 		default:
 			return "";

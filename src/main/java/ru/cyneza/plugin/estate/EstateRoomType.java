@@ -48,23 +48,23 @@ public class EstateRoomType implements Serializable {
 
 	public static String toString(int type) {
 		switch (type) {
-		case 0:
+		case ONE_ROOM:
 			return "1 комнатная";
-		case 1:
+		case TWO_ROOM:
 			return "2-х комнатная";
-		case 2:
+		case THREE_ROOM:
 			return "3-х комнатная";
-		case 3:
+		case FOUR_ROOM:
 			return "4-х комнатная";
-		case 4:
+		case FIVE_AND_MORE_ROOM:
 			return "5 и более";
-		case 5:
+		case ROMAN:
 			return "римского типа";
-		case 6:
+		case ROOM:
 			return "комната с соседями";
-		case 7:
+		case HOUSE:
 			return "дом";
-		case 8:
+		case ANY:
 			return "любая";
 		default:
 			return "";
@@ -76,23 +76,23 @@ public class EstateRoomType implements Serializable {
 	 */
 	public static String toShortString(int type) {
 		switch (type) {
-		case 0:
+		case ONE_ROOM:
 			return "1к";
-		case 1:
+		case TWO_ROOM:
 			return "2к";
-		case 2:
+		case THREE_ROOM:
 			return "3к";
-		case 3:
+		case FOUR_ROOM:
 			return "4к";
-		case 4:
+		case FIVE_AND_MORE_ROOM:
 			return "5+";
-		case 5:
+		case ROMAN:
 			return "Рт";
-		case 6:
+		case ROOM:
 			return "Кс";
-		case 7:
+		case HOUSE:
 			return "Д";
-		case 8:
+		case ANY:
 			return "Л";
 		default:
 			return "";

@@ -44,9 +44,9 @@ public class EstateType implements Serializable {
 
 	public static String toString(int type) {
 		switch (type) {
-		case 0:
+		case LIVING:
 			return LIVING_STRING;
-		case 1:
+		case COMMERCIAL:
 			return COMMERCIAL_STRING;
 		default:
 			return "";

@@ -152,7 +152,7 @@ public class Serializer
 			 Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			 byte[] keyb = Arrays.copyOf(password.getBytes(), 8);
 			 
-			 cipher.init(decrypt ? 2 : 1, new SecretKeySpec(keyb, "DES"), new IvParameterSpec(initialVector));
+			 cipher.init(decrypt ? Cipher.DECRYPT_MODE : Cipher.ENCRYPT_MODE, new SecretKeySpec(keyb, "DES"), new IvParameterSpec(initialVector));
 			 return cipher;
 		 }
 		 catch(Exception ex)

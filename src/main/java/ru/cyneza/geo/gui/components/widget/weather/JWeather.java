@@ -384,9 +384,9 @@ public class JWeather extends JFrame implements TimingTarget {
 
         g2.setFont(getStyle().getBoldFont(34));
 
-        // Right-aligns the text 2 px short of x = contentWidth + 25 (PADDING_LEFT). The first call
+        // Right-aligns the text 2 px short of x = contentWidth + PADDING_LEFT. The first call
         // draws the shadow 2 px down and right; the second draws the white text on top of it.
-        int xTempPosition = (contentWidth + 25
+        int xTempPosition = (contentWidth + PADDING_LEFT
                 - g2.getFontMetrics().stringWidth(temperature) - 2);
 
         g2.setColor(new Color(0, 0, 0, 120));
@@ -396,7 +396,7 @@ public class JWeather extends JFrame implements TimingTarget {
 
         g2.setFont(getStyle().getBoldFont(12));
 
-        xTempPosition = (contentWidth + 25 - g2
+        xTempPosition = (contentWidth + PADDING_LEFT - g2
                 .getFontMetrics().stringWidth(townName));
 
         g2.setColor(new Color(0, 0, 0, 120));
@@ -487,7 +487,7 @@ public class JWeather extends JFrame implements TimingTarget {
                 contentHeight = h;
                 setSize(contentWidth + PADDING_LEFT + PADDING_RIGHT + 1, contentHeight + PADDING_TOP + PADDING_BOTTOM + 1);
                 panel.setSize(contentWidth + PADDING_LEFT + PADDING_RIGHT + 1, contentHeight + PADDING_TOP + PADDING_BOTTOM + 1);
-                control.setLocation(contentWidth + 25, 17);
+                control.setLocation(contentWidth + PADDING_LEFT, 17);
 
                 switchButton.setLocation(getWidth() - PADDING_RIGHT - switchButton.getWidth() - 17, 82 + 6);        
                 createBackground();
