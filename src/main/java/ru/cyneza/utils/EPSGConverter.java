@@ -50,9 +50,9 @@ public class EPSGConverter {
     /**
      * Arguments are easting, then northing; the result is latitude, then longitude, in degrees.
      */
-    public static double[] epsg3395To4326(double aff, double arf) {
-        double phi = arf / GLOBAL_SCALE_3395;
-        double lambda = aff / GLOBAL_SCALE_3395;
+    public static double[] epsg3395To4326(double easting, double northing) {
+        double phi = northing / GLOBAL_SCALE_3395;
+        double lambda = easting / GLOBAL_SCALE_3395;
         double ts = Math.exp(-phi);
         phi = cphi2(ts);
         return new double[] { toDegrees(phi), toDegrees(lambda) };

@@ -136,7 +136,7 @@ public class Application {
 				UIManager.setLookAndFeel(UIManager
 						.getSystemLookAndFeelClassName());
 			}
-		} catch (Exception evt) {
+		} catch (Exception e) {
 			// do nothing
 		}
 	}

@@ -34,9 +34,9 @@ public interface MovieEventDao extends com.googlecode.telvelix.dao.Dao<Long, Mov
 	long getCountByTownIdAndEventTypeAndDate(Long townId, Date dateFrom, Date dateTo);
 
 	/**
-	 * Schedules for a single date; the time-zone offset is passed in by the caller.
+	 * Schedules of one movie in the town for a single date.
 	 */
-	List<InformationMovieShedule> findMovieShedulesByTownIdAndDate(Long townId, Date dateObject, Long timeZoneOffset);
+	List<InformationMovieShedule> findMovieShedulesByTownIdAndDate(Long movieId, Date date, Long townId);
 	
 	/**
 	 * Full details for one movie event, looked up by its id.

@@ -17,7 +17,7 @@ public interface OneCommentDao extends Dao<OneComment> {
 	/**
 	 * Unlike the other methods, this one takes no branch.
 	 */
-	List<OneComment> getTidingCommentsInBranch();
+	List<OneComment> getTidingComments();
 		
 		
 	}

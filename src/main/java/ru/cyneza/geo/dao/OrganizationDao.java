@@ -63,7 +63,7 @@ public interface OrganizationDao extends Dao<Organization> {
 	 * @deprecated
 	 */
 	@Deprecated
-	public abstract List<Organization> findAdvanced(String name, String keyword, String address,
+	public abstract List<Organization> findAdvanced(String street, String house, String name,
 			String phone);
 
 	/**

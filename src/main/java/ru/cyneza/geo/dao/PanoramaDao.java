@@ -30,14 +30,14 @@ public interface PanoramaDao extends com.googlecode.telvelix.dao.Dao<Long, Panor
 	PanoramaName getLastPanorama(long territoryId);
 	
 	/**
-	 * Despite its name, resultOffest sits where the page size usually goes.
+	 * The count comes before the offset.
 	 */
-	List<PanoramaName> getLastPanoramas(long territoryId, int firstResult, int resultOffest);
+	List<PanoramaName> getLastPanoramas(long territoryId, int count, int offset);
 	
 	/**
 	 * Like getLastPanoramas, but only panoramas that have an image.
 	 */
-	List<PanoramaName> getLastPanoramasWithImage(long territoryId, int firstResult, int resultOffest);
+	List<PanoramaName> getLastPanoramasWithImage(long territoryId, int count, int offset);
 	
 	PanoramaName getPanoramaByOrganization(long organizationId);
 

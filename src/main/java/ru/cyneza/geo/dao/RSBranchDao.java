@@ -46,7 +46,7 @@ public interface RSBranchDao extends Dao<RSBranch> {
 
     List<RSBranch> findAllEnabledBranch();
 
-    Long getOrganizationCountByBranchAndTag(Long branchId, Long tagId);
+    Long getOrganizationCountByBranchAndTag(Long tagId, Long branchId);
 
     List<Town> findByNameLike(RSBranch rsBranch, String townName);
 

@@ -18,5 +18,5 @@ public interface SearchHistoryDao extends Dao<SearchHistoryCommand> {
 
     SearchHistoryCommand getByText(String text);
 
-    AdvancedSearchHistoryCommand getAdvancedByText(String name, String search, String fromDate, String toDate);
+    AdvancedSearchHistoryCommand getAdvancedByText(String street, String house, String organization, String phone);
 }

@@ -90,10 +90,10 @@ public interface TidingDao extends com.googlecode.telvelix.dao.Dao<Long, Tiding>
 	 */
 	public List<Tiding> findAllInRegions(int count, List<Long> longs);
 
-	List<Tiding> findAllForRubricAndRegion( Rubric rubric, int start, int count, List<Long> regionIds );
+	List<Tiding> findAllForRubricAndRegion( Rubric rubric, int count, int offset, List<Long> regionIds );
 
 	Long findCountForRubricAndRegion( Rubric rubric, List<Long> regionIds );
 
-	List<Tiding> findActualAllForRubricAndRegion( Rubric rubric, int start, int count, List<Long> actualRegionIds );
+	List<Tiding> findActualAllForRubricAndRegion( Rubric rubric, int count, int offset, List<Long> actualRegionIds );
 
 }

@@ -6,12 +6,12 @@ import ru.cyneza.geo.models.comments.ThemeComments;
 public interface ThemeCommentsService {
 
     /**
-     * The type string picks which kind of object the id refers to.
+     * The url is stored on the record when it is first created.
      */
-    public ThemeComments getThemeComments(Long objectId, String type);
+    public ThemeComments getThemeComments(Long subjectId, String url);
 
     /**
-     * Same as above, limited to comments with the given event log status.
+     * Same as above; the type is only used when the record is first created.
      */
-    public ThemeComments getThemeComments(Long objectId, String type, EventLogType status);
+    public ThemeComments getThemeComments(Long subjectId, String url, EventLogType type);
 }

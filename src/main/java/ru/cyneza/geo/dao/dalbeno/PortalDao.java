@@ -17,26 +17,26 @@ public interface PortalDao extends Dao<Long, PortalLayout> {
     List<PortalLayout> getFragmentsForBranch(RSBranch branch);
 
     /**
-     * Most specific lookup; the variants below drop the branch or the tag.
+     * Most specific lookup; the variants below drop the branch or the page.
      */
-    PortalLayout getPageContentForBranchAndPage(String pageName, String tag, RSBranch branch);
+    PortalLayout getPageContentForBranchAndPage(String ident, String page, RSBranch branch);
 
-    PortalLayout getPageContentForPage(String pageName, String tag);
+    PortalLayout getPageContentForPage(String ident, String page);
 
-    PortalLayout getPageContentForBranch(String pageName, RSBranch branch);
+    PortalLayout getPageContentForBranch(String ident, RSBranch branch);
 
-    PortalLayout getPageContent(String pageName);
+    PortalLayout getPageContent(String ident);
 
     List<PortalMenu> getPortalMenuListForBranch(RSBranch branch);
 
     /**
      * Variants with an extension take it as the last argument.
      */
-    PortalLayout getPageContentAndExtend(String pageName, String extension);
+    PortalLayout getPageContentAndExtend(String ident, String extension);
 
-    PortalLayout getPageContentForBranchAndExtend(String pageName, RSBranch branch, String extension);
+    PortalLayout getPageContentForBranchAndExtend(String ident, RSBranch branch, String extension);
 
-    PortalLayout getPageContentForBranchAndPageAndExtend(String sectionName, String tag, RSBranch branch, String extension);
+    PortalLayout getPageContentForBranchAndPageAndExtend(String sectionName, String page, RSBranch branch, String extension);
 
-    PortalLayout getPageContentForPageAndExtend(String sectionName, String tag, String extension);
+    PortalLayout getPageContentForPageAndExtend(String sectionName, String page, String extension);
 }

@@ -53,8 +53,8 @@ public class EJB3OneCommentDao extends EJB3Dao<OneComment> implements OneComment
     }
 
     @Override
-    public List<OneComment> getTidingCommentsInBranch() {
-        // Despite the name, this query has no branch filter and returns comments on every Tiding,
+    public List<OneComment> getTidingComments() {
+        // This query has no branch filter and returns comments on every Tiding,
         // newest first.
         return getEntityManager()
                 .createNativeQuery(

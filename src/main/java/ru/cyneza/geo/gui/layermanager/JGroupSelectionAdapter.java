@@ -36,12 +36,12 @@ public class JGroupSelectionAdapter extends MouseAdapter {
 		selected = new ArrayList<GroupElement>();
 	}
 
-	public void addMouseListener(MouseListener e) {
-		externalMouseListners.add(e);
+	public void addMouseListener(MouseListener l) {
+		externalMouseListners.add(l);
 	}
 
-	public void removeMouseListener(MouseListener e) {
-		externalMouseListners.remove(e);
+	public void removeMouseListener(MouseListener l) {
+		externalMouseListners.remove(l);
 	}
 
 	/**

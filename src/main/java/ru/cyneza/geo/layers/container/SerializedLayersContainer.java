@@ -208,8 +208,8 @@ public class SerializedLayersContainer implements Serializable, LayersContainer,
 		if (layerGroup.getId() != null) {
 			Iterator<LayerGroup> iterator = layerGroups.iterator();
 			while (iterator.hasNext()) {
-				LayerGroup ld = iterator.next();
-				if (ld.getId().equals(layerGroup.getId())) {
+				LayerGroup lg = iterator.next();
+				if (lg.getId().equals(layerGroup.getId())) {
 					iterator.remove();
 					return;
 				}

@@ -152,8 +152,8 @@ public class DesktopUpdateManager extends UpdateManagerCore implements Md5Update
 	}
 
 	@Override
-	public void downloadDifferences(List<Difference> temp) {
-		differences = temp;
+	public void downloadDifferences(List<Difference> selectedDifferences) {
+		differences = selectedDifferences;
 		startDownload();
 	}
 

@@ -101,8 +101,8 @@ public class CompositeRenderingStrategy extends MapRenderingStrategy implements
 	}
 
 	@Override
-	protected void renderMap(Graphics g, Object e, int graphicsX, int graphicsY) {
-		fastStrategy.renderMap(g, e, graphicsX, graphicsY);
+	protected void renderMap(Graphics g, Object envelope, int graphicsX, int graphicsY) {
+		fastStrategy.renderMap(g, envelope, graphicsX, graphicsY);
 	}
 
 }

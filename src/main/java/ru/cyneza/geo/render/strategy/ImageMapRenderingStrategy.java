@@ -156,8 +156,8 @@ public class ImageMapRenderingStrategy extends MapRenderingStrategy {
 	}
 
 	@Override
-	protected void renderMap(Graphics g, Object e, int graphicsX, int graphicsY) {
-		painter.renderMap(g, e, graphicsX, graphicsY);
+	protected void renderMap(Graphics g, Object envelope, int graphicsX, int graphicsY) {
+		painter.renderMap(g, envelope, graphicsX, graphicsY);
 	}
 
 }

@@ -19,9 +19,9 @@ public abstract class MapRenderingStrategy {
 
 	}
 
-	public void render(Graphics g, Object e) {
+	public void render(Graphics g, Object envelope) {
 
-		render(g, e, 0, 0);
+		render(g, envelope, 0, 0);
 	}
 
 	/**

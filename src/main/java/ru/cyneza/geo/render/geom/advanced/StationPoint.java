@@ -31,7 +31,7 @@ public class StationPoint extends Polygon {
 	// оригинальное описание геометрии, не подлежит изменению
 	private Envelope basicEnvelope;
 
-	private static final float k = 3f / 4;
+	private static final float INNER_MARK_SCALE = 3f / 4;
 
 	private static final float K_5_6 = 5f / 6;
 	private static final float K_3_4 = 3f / 4;
@@ -92,8 +92,8 @@ public class StationPoint extends Polygon {
 
 		// The inner mark fills 3/4 of the circle, centred; for width 40, w is 30 and x0 is left +
 		// 5.
-		int w = Math.round(k * width);
-		int h = Math.round(k * height);
+		int w = Math.round(INNER_MARK_SCALE * width);
+		int h = Math.round(INNER_MARK_SCALE * height);
 		int x0 = left + (width - w) / 2;
 		int y0 = top + (height - h) / 2;
 

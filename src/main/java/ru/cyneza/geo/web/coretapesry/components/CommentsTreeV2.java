@@ -141,7 +141,7 @@ public class CommentsTreeV2
     private ImageService avatarImageService;
 
     @Cached
-    public String geresourcestUploadLink()
+    public String getUploadLink()
     {
         return resources.createEventLink("upload").toString();
     }

@@ -145,7 +145,7 @@ public class CommentsTreeV3 {
     };
 
     @Cached
-    public String geresourcestUploadLink() {
+    public String getUploadLink() {
         return resources.createEventLink("upload").toString();
     }
 

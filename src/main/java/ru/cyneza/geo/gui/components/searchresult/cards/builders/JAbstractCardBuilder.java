@@ -19,7 +19,7 @@ public interface JAbstractCardBuilder
 
   void createContainer(int mode);
 
-  void createTitle(MouseListener my);
+  void createTitle(MouseListener mouseListener);
 
   void createContent(CardListener eventMAnager);
 
