@@ -579,8 +579,7 @@ public abstract class DefaultGeometryContainer extends AbstractGeomtryContainer 
             rebuildIndex();
         }
         // STRtree returns matches by envelope overlap only, not exact geometry intersection.
-        List<Geometry<?>> finded = spatialIndex.query(envelope);
-        return finded;
+        return spatialIndex.query(envelope);
     }
 
     /**

@@ -43,8 +43,7 @@ public class EPSGConverter {
     private static double tsfn(double phi, double sinphi) {
         double con = EXCENTRICITY_3395 * sinphi;
         double com = 0.5 * EXCENTRICITY_3395;
-        double ts = Math.tan(0.5 * (PI / 2 - phi)) / Math.pow((1 - con) / (1 + con), com);
-        return ts;
+        return Math.tan(0.5 * (PI / 2 - phi)) / Math.pow((1 - con) / (1 + con), com);
     }
 
     /**

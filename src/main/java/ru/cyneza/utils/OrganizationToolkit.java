@@ -212,7 +212,6 @@ public class OrganizationToolkit {
                 min = 0;
             }
         }
-        int result = hour * MINUTS_IN_HOUR + min;
-        return result;
+        return hour * MINUTS_IN_HOUR + min;
     }
 }

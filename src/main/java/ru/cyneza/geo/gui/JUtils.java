@@ -92,8 +92,7 @@ public class JUtils {
     public static int getTextHeight(String text,Font font){
         FontMetrics fm=Toolkit.getDefaultToolkit().getFontMetrics(font);
         // The height counts the lines by their br separators, times the font line height.
-        int size=text.split("<br>").length*fm.getHeight();
-        return size;
+        return text.split("<br>").length*fm.getHeight();
     }
     
     public static int getTextWidth(String text,Font font){

@@ -107,8 +107,7 @@ public class GisUtils {
 
         GeometryFactory factory = GisUtils.getGeometryFactory();
         LinearRing ring = factory.createLinearRing(coords);
-		Polygon polygon = factory.createPolygon(ring, null);
-        return polygon;
+		return factory.createPolygon(ring, null);
     }
 
     public static Polygon createPolygon(Coordinate ...coordinates) {

@@ -64,8 +64,7 @@ public class STRNodeIOUtils {
             ArrayList<Boundable> childBoundables = new ArrayList<Boundable>(childCount);
             for (int  i = 0; i < childCount; ++i) childBoundables.add(readBoundable(stream, itemResolver));
             // Level is not stored, so every rebuilt node gets level 0.
-            STRNode rnode = new STRNode(0, childBoundables, bounds);
-            return rnode;
+            return new STRNode(0, childBoundables, bounds);
         } else {
             return new ItemBoundable(bounds, itemResolver.resolve(stream.rawReadInt()));
         }

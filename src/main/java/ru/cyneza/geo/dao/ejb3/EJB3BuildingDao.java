@@ -64,8 +64,7 @@ public class EJB3BuildingDao extends EJB3Dao<Building> implements BuildingDao {
                 + "lower(b.street.name) like ?1 and lower(b.number) like ?2 "
                 + "and b.prevSibling is null"
         );
-        List<Building> result = q.setParameter(1, streetName).setParameter(2, houseNumber).getResultList();
-        return result;
+        return q.setParameter(1, streetName).setParameter(2, houseNumber).getResultList();
     }
 
     @Override
@@ -94,8 +93,7 @@ public class EJB3BuildingDao extends EJB3Dao<Building> implements BuildingDao {
                 + "and b.prevSibling is null order by b.number"
         );
 
-        List<Building> result = q.setParameter(1, street).setParameter(2, houseNumber).getResultList();
-        return result;
+        return q.setParameter(1, street).setParameter(2, houseNumber).getResultList();
     }
 
     public List<Building> findByStreetNameAndNumberPattern(Street street, String houseNumber) {
@@ -109,8 +107,7 @@ public class EJB3BuildingDao extends EJB3Dao<Building> implements BuildingDao {
                 + "b.street.name = ?1 and lower(b.number) like ?2 and b.town = ?3 "
                 + "order by b.number"
         );
-        List<Building> result = q.setParameter(1, street.getName()).setParameter(2, houseNumber).setParameter(3, street.getTown()).getResultList();
-        return result;
+        return q.setParameter(1, street.getName()).setParameter(2, houseNumber).setParameter(3, street.getTown()).getResultList();
     }
 
     /**
@@ -127,9 +124,7 @@ public class EJB3BuildingDao extends EJB3Dao<Building> implements BuildingDao {
                 + "order by b.number"
         );
 
-        List<Building> result = q.setParameter(1, street.getName()).setParameter(2, houseNumber).setParameter(3, street.getTown()).getResultList();
-
-        return result;
+        return q.setParameter(1, street.getName()).setParameter(2, houseNumber).setParameter(3, street.getTown()).getResultList();
     }
 
     public List<Building> findByTownAndNumberPattern(Town town, String houseNumber) {
@@ -142,8 +137,7 @@ public class EJB3BuildingDao extends EJB3Dao<Building> implements BuildingDao {
                 + "and b.prevSibling is null order by b.number"
         );
 
-        List<Building> result = q.setParameter(1, town).setParameter(2, houseNumber).getResultList();
-        return result;
+        return q.setParameter(1, town).setParameter(2, houseNumber).getResultList();
     }
 
     /**
@@ -159,8 +153,7 @@ public class EJB3BuildingDao extends EJB3Dao<Building> implements BuildingDao {
                 + "order by b.number"
         );
 
-        List<Building> result = q.setParameter(1, town).setParameter(2, houseNumber).getResultList();
-        return result;
+        return q.setParameter(1, town).setParameter(2, houseNumber).getResultList();
     }
 
     @Override
@@ -190,14 +183,12 @@ public class EJB3BuildingDao extends EJB3Dao<Building> implements BuildingDao {
         buildingNumber = buildingNumber.toLowerCase();
         // The street name goes through "like" with no wildcard added, so "%" or "_" in the input
         // act as patterns, while the number must match exactly after lower-casing.
-        List<Building> result = createQueryWithParams(
+        return createQueryWithParams(
                 "FROM Building WHERE lower(street.name) like :streetName and lower(number) = :buildingNumber and street.town.id=:townId")
                 .setParameter("streetName", streetName)
                 .setParameter("buildingNumber", buildingNumber)
                 .setParameter("townId", townId)
                 .getResultList();
-
-        return result;
     }
 
     @Override
@@ -215,15 +206,13 @@ public class EJB3BuildingDao extends EJB3Dao<Building> implements BuildingDao {
         buildingNumber = buildingNumber.toLowerCase();
         // Unlike the variant without a type, the street name here is compared with "=", so
         // wildcard characters in it match literally.
-        List<Building> result = createQueryWithParams(
+        return createQueryWithParams(
                 "FROM Building WHERE \tlower(street.name) = :streetName and \tstreet.type= :streetType and \tlower(number) = :buildingNumber and \tstreet.town.id=:townId")
                 .setParameter("streetName", streetName)
                 .setParameter("streetType", streetType)
                 .setParameter("buildingNumber", buildingNumber)
                 .setParameter("townId", townId)
                 .getResultList();
-
-        return result;
     }
 
     @Override

@@ -167,8 +167,7 @@ public abstract class EJB3Dao<T extends EntityBean<Long>> implements Dao<T>, Ser
 				"from " + getPersitentClass().getName() + " o where "+prop+"=?1 and " + restriction + " 1=1");
 		query.setParameter(1, value);
 		setCacheable(query);
-		List result = query.getResultList();
-		return result;
+		return query.getResultList();
 	}
 
 	public static <E> E firstOrNull(List<E> result) {

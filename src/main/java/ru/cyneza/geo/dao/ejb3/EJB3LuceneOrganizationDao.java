@@ -72,8 +72,7 @@ public class EJB3LuceneOrganizationDao extends EJB3OrganizationDao implements Or
 
     @Override
     public List<Organization> findByNameStartWith(String pattern) {
-        List<Organization> resolveIds = resolveIds(getIndexInteractor().findOrganizationByNameStartWith(pattern));
-        return resolveIds;
+        return resolveIds(getIndexInteractor().findOrganizationByNameStartWith(pattern));
     }
 
     @Override

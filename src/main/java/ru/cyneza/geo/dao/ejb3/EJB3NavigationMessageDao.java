@@ -38,13 +38,12 @@ public class EJB3NavigationMessageDao extends EJB3Dao<NaviMessage> implements
         // Returns every permission row matching both the module id and the role id; an empty list
         // when none match. The query result is marked cacheable through setCacheable before it
         // runs.
-        List<NaviModuleCardPermission> ps = setCacheable(
+        return setCacheable(
                 getEntityManager()
                         .createQuery(
                                 "FROM NaviModuleCardPermission WHERE module.id=?1 and role.id=?2")
                         .setParameter(1, id).setParameter(2, idRole))
                 .getResultList();
-        return ps;
     }
     
     @Override
@@ -97,23 +96,21 @@ public class EJB3NavigationMessageDao extends EJB3Dao<NaviMessage> implements
     public NaviXMLCardConfig findModuleCard(long id) {
         // getSingleResult throws when there are no rows or more than one. updateModuleCard depends
         // on the no-row exception to detect a new module.
-        NaviXMLCardConfig p = (NaviXMLCardConfig) setCacheable(getEntityManager().createQuery(
+        return (NaviXMLCardConfig) setCacheable(getEntityManager().createQuery(
                 "FROM NaviXMLCardConfig WHERE module.id=?1")
                 .setParameter(1, id)).getSingleResult();
-        return p;
     }
 
     @Override
     public NaviModuleParam findModuleParam(long id_module, long id) {
         // Both the param id and the module id must match. A param that belongs to another module
         // counts as not found and makes getSingleResult throw.
-        NaviModuleParam p = (NaviModuleParam) setCacheable(
+        return (NaviModuleParam) setCacheable(
                 getEntityManager()
                         .createQuery(
                                 "FROM NaviModuleParam WHERE id=?1 and module.id = ?2")
                         .setParameter(1, id).setParameter(2, id_module))
                 .getSingleResult();
-        return p;
     }
 
     @SuppressWarnings("unchecked")
@@ -121,35 +118,32 @@ public class EJB3NavigationMessageDao extends EJB3Dao<NaviMessage> implements
     public List<NaviModuleParam> findModuleAnalogParams(long id_module) {
         // The theta join keeps only params whose template param id matches a
         // NaviXMLTempletAnalogParam row. The digital variant below has the same shape.
-        List<NaviModuleParam> ps = setCacheable(
+        return setCacheable(
                 getEntityManager()
                         .createQuery(
                                 "select m FROM NaviXMLTempletAnalogParam t, NaviModuleParam m  "
                                         + "where m.templetParam.id=t.id and m.module.id=?1")
                         .setParameter(1, id_module)).getResultList();
-        return ps;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public List<NaviModuleParam> findModuleParams(long id_module) {
-        List<NaviModuleParam> ps = setCacheable(
+        return setCacheable(
                 getEntityManager()
                         .createQuery(
                                 "FROM NaviModuleParam WHERE  module.id = ?1")
                         .setParameter(1, id_module)).getResultList();
-        return ps;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public List<NaviModuleParam> findModuleDigitalParams(long id_module) {
-        List<NaviModuleParam> ps = setCacheable(
+        return setCacheable(
                 getEntityManager()
                         .createQuery(
                                 "select m FROM NaviXMLTempletDigitalParam t, NaviModuleParam m  "
                                         + "where m.templetParam.id=t.id and m.module.id=?1")
                         .setParameter(1, id_module)).getResultList();
-        return ps;
     }
 }

@@ -157,11 +157,10 @@ public class EJB3OrganizationStatisticDao extends EJB3Dao<OrganizationStatistic>
 	public List<Object[]> getAggregateStats(Date dateBegin, Date dateEnd) {
 		// The range is half-open, [dateBegin, dateEnd). Each row is {organization id, number of
 		// opens}.
-		List<Object[]> resultList = createQueryWithParams("select os.organization.id , count(os.organization.id) from OrganizationStatistic os where os.createdAt >= :dateBegin and os.createdAt < :dateEnd group by os.organization.id")
+		return createQueryWithParams("select os.organization.id , count(os.organization.id) from OrganizationStatistic os where os.createdAt >= :dateBegin and os.createdAt < :dateEnd group by os.organization.id")
 				.setParameter("dateBegin", dateBegin)
 				.setParameter("dateEnd", dateEnd)
 				.getResultList();
-		return resultList;
 	}
 
 	@Override

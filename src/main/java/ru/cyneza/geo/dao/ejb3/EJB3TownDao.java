@@ -101,10 +101,9 @@ public class EJB3TownDao extends EJB3Dao<Town> implements TownDao {
      * only the first match is returned.
      */
     public Town findByNameAndType(String name, TownType type) {
-        Town tw = (Town) firstOrNull(getEntityManager()
+        return (Town) firstOrNull(getEntityManager()
                 .createQuery("select t from Town t where lower(t.name)=:name and t.type=:type")
                 .setParameter("name", name.toLowerCase())
                 .setParameter("type", type).getResultList());
-        return tw;
     }
 }

@@ -40,10 +40,9 @@ public class TidingDaoHibernate extends DaoHibernate<Long, Tiding> implements Ti
     @Override
     public Tiding findByIdentAndDate(String ident, Date date) {
 
-        Tiding tiding = (Tiding) createCriteria()
+        return (Tiding) createCriteria()
                 .add(Restrictions.eq("ident", ident))
                 .add(Restrictions.eq("day", date)).uniqueResult();
-        return tiding;
     }
 
     @Override

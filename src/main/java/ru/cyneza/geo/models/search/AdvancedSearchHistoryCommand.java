@@ -95,13 +95,12 @@ public class AdvancedSearchHistoryCommand extends SearchHistoryCommand {
 		// Builds "org* street-house (phone)", skipping blank parts. The house is shown only when a
 		// street is present. Example: org "Cafe", street "Lenina", house "5", phone "123" gives
 		// "Cafe* Lenina-5 (123)".
-		String res = (isEmpty(getOrganization()) ? "" : getOrganization()
+		return (isEmpty(getOrganization()) ? "" : getOrganization()
 				+ "* ")
 				+ (isEmpty(getStreet()) ? "" : getStreet())
 				+ ((!isEmpty(getStreet()) && !isEmpty(getHouse())) ? "-"
 						+ getHouse() + " " : "")
 				+ (isEmpty(getPhone()) ? "" : "(" + getPhone() + ")");
-		return res;
 	}
 
 	/**

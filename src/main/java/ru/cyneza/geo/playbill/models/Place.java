@@ -77,8 +77,7 @@ public abstract class Place extends EntityBeanSeq implements Markable, WithCompe
      */
     public Organization getOrganization() {
         if (organization == null) {
-            Organization org = new Organization();
-            return org;
+            return new Organization();
         }
         return organization;
     }

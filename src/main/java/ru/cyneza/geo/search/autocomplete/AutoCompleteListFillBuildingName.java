@@ -20,8 +20,7 @@ public class AutoCompleteListFillBuildingName implements AutoCompleteListFillStr
 	@Override
 	public List<?> fillList(String text, DaoManager daoManager, int limit) {
         GenericDao genericDao = daoManager.getGenericDao();
-		List<Building> buildings = genericDao.findAllByPropertyStartWith(Building.class, "name", text);
-		return buildings;
+		return genericDao.findAllByPropertyStartWith(Building.class, "name", text);
 	}
 
 	@Override

@@ -57,8 +57,7 @@ public class SearchStrategyFactory {
      * The favorites strategy needs no init, so it is returned as built.
      */
     public static SearchStrategy createFavoritesSearchStrategy(DaoManager dm) {
-        OrganizationFavoritesSearchStrategy strategy = new OrganizationFavoritesSearchStrategy(dm);
-        return strategy;
+        return new OrganizationFavoritesSearchStrategy(dm);
     }
 
 }

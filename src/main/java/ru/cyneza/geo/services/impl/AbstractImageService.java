@@ -257,8 +257,7 @@ public abstract class AbstractImageService implements ImageService {
     protected String generateUrl(Serializable id, String type) {
         Metadata metadata = getMetadata(id, type);
         String imagesUrl = getImagesUrl();
-        String url = IO.combineAll(imagesUrl, "/", id + "_" + type + "." + metadata.getFormat());
-        return url;
+        return IO.combineAll(imagesUrl, "/", id + "_" + type + "." + metadata.getFormat());
     }
 
     @Override

@@ -83,8 +83,7 @@ public class GeowebcacheApiRestServiceImpl implements GeowebcacheApiService {
     }
     
     public SeedInfo getSeedInfo(WebTown wt) {
-        SeedInfo info = new SeedInfo();
-        return info;
+        return new SeedInfo();
     }
 
     /**

@@ -165,8 +165,7 @@ public class OrganizationLogoServiceImpl implements OrganizationLogoService {
         if (metadata == null) {
             return null;
         }
-        final String url = IO.combineAll(new String[]{imagesUrl, "/", id + "_" + type + "." + metadata.getFormat()});
-        return url;
+        return IO.combineAll(new String[]{imagesUrl, "/", id + "_" + type + "." + metadata.getFormat()});
     }
 
     /**

@@ -42,10 +42,9 @@ public class PanoramaServiceImpl implements PanoramaService {
             throw new IllegalArgumentException("Invalid file name: " + file.getFileName());
         }
         file.write(target);
-        final String filePath = IO.combineAll(
+        return IO.combineAll(
             FILE_LOCATION,
             file.getFileName());
-        return filePath;
     }
 
     @Override

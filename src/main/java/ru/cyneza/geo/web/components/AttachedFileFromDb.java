@@ -37,8 +37,7 @@ public class AttachedFileFromDb {
     }
 
     public StreamResponse onImage(Long fileId, String name) {
-        StreamResponse response = ResponseHelper.imageAttachmentResponse(fileId, name, daoManager);
-        return response;
+        return ResponseHelper.imageAttachmentResponse(fileId, name, daoManager);
     }
 
 }

@@ -154,8 +154,7 @@ public class FineGlyphGenerationStrategy implements GlyphGenerationStrategy {
         if (labelForSegmentLength == 0) {
             labelForSegmentLength = 1; //если даже первая буква не помещается - таки рисуем
         }
-        String result = label.substring(0, labelForSegmentLength);
-        return result;
+        return label.substring(0, labelForSegmentLength);
     }
 
 }

@@ -17,8 +17,7 @@ public class QuadTreeOverlapController implements OverlapController {
     private final List<Envelope> candidatesToAdd = new ArrayList<Envelope>();
 
     private List<Envelope> query(Envelope coordinateEnvelope) {
-        List<Envelope> candidates = occupaied.query(coordinateEnvelope);
-        return candidates;
+        return occupaied.query(coordinateEnvelope);
     }
 
     @Override

@@ -49,10 +49,9 @@ public class DomenNameDaoHibernate extends DaoHibernate<Long, DomenName> impleme
 	public List<DomenName> getDomensByName(String name) {
 		if (StringUtils.isEmpty( name ))
 			return null;
-		List<DomenName> list = getEntityManager()
+		return getEntityManager()
 				.createQuery("from DomenName where lower(name)=? order by name")
 				.setParameter(1, name.toLowerCase())
 				.getResultList();
-		return list;
 	}
 }

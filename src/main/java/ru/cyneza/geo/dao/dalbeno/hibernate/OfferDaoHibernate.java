@@ -269,9 +269,7 @@ public class OfferDaoHibernate extends DaoHibernate<Long, Offer> implements Offe
                                     Restrictions.ge("price", priceConverted) :
                                     Restrictions.le("price", priceConverted));
         }
-        Criterion criterion =
-                CriteriaUtils.allOr(startPrice);
-        return criterion;
+        return CriteriaUtils.allOr(startPrice);
     }
 
     /**

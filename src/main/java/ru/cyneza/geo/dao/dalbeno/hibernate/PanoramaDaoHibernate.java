@@ -68,14 +68,12 @@ public class PanoramaDaoHibernate extends DaoHibernate<Long, PanoramaName> imple
      */
     @Override
     public List<PanoramaName> getLastPanoramas(long townId, int count, int offset) {
-        List<PanoramaName> result =
-                        getEntityManager()
+        return getEntityManager()
                                         .createQuery(
                                                         "from PanoramaName  where abstractOrganization.rsBranch.mainTown.id = :townId " +
                                                                         " and image is not null order by createdAt",
                                                         PanoramaName.class).setParameter("townId", townId)
                                         .setFirstResult(offset).setMaxResults(count).getResultList();
-        return result;
     }
 
     /**

@@ -44,8 +44,7 @@ public class RSBranchCacheByTownName extends SimpleCache<String, RSBranch> {
             // town's id. An unknown name gives null without running the second query.
             Town townByName = daoManager.getDao(TownDao.class).findByName(key);
             if (townByName != null) {
-                RSBranch byId = daoManager.getDao(RSBranchDao.class).findByTown(townByName.getId());
-                return byId;
+                return daoManager.getDao(RSBranchDao.class).findByTown(townByName.getId());
             }else {
                 return null;
             }

@@ -458,8 +458,7 @@ public class CommentsTreeV3 {
     public List<Comment> getComments() {
         List<Comment> sortComments = new ArrayList<Comment>(subject.getComments());
         Collections.sort(sortComments, byDateComparator);
-        List<Comment> result = sortComments.subList(Math.max(0, sortComments.size() - limit), sortComments.size());
-        return result;
+        return sortComments.subList(Math.max(0, sortComments.size() - limit), sortComments.size());
     }
 
     public String getLimitedCommentNode() {

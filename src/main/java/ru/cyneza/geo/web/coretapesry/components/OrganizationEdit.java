@@ -871,8 +871,7 @@ public class OrganizationEdit
         }
 
         Collections.sort(list);
-        final String keyWords = StringUtils.join(list, ", ");
-        return keyWords;
+        return StringUtils.join(list, ", ");
     }
 
     // Keywords are split on commas, lower-cased and trimmed, then matched case-insensitively to

@@ -32,7 +32,6 @@ public class TidingIcons {
 	 * Runs a query on every call; the argument is used, not the bound tiding field.
 	 */
 	public Long getCommentsCount(Tiding tiding) {
-		Long comments = daoManager.getDao(TidingDao.class).findCommentsCount(tiding);
-		return comments;
+		return daoManager.getDao(TidingDao.class).findCommentsCount(tiding);
 	}
 }

@@ -25,8 +25,7 @@ public class ResponseHelper {
         // An unknown id leaves image null and the next line throws.
         BinaryFileInDb image = daoManager.getGenericDao().findById(BinaryFileInDb.class, imageId);
         InputStream is = new ByteArrayInputStream(image.getBytes());
-        CostomizableInlineResponse response = new CostomizableInlineResponse(is, image.getContentType());
-        return response;
+        return new CostomizableInlineResponse(is, image.getContentType());
     };
     
     public static StreamResponse imageInlineResponse(BinaryFileInDb file, Integer width, Integer height) {
@@ -37,8 +36,7 @@ public class ResponseHelper {
         if (width != null && height != null)
             bytes = ImageHelper2.cropAndResize(file.getBytes(), width, height).getData();
         InputStream is = new ByteArrayInputStream(bytes);
-        CostomizableInlineResponse response = new CostomizableInlineResponse(is, file.getContentType());
-        return response;
+        return new CostomizableInlineResponse(is, file.getContentType());
     }
     
     public static StreamResponse imageInlineResponse(Long imageId, Integer width, Integer height, DaoManagerServer daoManager) {
@@ -69,8 +67,7 @@ public class ResponseHelper {
         if (extension == null)
             extension = ImageContentTypeHelper.getExtension(file.getContentType());
         
-        CostomizableAttachmentResponse response = new CostomizableAttachmentResponse(is, file.getContentType(), name, extension);
-        return response;
+        return new CostomizableAttachmentResponse(is, file.getContentType(), name, extension);
         
     }
     
