@@ -20,6 +20,6 @@ public interface Md5UpdateManager extends UpdateManager {
 	/**
 	 * Allows you to choose what need to update
 	 */
-	public void downloadDifferences(List<Difference> temp);		
+	public void downloadDifferences(List<Difference> selectedDifferences);		
 	
 }
