@@ -53,6 +53,8 @@ public abstract class NaviXMLTempletParam<T> extends EntityBeanSeq implements En
 		if (bean == null) {
 			try {
 				XStream xStream = new XStream();
+				XStream.setupDefaultSecurity(xStream);
+				xStream.allowTypesByWildcard(new String[] { "ru.cyneza.geo.models.**" });
 				setAliases(xStream);
 				bean = (T) xStream.fromXML(xml);
 			} catch (Exception e) {

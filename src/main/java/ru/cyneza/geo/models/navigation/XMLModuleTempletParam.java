@@ -51,6 +51,8 @@ public abstract class XMLModuleTempletParam<T> extends EntityBeanSeq implements 
 		if (bean == null) {
 			try {
 				XStream xStream = new XStream();
+				XStream.setupDefaultSecurity(xStream);
+				xStream.allowTypesByWildcard(new String[] { "ru.cyneza.geo.models.**" });
 				setAliases(xStream);
 				bean = (T) xStream.fromXML(xml);
 			} catch (Exception e) {
