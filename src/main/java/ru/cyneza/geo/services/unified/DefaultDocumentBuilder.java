@@ -2,8 +2,11 @@ package ru.cyneza.geo.services.unified;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
@@ -75,7 +78,16 @@ public class DefaultDocumentBuilder implements DocumentBuilder {
 	private Object fromBytes(byte[] bytes) {
 		try {
 			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
-			ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
+			ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream) {
+				// допускаются только классы, которые передают клиенты и сервер: модели, JTS-геометрия и стандартные типы
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!desc.getName().replaceFirst("^\\[+L?", "").matches("(ru\\.cyneza\\.|com\\.googlecode\\.telvelix\\.models\\.|com\\.vividsolutions\\.jts\\.geom\\.).*|java\\.(lang|util|math|sql|awt\\.geom)\\.[^.]*|[ZBCSIJFD]")) {
+						throw new InvalidClassException(desc.getName(), "class is not allowed");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			Object readedObject = objectInputStream.readObject();
 			objectInputStream.close();
 			return readedObject;
