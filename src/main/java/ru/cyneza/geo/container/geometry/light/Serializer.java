@@ -142,7 +142,23 @@ public class Serializer
 	 */
 	public static boolean isCompressed(String filename, String password)
 	{
-		return false;
+		try
+		{
+			// сжатые данные начинаются со свойств кодера LZMA
+			InputStream inputStream = new FileInputStream(filename);
+			if(password != null)
+			{
+				inputStream = new CipherInputStream(inputStream, cipher(true, password));
+			}
+			byte[] properties = new byte[decoderProperites.length];
+			boolean compressed = inputStream.read(properties, 0, properties.length) == properties.length && Arrays.equals(properties, decoderProperites);
+			inputStream.close();
+			return compressed;
+		}
+		catch(Exception ex)
+		{
+			throw new RuntimeException(ex);
+		}
 	}
 
 	private static Cipher cipher(boolean decrypt, String password) 

@@ -59,6 +59,14 @@ public class SerializerTest {
         }
     }
 
+    /** A Serializer made with compression on reads back the file it wrote. */
+    @Test
+    public void compressedFileReadsBack() throws Exception {
+        String file = new File(folder.getRoot(), "compressed.bin").getPath();
+        new Serializer().serialize(file, "house", "secret");
+        assertEquals("house", new Serializer().deSerialize(file, "secret"));
+    }
+
     /**
      * LightGeometryStorage's main, in the working folder, turns var/gis.geometry.bin (of
      * SerializeGeometryStorage, same password) into var/gis.geometry.bin.new of this layout.
