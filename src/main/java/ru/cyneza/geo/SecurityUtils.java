@@ -33,8 +33,7 @@ public class SecurityUtils {
 
 
         } catch (AlgorithmNotFoundException e) {
-            new RuntimeException(e);
-            return null;
+            throw new RuntimeException(e);
         }
     }
 }
