@@ -282,7 +282,7 @@ public class ShareGeometryContainer extends AbstractGeomtryContainer implements 
 	}
 
 	public void commitChanges() {
-		// The file is written anew each time; a save error is logged and not passed to the caller.
+		// The file is written anew each time; a save error is passed to the caller.
 		if (loadFailed)
 			throw new IllegalStateException("Container file could not be read; it is not overwritten: " + file);
 		JavaSerializeObjectContainer objectContainer = createObjectContainer(AbstractObjectContainer.State.WRITE_CREATE_NEW);
@@ -292,7 +292,7 @@ public class ShareGeometryContainer extends AbstractGeomtryContainer implements 
 				objectContainer.save((Serializable) layerGeometries);
 				objectContainer.save((Serializable) removedGeometries);
 			} catch (Exception e) {
-				logger.error(e.getMessage(), e);
+				throw new IllegalStateException("Container file could not be written: " + file, e);
 			} finally {
 				objectContainer.close();
 			}

@@ -196,9 +196,8 @@ public class LayerDescriptor extends EntityBeanSeq implements WriteableBean, Rea
     }
 
     /**
-     * Field order here must match read() exactly, since the stream holds no names. The Long and
-     * Double fields are unboxed when written, so any null among them throws NullPointerException.
-     * For example, a layer with no extent cannot be written.
+     * Field order here must match read() exactly, since the stream holds no names. A null Long or
+     * Double field, such as a layer with no extent, is written as the stream's null mark and read back as null.
      */
     @Override
     public void write(DataOutputStream stream) throws IOException {

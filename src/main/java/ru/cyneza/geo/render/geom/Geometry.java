@@ -620,8 +620,8 @@ public abstract class Geometry<T extends com.vividsolutions.jts.geom.Geometry>
 		stream.writeLong(id);
 		stream.writePoint2D(labelPosition);
 		stream.writeUTF(labelString);
-		// geoObjectId and geometryHeight are boxed fields being passed to primitive writers, so a
-		// null value throws a NullPointerException here.
+		// geoObjectId and geometryHeight are boxed fields; the stream writes a null as its null mark,
+		// which read gives back as null.
 		stream.writeLong(geoObjectId);
 		stream.writeJTSPoint(internalPoint);
 		stream.writeDouble(geometryHeight);

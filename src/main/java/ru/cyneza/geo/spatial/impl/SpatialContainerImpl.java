@@ -177,10 +177,9 @@ public class SpatialContainerImpl implements SpatialContainer {
 						return jtsBinaryParser.parse((byte[])rs.getObject("location"));
 					}
 		});
-		// A remote hit whose geometry row is missing is an error, not null, unlike the not-found
-		// paths above.
+		// A remote hit whose geometry row is missing gives null, like the not-found paths above.
 		if (geometries.size() == 0) {
-			throw new IllegalStateException("Geometry not found in table " + tableName + " by id " + geometryId);
+			return null;
 		}
 
 		return new GeoObjectIndexElement(geoobjetcId, geometries.get(0));

@@ -17,9 +17,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import ru.cyneza.container.ShareGeometryContainer;
 import ru.cyneza.container.serial.stream.DataOutputStream;
 import ru.cyneza.geo.geom.Geometry;
 import ru.cyneza.geo.geom.impl.JtsKeeperFactory;
+import ru.cyneza.geo.models.layers.LayerDescriptor;
 import ru.cyneza.geo.render.geom.DesktopGeometryFactory;
 import ru.cyneza.geo.render.geom.Polygon;
 
@@ -96,6 +98,12 @@ public class ObjectContainersTest {
         Map<Long, List<Geometry<?>>> loaded = (Map<Long, List<Geometry<?>>>) reader.load();
         reader.close();
         assertEquals(file.length() + " bytes", 0.1, loaded.get(7L).get(0).getJtsGeometry().getCoordinate().x, 0);
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void shareContainerPassesOnAFailedWrite() throws Exception {
+        // the folder of the file is missing, so the file cannot be written
+        new ShareGeometryContainer(new LayerDescriptor(), new File(folder.getRoot(), "missing/layer"), new JtsKeeperFactory()).commitChanges();
     }
 
     private AbstractObjectContainer container(ObjectContainerType type, File file, String password, AbstractObjectContainer.State state) {
