@@ -5,17 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import ru.cyneza.geo.assembler.assemblers.ActualAssembler;
 import ru.cyneza.geo.assembler.assemblers.CPPLinkedBaseAssembler;
 import ru.cyneza.geo.assembler.assemblers.DataBaseAssembler;
 import ru.cyneza.geo.assembler.assemblers.DesktopAssembler;
+import ru.cyneza.geo.assembler.copiers.agglomeration.AgglomerationProducer;
 import ru.cyneza.geo.assembler.jenkins.AssemblyAllDatabases;
+import ru.cyneza.geo.assembler.linkers.GeometryAccessor;
+import ru.cyneza.geo.assembler.linkers.GeoobjectAccessor;
+import ru.cyneza.geo.assembler.linkers.OrganizationAccessor;
 import ru.cyneza.geo.assembler.utils.DataBaseUtils;
+import ru.cyneza.geo.geom.Geometry;
+import ru.cyneza.geo.models.Organization;
+import ru.cyneza.geo.models.RSBranch;
 import ru.cyneza.geo.models.assembler.AssemblyBean;
+import ru.cyneza.geo.models.geoobject.GeoObject;
+import ru.cyneza.utils.EntityManagerFactoryHelper;
 import ru.pellatec.sqlite.client.SqliteClientConnection;
 
 /**
@@ -95,5 +108,29 @@ public class PackageAssemblersTest {
         connection.executeSQL("select count(*) from t where pattern like '1%' and name is ?;", (Object) null);
         assertEquals("1\nExit code: 0\n", connection.close());
         db.delete();
+    }
+
+    /**
+     * The agglomerations of the C++ link written to a SQLite client that can no longer be written:
+     * the failure reaches the link.
+     */
+    @Test(expected = IllegalStateException.class)
+    public void agglomerationsFailWhenSqliteClientCannotBeWritten() throws Exception {
+        AssemblerSample.load("desktop-assembler.properties");
+        EntityManagerFactoryHelper helper = new EntityManagerFactoryHelper();
+        helper.initializeFromPropertiesFile("desktop-assembler.properties");
+        File db = File.createTempFile("agglomeration", ".db");
+        SqliteClientConnection connection = DataBaseUtils.createSqliteConnection(db);
+        connection.close();
+        RSBranch branch = new RSBranch();
+        branch.setId(910001L);
+        try {
+            new AgglomerationProducer(connection, new JdbcTemplate(helper.getDataSource()), branch,
+                    new GeometryAccessor(new HashMap<Long, List<Geometry<?>>>()), new GeoobjectAccessor(new ArrayList<GeoObject>()),
+                    new OrganizationAccessor(new ArrayList<Organization>())).produce();
+        } finally {
+            helper.getFactory().close();
+            db.delete();
+        }
     }
 }

@@ -78,7 +78,7 @@ public class AgglomerationProducer {
 	
 	/**
 	 * Builds the agglomeration and agglomeration_link tables in one transaction; on IOException
-	 * the error is logged and commit is skipped.
+	 * the error is logged, commit is skipped and the failure is rethrown.
 	 */
 	public void produce() {
         long geometriesCount = 0;
@@ -158,6 +158,7 @@ public class AgglomerationProducer {
 		} catch(IOException e) {
 			logger.error("Can`t produce agglomeration");
 			logger.error(e.getMessage(), e);
+			throw new IllegalStateException(e);
 		}
 	}
 	
