@@ -3,6 +3,7 @@ package ru.cyneza.geo.app;
 import static org.junit.Assert.assertEquals;
 import static ru.cyneza.geo.app.DesktopFixture.check;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
@@ -11,6 +12,8 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -22,11 +25,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
+import ru.cyneza.geo.gui.layermanager.Element;
 import ru.cyneza.geo.gui.layermanager.GroupElement;
+import ru.cyneza.geo.gui.layermanager.GroupModel;
 import ru.cyneza.geo.gui.layermanager.JGroupPanel;
+import ru.cyneza.geo.gui.layermanager.JLayerStyleConfigurator;
+import ru.cyneza.geo.gui.layermanager.StandardGroupComponent;
 import ru.cyneza.geo.gui.JImageButton;
+import ru.cyneza.geo.layers.DesktopStyle;
+import ru.cyneza.geo.layers.DesktopStyleContainer;
 import ru.cyneza.geo.layers.Layer;
 import ru.cyneza.geo.layers.LayerManager;
+import ru.cyneza.geo.layers.VectorGeometryLayer;
+import ru.cyneza.geo.models.layers.LayerDescriptor;
 import ru.cyneza.geo.gui.tools.DefaultTools;
 import ru.cyneza.geo.render.JMap;
 
@@ -44,6 +55,43 @@ public class LayersJobTest {
 	@Test(timeout = 300000)
 	public void layersAreListedHiddenAndSavedToAFile() throws Exception {
 		assertEquals(0, DesktopFixture.fork(LayersJobTest.class, folder.getRoot()));
+	}
+
+	/** A row dragged onto a later row of its group lands right before it (the model the drop calls). */
+	@Test
+	public void rowMovedBeforeALaterRowLandsBeforeIt() {
+		GroupModel model = new GroupModel(new StandardGroupComponent("root"));
+		GroupElement a = new Element(), b = new Element(), c = new Element();
+		model.addGroupElement(a);
+		model.addGroupElement(b);
+		model.addGroupElement(c);
+		model.moveElementBefore(a, c);
+		assertEquals(Arrays.asList(b, a, c), model.getRoot().getElements());
+	}
+
+	/** A generalization level that is not a number applies nothing: the layer keeps its name. */
+	@Test
+	public void levelThatIsNotANumberLeavesTheLayerAsItWas() {
+		DesktopStyleContainer styles = new DesktopStyleContainer(new File(folder.getRoot(), "styles").getPath());
+		DesktopStyle style = new DesktopStyle();
+		style.setStyleName("style");
+		style.setColorFill(Color.GRAY);
+		style.setColorStroke(Color.GRAY);
+		style.setColorLabel(Color.GRAY);
+		styles.addStyle(style);
+		LayerDescriptor descriptor = new LayerDescriptor(styles);
+		descriptor.setName("Здания");
+		descriptor.setStyle("style");
+		JLayerStyleConfigurator form = new JLayerStyleConfigurator(new VectorGeometryLayer(descriptor));
+		List<JTextField> fields = DesktopFixture.all(form, JTextField.class);
+		fields.get(0).setText("Дома");
+		fields.get(1).setText("10 м");
+		try {
+			form.accept();
+		} catch (NumberFormatException e) {
+			// the level is not applied
+		}
+		assertEquals("Здания", descriptor.getName());
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -129,7 +129,8 @@ public class GroupModel {
 		// Same parent moves within the list; otherwise the element is removed and inserted at the
 		// target's index.
 		if (parentOfMovingElement == insertParent) {
-			parentOfMovingElement.moveElement(index, elementToMove);
+			// moveElement counts the index after the removal, so a later target sits one place lower
+			parentOfMovingElement.moveElement(indexOf(insertParent, elementToMove) < index ? index - 1 : index, elementToMove);
 		} else {
 			parentOfMovingElement.removeElement(elementToMove);
 			insertParent.addElement(index, elementToMove);

@@ -129,6 +129,21 @@ public class JLayerStyleConfigurator extends JPanel implements DialogActions {
 	{
 		// Applies the form to the layer: name, colours, thickness, flags, then generalization
 		// levels.
+		// a blank field clears the level
+		String level = ((JTextField) this.maxGeneraliztionLevel.getLabelingComponent()).getText();
+		// Only an empty or all-whitespace field gives null. Any other text goes to
+		// Double.parseDouble untrimmed, and text that is not a number throws
+		// NumberFormatException. The levels are parsed before any setter runs, so the layer is
+		// then left as it was.
+		Double maxLevel = "".equals(level.trim()) ? null : Double.parseDouble(level);
+		// The four level fields are parsed in this order, so the first bad field stops the rest;
+		// the min/max pairs are not checked against each other.
+		level = ((JTextField) this.minGeneraliztionLevel.getLabelingComponent()).getText();
+		Double minLevel = "".equals(level.trim()) ? null : Double.parseDouble(level);
+		level = ((JTextField) this.maxGeneraliztionLabelLevel.getLabelingComponent()).getText();
+		Double maxLabelLevel = "".equals(level.trim()) ? null : Double.parseDouble(level);
+		level = ((JTextField) this.minGeneraliztionLabelLevel.getLabelingComponent()).getText();
+		Double minLabelLevel = "".equals(level.trim()) ? null : Double.parseDouble(level);
 		this.layer.getLayerDescriptor().setName(((JTextField) this.name.getLabelingComponent()).getText());
 		this.layer.getStyle().setColorFill(this.fillColorButton.getColor());
 		this.layer.getStyle().setColorStroke(this.strokeColorButton.getColor());
@@ -142,25 +157,10 @@ public class JLayerStyleConfigurator extends JPanel implements DialogActions {
 		this.layer.getLayerDescriptor().setSelectable(this.isSelectable.isSelected());
 		this.layer.getLayerDescriptor().setActive(this.isActive.isSelected());
 
-		// a blank field clears the level
-		String level = ((JTextField) this.maxGeneraliztionLevel.getLabelingComponent()).getText();
-		// Only an empty or all-whitespace field gives null. Any other text goes to
-		// Double.parseDouble untrimmed, and text that is not a number throws
-		// NumberFormatException. The setters before this line have already run by then, so the
-		// layer is left partly updated.
-		this.layer.getStyle()
-				.setMaxGeneralizationLevel("".equals(level.trim()) ? null : Double.parseDouble(level));
-		// The four level fields are parsed in this order, so the first bad field stops the rest;
-		// the min/max pairs are not checked against each other.
-		level = ((JTextField) this.minGeneraliztionLevel.getLabelingComponent()).getText();
-		this.layer.getStyle()
-				.setMinGeneralizationLevel("".equals(level.trim()) ? null : Double.parseDouble(level));
-		level = ((JTextField) this.maxGeneraliztionLabelLevel.getLabelingComponent()).getText();
-		this.layer.getStyle()
-				.setMaxGeneralizationLabelLevel("".equals(level.trim()) ? null : Double.parseDouble(level));
-		level = ((JTextField) this.minGeneraliztionLabelLevel.getLabelingComponent()).getText();
-		this.layer.getStyle()
-				.setMinGeneralizationLabelLevel("".equals(level.trim()) ? null : Double.parseDouble(level));
+		this.layer.getStyle().setMaxGeneralizationLevel(maxLevel);
+		this.layer.getStyle().setMinGeneralizationLevel(minLevel);
+		this.layer.getStyle().setMaxGeneralizationLabelLevel(maxLabelLevel);
+		this.layer.getStyle().setMinGeneralizationLabelLevel(minLabelLevel);
 	}
 
 	public Layer getLayer() {

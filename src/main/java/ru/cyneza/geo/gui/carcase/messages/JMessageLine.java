@@ -23,7 +23,7 @@ import javax.swing.SwingConstants;
  */
 public class JMessageLine extends JLabel implements Message {
 
-	private BufferedImage image;
+	private volatile BufferedImage image;
 	private MessageStyle style;
 	private int transparency;
 	/**
@@ -103,7 +103,8 @@ public class JMessageLine extends JLabel implements Message {
 		int radius = 6;
 		int shadowDensity = 20;
 		
-		image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		// drawn into a new image and swapped in whole, as the view port thread and the event thread both call this
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g2 = image.createGraphics();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		// Src replaces pixels rather than blending, so each shadow ring keeps exactly its own
@@ -131,6 +132,7 @@ public class JMessageLine extends JLabel implements Message {
 		g2.drawRoundRect(shadowWidth, shadowWidth, width - 2 * shadowWidth - 1, height - 2 * shadowWidth - 1, radius, radius);
 
 		g2.dispose();
+		this.image = image;
 		repaint();
 	}
 

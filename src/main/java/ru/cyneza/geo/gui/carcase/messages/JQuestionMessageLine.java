@@ -33,7 +33,7 @@ public class JQuestionMessageLine extends JTransparentPanel implements Message {
 	private static final int H_GAP = 5;
 	private static final Cursor HAND_CURSOR = new Cursor(Cursor.HAND_CURSOR);
 
-	private BufferedImage image;
+	private volatile BufferedImage image;
 
 	private MessageStyle style;
 	private String text;
@@ -180,7 +180,8 @@ public class JQuestionMessageLine extends JTransparentPanel implements Message {
 		// This gives five shadow rings with alpha 0, 20, 40, 60, 80 and stroke widths 10, 8, 6, 4,
 		// 2, so each darker ring is thinner and drawn later.
 		int shadowWidth = 5, radius = 6, shadowDensity = 20;
-		image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		// drawn into a new image and swapped in whole, as the view port thread and the event thread both call this
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g2 = image.createGraphics();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		// The Src composite replaces pixels instead of blending, so each ring overwrites the
@@ -207,6 +208,7 @@ public class JQuestionMessageLine extends JTransparentPanel implements Message {
 		g2.drawRoundRect(shadowWidth, shadowWidth, width - shadowWidth * 2 - 1, height - shadowWidth * 2 - 1, radius, radius);
 
 		g2.dispose();
+		this.image = image;
 		repaint();
 	}
 

@@ -71,6 +71,7 @@ public class JMiddlePanel extends JPanel implements ConnectionStatusListener {
         connectionStatus = new JLabel();
         // The smiley picker is created here, before any click, and is reused for every click.
         selectSmile = new JSelectSmileFrame(style);
+        selectSmile.addSelectSmileListener(this::fireSelectSmileListener);
         setBackground(background);
         setFont(font);
 

@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import ru.cyneza.geo.app.DesktopFixture;
 import ru.cyneza.geo.gui.InterviewVoteTest;
 import ru.cyneza.geo.gui.JLink;
+import ru.cyneza.geo.gui.components.jabber.style.general.GeneralAnonymousFrameStyle;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
 
 /**
@@ -42,6 +43,21 @@ public class JabberConnectionTest {
     @Test(timeout = 300000)
     public void chatFromTheCardReachesTheOrganizationAndShowsItsAnswer() throws Exception {
         assertEquals(0, DesktopFixture.fork(JabberConnectionTest.class, folder.getRoot()));
+    }
+
+    /** A smiley picked in the chat's smiley picker reaches the listeners of the panel that opens it. */
+    @Test
+    public void smileyPickedReachesThePanelsListeners() throws Exception {
+        JMiddlePanel panel = new JMiddlePanel(new GeneralAnonymousFrameStyle());
+        final BlockingQueue<Smile> picked = new LinkedBlockingQueue<Smile>();
+        panel.addSelectSmileListener(new SelectSmileListener() {
+            public void selectSmile(Smile smile) {
+                picked.add(smile);
+            }
+        });
+        Smile smile = new Smile();
+        ((JSelectSmileFrame) DesktopFixture.field(panel, "selectSmile")).fireSelectSmileListener(smile);
+        assertEquals(smile, picked.poll());
     }
 
     public static void main(String[] args) throws Exception {

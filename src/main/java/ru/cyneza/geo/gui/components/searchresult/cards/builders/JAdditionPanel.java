@@ -47,6 +47,7 @@ public class JAdditionPanel extends JPanel
     layout = new GroupLayout(this);
     setLayout(layout);
     setDoubleBuffered(false);
+    setOpaque(false);
 
     setBackground(new Color(0xFFFCB7));
     setBorder(new EmptyBorder(0, 0, 0, 0));
