@@ -59,6 +59,10 @@ public class JSONServicesDispatcher {
             if ("POST".equals(request.getMethod()) || (service instanceof GetMethodService && "GET".equals(request.getMethod()))) {
                 if (service != null) {
                     String result = invokeServiceMethod(service, methodName, request.getParameter("json"));
+                    if (result == null) {
+                        response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                        result = "";
+                    }
                     response.setContentType("text/html");
                     response.setCharacterEncoding("UTF-8");
                     response.setHeader("Access-Control-Allow-Origin", "*");
@@ -83,6 +87,7 @@ public class JSONServicesDispatcher {
 
     @SuppressWarnings("unchecked")
     private String invokeServiceMethod(Object service, String methodName, String paramsJson) {
+        boolean failed = false;
         for (Method method : service.getClass().getDeclaredMethods()) {
             if (method.getName().equals(methodName) && Modifier.isPublic(method.getModifiers())
                     && !method.isSynthetic()) {
@@ -98,18 +103,23 @@ public class JSONServicesDispatcher {
                     if (methodResult != null) {
                         return gson.toJson(methodResult);
                     }
+                    return "";
 
                 } catch (IllegalArgumentException e) {
                     logger.error("Can't invoke method with wrong parameters.", e);
+                    failed = true;
                 } catch (IllegalAccessException e) {
                     logger.error("Can't get access for method.",e);
+                    failed = true;
                 } catch (InvocationTargetException e) {
                     logger.error("Can't invoke service method: " + methodName, e);
+                    failed = true;
                 }
             }
         }
 
-        return "";
+        // null: the method was found, but every call of it failed
+        return failed ? null : "";
     }
 
     private List<Object> getParamsFromJson(String json, Type[] genericTypes) {

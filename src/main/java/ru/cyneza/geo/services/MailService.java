@@ -123,11 +123,11 @@ public class MailService {
 					.findAllByProperty(MailPackage.class, "processed", false);
 			for (MailPackage mail : list) {
 				daoManager.begin();
-				// The processed flag is set before sending, so a failed mail is committed as
-				// processed and is never retried.
-				mail.setProcessed(true);
+				// The processed flag is set only after a successful send, so a failed mail stays
+				// queued and is retried on the next run.
 				try {
 					this.sendMail(mail, "utf-8");
+					mail.setProcessed(true);
 					logger.info("Processed mail id: {} to: {}", mail.getId(),
 							mail.getReceiver());
 				} catch (Exception e) {

@@ -50,6 +50,8 @@ public class PageCacheServiceImpl implements PageCacheService {
             LOGGER.debug("Key not found in file cache" + e.getMessage());
             pageSource = this.pageDistributor.loadPageFromUrl(pageUrl);
         }
+        // a failed load keeps the page cached before, if any
+        if (pageSource == null) return;
         synchronized (pagePool) {
             this.pagePool.put(pageUrl,pageSource);
         }

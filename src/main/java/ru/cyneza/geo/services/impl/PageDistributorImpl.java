@@ -27,7 +27,7 @@ public class PageDistributorImpl implements PageDistributor {
             return IOUtils.toString(connection.getInputStream());
         } catch (Exception e) {
             logger.error("Can't load widget by url: " + url, e);
-            return ERROR_STRING;
+            return null;
         }
     }
 }

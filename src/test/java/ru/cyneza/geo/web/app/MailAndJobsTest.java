@@ -1,6 +1,7 @@
 package ru.cyneza.geo.web.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.googlecode.telvelix.dao.DaoManager;
@@ -19,12 +20,13 @@ import org.quartz.Scheduler;
 
 import ru.cyneza.geo.dao.UserDao;
 import ru.cyneza.geo.models.MailPackage;
+import ru.cyneza.geo.services.MailService;
 
 /**
  * The scheduled MailService job sends a queued MailPackage to the SMTP server on localhost:25 (Debian's
  * python3-aiosmtpd keeping mail in the maildir /tmp/portal-mail, or the system property
- * portal.maildir); the realm refresh job is scheduled and, when it runs, a user locked in the
- * database can no longer log in.
+ * portal.maildir), a mail that cannot be sent stays queued; the realm refresh job is scheduled
+ * and, when it runs, a user locked in the database can no longer log in.
  */
 public class MailAndJobsTest {
 
@@ -58,6 +60,27 @@ public class MailAndJobsTest {
             }
         }
         assertTrue(delivered);
+    }
+
+    @Test
+    public void failedMailStaysQueued() throws Exception {
+        MailPackage mail = new MailPackage();
+        mail.setMime("text/plain");
+        mail.setSubject("w20");
+        mail.setBody("queued");
+        mail.setReceiver("w20 bad@localhost");
+        WebAppRunner.save(mail);
+        WebAppRunner.registry().getService(MailService.class).run();
+
+        DaoManager dm = WebAppRunner.daoManager();
+        try {
+            assertFalse(dm.getGenericDao().findById(MailPackage.class, mail.getId()).isProcessed());
+            dm.begin();
+            dm.getGenericDao().removeEntity(MailPackage.class, mail.getId());
+            dm.commit();
+        } finally {
+            dm.close();
+        }
     }
 
     @Test

@@ -66,10 +66,9 @@ public class AvatarImage {
 					+ avatarImageService.getNoAvatar() + "_" + format + ".png";
 			writer.element("img", "src", imgSrc);
 		}
-		writer.end();
-		// Informal parameters are rendered after both elements are closed, so they do not land on
-		// the img or anchor.
+		// Informal parameters land on the outermost element still open: the anchor, or the bare img.
 		resources.renderInformalParameters(writer);
+		writer.end();
 	}
 
 }

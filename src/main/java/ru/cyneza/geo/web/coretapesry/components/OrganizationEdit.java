@@ -1462,13 +1462,12 @@ public class OrganizationEdit
         return cards.get(currentCardKey).getName();
     }
 
-    // Falls back to an immutable empty list only for reading; the setter replaces it with a
-    // mutable list before adding.
+    // Falls back to a mutable empty list, since the setter adds checked cards to it.
     public boolean getCurrentCardChecked()
     {
         if (cardset == null)
         {
-            cardset = Collections.emptyList();
+            cardset = new ArrayList<Card>();
         }
         return cardset.contains(cards.get(currentCardKey));
     }
