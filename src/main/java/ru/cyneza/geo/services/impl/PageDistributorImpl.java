@@ -13,7 +13,6 @@ import ru.cyneza.geo.services.PageDistributor;
 public class PageDistributorImpl implements PageDistributor {
 
     private static final int TIMEOUT = 60000;
-    private static final String ERROR_STRING = "ERROR. Can't load page.";
     private static final Logger logger = LoggerFactory.make();
 
     @Override
