@@ -37,12 +37,12 @@ public class RemoteGeometyContainer extends DefaultGeometryContainer {
 		@Override
 	public List<Geometry<?>> query(Envelope envelope) throws Exception {
 		
-		// The flag is set before the source query runs, so if that query throws, the full load is
-		// not retried on later calls.
+		// The flag is set once the source query has answered, so if that query throws, the full
+		// load is tried again on the next call.
 		if(!allQuered){
-			allQuered = true;
 			// Loads the whole extent once; every later call is answered from the cache only.
 			List<Geometry<?>> quered = geometryContainer.query(getFullExtent());
+			allQuered = true;
 			if(quered != null && quered.size() >0){
 				boolean rebuildIndex = false;
 				for(Geometry<?> g : quered){

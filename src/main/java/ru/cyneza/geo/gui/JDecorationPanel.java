@@ -42,7 +42,7 @@ public class JDecorationPanel extends JPanel {
 	 * 
 	 * @param basePanel
 	 */
-	private JDecorationPanel(JPanel basePanel) {
+	public JDecorationPanel(JPanel basePanel) {
 		// The panel is transparent so that the layers added to it show through.
 		setOpaque(false);
 		setDoubleBuffered(false);

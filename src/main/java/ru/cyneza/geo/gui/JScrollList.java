@@ -18,12 +18,12 @@ import javax.swing.event.ListSelectionListener;
 public class JScrollList extends JScrollPane {
 
 	private static final long serialVersionUID = 1L;
-	private static JList list = new JList();
+	private JList list = new JList();
 	private List<Icon> icons = new ArrayList<Icon>();
 	private DefaultListModel listModel = new DefaultListModel();
 
 	public JScrollList() {
-		super(list);
+		setViewportView(list);
 		init();
 	}
 

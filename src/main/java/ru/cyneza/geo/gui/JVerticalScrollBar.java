@@ -280,14 +280,14 @@ public class JVerticalScrollBar extends JPanel {
 		maxY = height - downButton.getHeight() - scroller.getHeight();
 		upButton.setLocation((width - upButton.getWidth())/2, 0 + topOffset);
 		downButton.setLocation((width - downButton.getWidth())/2, height - downButton.getHeight() - bottomOffset);
+		// Runs before the position update, so updateScrollerPosition centres the thumb on the new
+		// width.
+		super.setBounds(x, y, width, height);
 		float positionToSet = getPostion();
 		// Resetting the stored position defeats the equality check in setPostion, so the thumb is
 		// placed again for the new height without telling listeners.
 		postion = -1;
 		setPostion(positionToSet, false);
-		// Runs after the position update, so updateScrollerPosition still sees the old getWidth()
-		// when centring the thumb.
-		super.setBounds(x, y, width, height);
 	}
 	
 	@Override

@@ -3,6 +3,9 @@ package ru.cyneza.geo.app;
 import static org.junit.Assert.assertEquals;
 import static ru.cyneza.geo.app.DesktopFixture.check;
 
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.GeometryFactory;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -24,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import ru.cyneza.geo.geom.Geometry;
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.layermanager.Element;
 import ru.cyneza.geo.gui.layermanager.GroupElement;
@@ -40,6 +44,8 @@ import ru.cyneza.geo.layers.VectorGeometryLayer;
 import ru.cyneza.geo.models.layers.LayerDescriptor;
 import ru.cyneza.geo.gui.tools.DefaultTools;
 import ru.cyneza.geo.render.JMap;
+import ru.cyneza.geo.render.geom.DesktopGeometryFactory;
+import ru.cyneza.geo.render.geom.advanced.StationPoint;
 
 /**
  * On the assembled town with real input: the layer manager, opened with a click on its tool, lists the
@@ -67,6 +73,15 @@ public class LayersJobTest {
 		model.addGroupElement(c);
 		model.moveElementBefore(a, c);
 		assertEquals(Arrays.asList(b, a, c), model.getRoot().getElements());
+	}
+
+	/** A station read from a layer file, as its feature, keeps its shape. */
+	@Test
+	public void stationLoadedFromAFileKeepsItsShape() {
+		System.setProperty("4geo.globalScale", "0.577586207");
+		StationPoint station = new StationPoint(new GeometryFactory().createPoint(new Coordinate(100, 200)), 50);
+		Geometry<?> loaded = new DesktopGeometryFactory().createGeometry(station.getFeature());
+		assertEquals(station.getJtsGeometry(), loaded.getJtsGeometry());
 	}
 
 	/** A generalization level that is not a number applies nothing: the layer keeps its name. */

@@ -19,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 import ru.cyneza.geo.gui.JAutoCompleter;
 import ru.cyneza.geo.gui.JZoomerTool;
+import ru.cyneza.geo.gui.style.Style;
 import ru.cyneza.geo.gui.carcase.map.JMapPanel;
 import ru.cyneza.geo.gui.components.search.SearchComponent;
 import ru.cyneza.geo.gui.tools.DefaultTools;
@@ -44,6 +45,11 @@ public class MapToolsJobTest {
 		DesktopFixture.start();
 		JMap map = (JMap) Application.getBean("map");
 		JMapPanel panel = (JMapPanel) Application.getBean("jMapPanel");
+
+		// a zoomer as the map panel makes it has its slider in the middle of its bar
+		JZoomerTool zoomer = new JZoomerTool(map.getZoomStrategy(), (Style) Application.getBean("style"));
+		Component slider = zoomer.getComponent(2);
+		check(slider.getX() == (zoomer.getWidth() - slider.getWidth()) / 2, "the zoomer's slider centred");
 
 		// radius search: a circle around building 1 holds the pharmacy, not the cafe of building 10
 		check(tool(panel, "buttonRadar").getHeight() >= 16, "a tool button of a visible size");

@@ -49,9 +49,11 @@ public class BoyncyCastleObjectContainer extends AbstractObjectContainer {
                 }
                 FileUtils.writeByteArrayToFile(new File(getFileName()), rawData);
             }
+            // A file that already holds objects goes on without a second stream header.
+            boolean continued = getState() == State.WRITE_APPEND && new File(getFileName()).length() > 0;
             OutputStream outputStream = new FileOutputStream(getFileName(), getState() == State.WRITE_APPEND);
             outputStream = new BufferedOutputStream(outputStream);
-            setOutput(new JavaOutputStream(new ObjectOutputStream(outputStream)));
+            setOutput(new JavaOutputStream(continued ? new AppendingObjectOutputStream(outputStream) : new ObjectOutputStream(outputStream)));
             written = true;
         }
     }

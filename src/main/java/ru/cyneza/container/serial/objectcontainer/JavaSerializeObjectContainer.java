@@ -2,6 +2,7 @@ package ru.cyneza.container.serial.objectcontainer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,6 +21,8 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.commons.io.IOUtils;
 
 import ru.cyneza.container.serial.stream.JavaInputStream;
 import ru.cyneza.container.serial.stream.JavaOutputStream;
@@ -49,12 +52,27 @@ public class JavaSerializeObjectContainer extends AbstractObjectContainer {
             }
             setInput(new JavaInputStream(new ObjectInputStream(inputStream)));
         } else {
-            OutputStream outputStream = new FileOutputStream(getFileName(), getState() == State.WRITE_APPEND);
+            // A file that already holds objects goes on without a second stream header. An
+            // encrypted one is written anew from its decrypted bytes, as one cipher stream.
+            boolean continued = getState() == State.WRITE_APPEND && new File(getFileName()).length() > 0;
+            byte[] objects = null;
+            if (continued && cipher != null) {
+                Cipher decipher = Cipher.getInstance(TRANSFORMATION);
+                decipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(getPassword().getBytes(), 8),
+                        CHIPER_ALGORITHM), new IvParameterSpec(initialVector));
+                try (InputStream inputStream = new CipherInputStream(new FileInputStream(getFileName()), decipher)) {
+                    objects = IOUtils.toByteArray(inputStream);
+                }
+            }
+            OutputStream outputStream = new FileOutputStream(getFileName(), continued && cipher == null);
             outputStream = new BufferedOutputStream(outputStream);
             if (cipher != null) {
                 outputStream = new CipherOutputStream(outputStream, cipher);
+                if (objects != null) {
+                    outputStream.write(objects);
+                }
             }
-            setOutput(new JavaOutputStream(new ObjectOutputStream(outputStream)));
+            setOutput(new JavaOutputStream(continued ? new AppendingObjectOutputStream(outputStream) : new ObjectOutputStream(outputStream)));
         }
     }
 

@@ -9,6 +9,7 @@ import com.vividsolutions.jts.geom.Point;
 import com.vividsolutions.jts.geom.Polygon;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import ru.cyneza.geo.utils.GisUtils;
 
@@ -135,6 +136,23 @@ public class JTSStreamer {
 		Geometry[] geometries = new Geometry[dataInputStream.rawReadInt()];
 		for (int i = 0; i < geometries.length; i++) {
 			geometries[i] = read(dataInputStream);
+		}
+		// The stream keeps no subtype, so members all of one kind come back as the multi-geometry
+		// of that kind (a multi-polygon is written as a collection of polygons).
+		Class<?> memberClass = geometries.length > 0 ? geometries[0].getClass() : null;
+		for (Geometry geometry : geometries) {
+			if (geometry.getClass() != memberClass) {
+				memberClass = null;
+			}
+		}
+		if (memberClass == Polygon.class) {
+			return GisUtils.getGeometryFactory().createMultiPolygon(Arrays.copyOf(geometries, geometries.length, Polygon[].class));
+		}
+		if (memberClass == LineString.class) {
+			return GisUtils.getGeometryFactory().createMultiLineString(Arrays.copyOf(geometries, geometries.length, LineString[].class));
+		}
+		if (memberClass == Point.class) {
+			return GisUtils.getGeometryFactory().createMultiPoint(Arrays.copyOf(geometries, geometries.length, Point[].class));
 		}
 		return GisUtils.getGeometryFactory().createGeometryCollection(geometries);
 	}

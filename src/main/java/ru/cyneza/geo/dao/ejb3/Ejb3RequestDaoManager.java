@@ -74,6 +74,9 @@ public class Ejb3RequestDaoManager extends Ejb3DaoManagerServer {
 
     public void setDaoManagerListeners(List<DaoManagerListener> daoManagerListeners) {
         this.daoManagerListeners = daoManagerListeners;
+        for (DaoManagerListener dml : daoManagerListeners) {
+            dml.daoManagerCreate(this);
+        }
     }
 
     public List<DaoManagerListener> getDaoManagerListeners() {

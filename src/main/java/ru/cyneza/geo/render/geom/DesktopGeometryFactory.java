@@ -181,9 +181,7 @@ public class DesktopGeometryFactory implements GeometryFactory, PrototypedGeomet
             case 5:
                 return new Glyph(feature);
             case 6:
-                // StationPoint is created empty, and the feature's geometry and attributes are not
-                // applied.
-                return new StationPoint();
+                return new StationPoint(feature);
             case 7:
                 // IconPoint needs the factory's imageProvider, which may be null when the
                 // single-argument or no-argument constructors were used.

@@ -256,8 +256,8 @@ public class NotePoint extends Point implements ru.cyneza.geo.geom.NotePoint {
 	@Override
 	public void write(DataOutputStream os) throws IOException {
 		super.write(os);
-		// Written after the superclass data and read back in the same order; noteStyle is unboxed,
-		// so it must be set before writing.
+		// Written after the superclass data and read back in the same order; a note whose style was
+		// never set writes the stream's null mark, which read gives back as null.
 		os.writeInt(noteStyle);
 	}
 	

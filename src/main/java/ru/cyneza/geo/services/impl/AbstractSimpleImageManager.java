@@ -41,15 +41,15 @@ public abstract class AbstractSimpleImageManager implements SimpleImageManager {
             FileChannel outputChannel = out.getChannel();
             try {
                 // Copies the whole source through channels; the streams stay open if transfer
-                // throws.
+                // throws, and the failure goes to the caller.
                 inputChannel.transferTo(0, inputChannel.size(), outputChannel);
                 outputChannel.close();
                 inputChannel.close();
             } catch (IOException e) {
-                e.printStackTrace();  
+                throw new IllegalStateException("Could not store " + destination, e);
             }
         } catch (FileNotFoundException e) {
-            e.printStackTrace();  
+            throw new IllegalStateException("Could not store " + destination, e);
         }
     }
 

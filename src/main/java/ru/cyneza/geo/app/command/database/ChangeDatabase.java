@@ -6,6 +6,7 @@ import org.slf4j.LoggerFactory;
 import ru.cyneza.geo.app.Application;
 import ru.cyneza.geo.app.command.ActionCommand;
 import ru.cyneza.geo.dao.DaoManagerFactory;
+import ru.cyneza.geo.gui.carcase.messages.DesktopMessageFactory;
 import ru.cyneza.geo.managers.ConfigurationManager;
 import ru.cyneza.geo.managers.DataSourceManager;
 
@@ -30,6 +31,7 @@ public class ChangeDatabase implements ActionCommand<Object> {
                     .getBrotherChainsState());
         } catch (Exception ex) {
             logger.error(ex.getMessage(), ex);
+            DesktopMessageFactory.getInstance().showErrorMessage("Не удалось открыть базу данных: " + ex.getMessage());
         }
     }
 }

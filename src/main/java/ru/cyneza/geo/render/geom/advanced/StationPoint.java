@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import ru.cyneza.container.serial.stream.DataInputStream;
 import ru.cyneza.container.serial.stream.DataOutputStream;
+import ru.cyneza.geo.geom.feature.Feature;
 import ru.cyneza.geo.render.JMap;
 import ru.cyneza.geo.render.geom.Polygon;
 import ru.cyneza.geo.utils.GisUtils;
@@ -43,6 +44,10 @@ public class StationPoint extends Polygon {
 	private static final long serialVersionUID = 7132926937370607809L;
 
 	public StationPoint() {
+	}
+
+	public StationPoint(Feature feature) {
+		super(feature);
 	}
 
 	/**
